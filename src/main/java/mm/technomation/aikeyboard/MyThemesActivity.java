@@ -1,0 +1,111 @@
+package mm.technomation.aikeyboard;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import net.grandcentrix.tray.AppPreferences;
+
+import unnamed.CaptureCallback;
+import unnamed.CloudSyncService;
+import unnamed.EdgeToEdgeHelper;
+import unnamed.IdResources;
+import unnamed.LayoutResources;
+import unnamed.SyncTask;
+import unnamed.TaskRunnable2;
+import unnamed.ThemeAdapter;
+import unnamed.ThemeClick;
+import unnamed.ThemeUtils;
+
+/**
+ * Lists custom themes. It closes at once when featureThemes is off.
+ */
+public class MyThemesActivity extends AppCompatActivity {
+    public static final int INITIAL_STATE = 0;
+
+    public AppPreferences prefs;
+    public CloudSyncService syncManager;
+
+    public TextView statusText, syncAllButton;
+    public ArrayList themes = new ArrayList();
+    public Map themeCache = new HashMap<>();
+    public boolean loaded = false;
+
+    public ThemeAdapter themesAdapter;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        prefs = new AppPreferences(getApplicationContext());
+
+        // Theme Builder is Pro-gated
+        if (!prefs.getBoolean("featureThemes", false)) {
+            Toast.makeText(this, "Theme Builder is a Pro feature — please upgrade to use it", Toast.LENGTH_LONG).show();
+            finish();
+            return;
+        }
+
+        setContentView(LayoutResources.activity_my_themes);
+        EdgeToEdgeHelper.apply(findViewById(IdResources.myThemesRoot), true);
+
+        syncManager = new CloudSyncService(this);
+
+        statusText = findViewById(IdResources.tvMyThemesStatus);
+        syncAllButton = findViewById(IdResources.btnSyncAll);
+
+        // Back button
+        ImageButton back = findViewById(IdResources.btnBack);
+        back.setOnClickListener(new ThemeClick(this, 0));
+
+        // New theme button
+        ImageButton create = findViewById(IdResources.btnNewTheme);
+        create.setOnClickListener(new ThemeClick(this, 1));
+
+        syncAllButton.setOnClickListener(new ThemeClick(this, 2));
+
+        // List
+        themesAdapter = new ThemeAdapter(this, 0);
+        ListView list = findViewById(IdResources.myThemesList);
+        list.setAdapter(themesAdapter);
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // Reloading on every resume picks up themes created in the builder.
+        reloadThemes();
+    }
+
+    public final void reloadThemes() {
+        themes = ThemeUtils.listCustomThemes(this);
+        // The status text is visible only when there are no custom themes.
+        statusText.setVisibility(themes.isEmpty() ? View.VISIBLE : View.GONE);
+        themesAdapter.notifyDataSetChanged();
+
+        // Every reload also triggers a sync.
+        syncAllThemes();
+    }
+
+    public final void syncAllThemes()
+    {
+        CloudSyncService service = syncManager;
+        CaptureCallback callback = new CaptureCallback(1, this);
+        // When canSync() is false, the callback is posted through SyncTask instead of running the
+        // sync on the executor.
+        if (!service.canSync())
+        {
+            service.post(new SyncTask(21, callback));
+            return;
+        }
+        service.executor.execute(new TaskRunnable2(4, service, callback));
+    }
+}

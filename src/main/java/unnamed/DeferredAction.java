@@ -1,0 +1,92 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.google.android.material.sidesheet.SideSheetBehavior;
+
+import mm.technomation.aikeyboard.NinjaKeyboard;
+import mm.technomation.aikeyboard.PersonalDictionaryActivity;
+import mm.technomation.view.VoiceKeyboardView;
+
+/**
+ * Delivers one int to an owner chosen by kind. Each kind casts owner to a fixed type, so a
+ * mismatched kind and owner throws ClassCastException.
+ */
+public final class DeferredAction implements Runnable {
+    public final int kind;
+    public final Object owner;
+    public final int value;
+
+    /**
+     * Argument order is value, kind, owner.
+     */
+    public DeferredAction(int value, int kind, Object owner) {
+        this.kind = kind;
+        this.owner = owner;
+        this.value = value;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        int kind = this.kind;
+        int value = this.value;
+        Object owner = this.owner;
+        switch (kind) {
+            case 0:
+                ((ValueTarget) owner).onValue(value);
+                return;
+            case 1:
+                ((GifSearchContext) owner).onValue(value);
+                return;
+            case 2:
+                PersonalDictionaryActivity activity = (PersonalDictionaryActivity) owner;
+                int i = PersonalDictionaryActivity.DEFAULT_SORT;
+                activity.getClass();
+                // Zero and negative counts both show the no-new-words message, and the list is
+                // only refreshed when some words were imported.
+                if (value > 0) {
+                    Toast.makeText(activity, "Imported " + value + " words from contacts", 0).show();
+                    activity.refreshList();
+                } else {
+                    Toast.makeText(activity, "No new words found in contacts", 0).show();
+                }
+                return;
+            case 3:
+                ((FontLoadCallback) owner).onFontRetrievalFailed(value);
+                return;
+            case 4:
+                SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) owner;
+                // A null view skips the update entirely.
+                View view = (View) sideSheetBehavior.z.get();
+                if (view != null) {
+                    sideSheetBehavior.z(view, value, false);
+                    return;
+                }
+                return;
+            case 5:
+                ((ThemeListener) owner).onValueChanged(value);
+                return;
+            case 6:
+                VoiceKeyboardView voiceKeyboardView = (VoiceKeyboardView) ((CallbackDispatcher) owner).target;
+                voiceKeyboardView.downloadProgress = value;
+                // Progress is always stored but only drawn while state is 6; value is scaled by
+                // 1/100, e.g. 45 becomes 0.45.
+                if (voiceKeyboardView.state == 6) {
+                    voiceKeyboardView.waveform.setProgress(value / 100.0f);
+                    voiceKeyboardView.updateStatusText();
+                    return;
+                }
+                return;
+            default:
+                CallbackHolder2 callbackHolder2 = (CallbackHolder2) owner;
+                // With flag set even a count of 0 is announced; without it only positive counts
+                // are.
+                if (callbackHolder2.flag || value > 0) {
+                    Toast.makeText((NinjaKeyboard) callbackHolder2.owner, value + " recordings uploaded", 0).show();
+                    return;
+                }
+                return;
+        }
+    }
+}

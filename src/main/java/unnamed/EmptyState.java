@@ -1,0 +1,34 @@
+package unnamed;
+
+public final class EmptyState implements Er
+{
+    public final boolean active;
+
+    public EmptyState(boolean active)
+    {
+        this.active = active;
+    }
+
+    @Override
+    public boolean a()
+    {
+        return active;
+    }
+
+    @Override
+    public OA f()
+    {
+        // Always returns null, so callers of f() must handle a missing value.
+        return null;
+    }
+
+    @Override
+    public String toString()
+    {
+        StringBuilder sb = new StringBuilder("Empty{");
+        // Prints Active or New according to the flag, for example Empty{New}.
+        sb.append(active ? "Active" : "New");
+        sb.append('}');
+        return sb.toString();
+    }
+}

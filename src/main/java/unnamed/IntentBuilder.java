@@ -1,0 +1,17 @@
+package unnamed;
+
+import android.net.Uri;
+import android.os.Bundle;
+
+/**
+ * Collects data, extras and flags, which build() then turns into its result.
+ */
+public interface IntentBuilder {
+    nd build();
+
+    void setData(Uri uri);
+
+    void setExtras(Bundle extras);
+
+    void setFlags(int flags);
+}

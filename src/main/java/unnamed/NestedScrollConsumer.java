@@ -1,0 +1,13 @@
+package unnamed;
+
+import android.view.View;
+
+public interface NestedScrollConsumer extends NestedScrollListener {
+    /**
+     * The consumed array is an output for distances taken up during dispatch.
+     */
+    void dispatchNestedScroll(View target, int consumedX, int consumedY, int unconsumedX, int unconsumedY, int type, int[] consumed);
+
+    @Override
+    void onStopNestedScroll(View view);
+}

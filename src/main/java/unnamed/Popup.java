@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Shared contract for popups that can be shown, dismissed and queried.
+ */
+public interface Popup {
+    boolean isShowing();
+    void show();
+    void dismiss();
+
+    PopupBehavior getBehavior();
+}

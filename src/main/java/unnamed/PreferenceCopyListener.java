@@ -1,0 +1,44 @@
+package unnamed;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.ContextMenu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.preference.Preference;
+
+public final class PreferenceCopyListener implements View.OnCreateContextMenuListener, MenuItem.OnMenuItemClickListener {
+  public final Preference preference;
+
+  public PreferenceCopyListener(Preference p) {
+    preference = p;
+  }
+
+  @Override
+  public final void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo info) {
+    Preference p = preference;
+    CharSequence summary = p.f();
+    // No menu header or copy item is added unless p.M is set and the summary is non-empty.
+    if (p.M && !TextUtils.isEmpty(summary)) {
+      menu.setHeaderTitle(summary);
+      menu.add(0, 0, 0, StringRes.copy).setOnMenuItemClickListener(this);
+    }
+  }
+
+  @Override
+  public final boolean onMenuItemClick(MenuItem item) {
+    Preference p = preference;
+    // "clipboard" is the Context.CLIPBOARD_SERVICE name.
+    ClipboardManager clipboard = (ClipboardManager) p.k.getSystemService("clipboard");
+    CharSequence summary = p.f();
+    clipboard.setPrimaryClip(ClipData.newPlainText("Preference", summary));
+    Context context = p.k;
+    // Duration 0 is Toast.LENGTH_SHORT; the summary fills the message's format argument.
+    Toast.makeText(context, context.getString(StringRes.preference_copied, summary), 0).show();
+    return true;
+  }
+}

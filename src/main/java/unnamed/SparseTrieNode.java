@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.util.SparseArray;
+
+public final class SparseTrieNode {
+    public final SparseArray children;
+    public TrieKey value;
+
+    public SparseTrieNode(int i) {
+        this.children = new SparseArray(i);
+    }
+
+    /**
+     * Creates or reuses one child per position from i through i2, keyed by hashAt. The key lands
+     * i2 - i + 1 levels down and replaces any key already stored there.
+     */
+    public final void insert(TrieKey trieKey, int i, int i2) {
+        int hashAt = trieKey.hashAt(i);
+        SparseArray sparseArray = this.children;
+        SparseTrieNode sparseTrieNode = sparseArray == null ? null : (SparseTrieNode) sparseArray.get(hashAt);
+        if (sparseTrieNode == null) {
+            sparseTrieNode = new SparseTrieNode(1);
+            sparseArray.put(trieKey.hashAt(i), sparseTrieNode);
+        }
+        if (i2 > i) {
+            sparseTrieNode.insert(trieKey, i + 1, i2);
+        } else {
+            sparseTrieNode.value = trieKey;
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Tests a span of text with its glyph metadata; getResult reports the outcome.
+ */
+public interface TextMatchListener {
+    Object getResult();
+
+    boolean isMatch(CharSequence charSequence, int i, int i2, GlyphMetadata metadata);
+}
