@@ -73,6 +73,11 @@ public final class BackgroundStyle {
         return buildGradient(ctx);
     }
 
+    /** True when the fill changes colour, i.e. it has a centre stop or two different end colours. */
+    public final boolean isGradient() {
+        return hasCenterColor || startColor != endColor;
+    }
+
     public final GradientDrawable buildGradient(Context ctx) {
         GradientDrawable gd;
         if (hasCenterColor) {

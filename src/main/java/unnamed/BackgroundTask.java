@@ -61,7 +61,7 @@ public final class BackgroundTask implements Runnable {
                 TextView textView = (TextView) this.handler;
                 View view = (View) this.callback;
                 View view2 = (View) this.state;
-                int i2 = NinjaKeyboard.layoutMode;
+                int i2 = NinjaKeyboard.inputMode2;
                 ninjaKeyboard.getClass();
                 // Hides the progress bar and its text, then shows the two other views again.
                 Toast.makeText(ninjaKeyboard, "Download failed", 0).show();

@@ -181,7 +181,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 6: {
                 NinjaKeyboard keyboard = (NinjaKeyboard) factory;
                 JSONObject rel = (JSONObject) payload;
-                int layoutModeLocal = NinjaKeyboard.layoutMode;
+                int layoutModeLocal = NinjaKeyboard.inputMode2;
                 String apkUrl = rel.optString("url");
                 ProgressBar progressBar = keyboard.rootLayout.findViewById(ViewIds.progressBar);
                 TextView progressText = keyboard.rootLayout.findViewById(ViewIds.updateProgressText);

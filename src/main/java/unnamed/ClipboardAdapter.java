@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.ClipboardManager;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -15,6 +16,10 @@ import java.util.regex.Pattern;
  */
 public final class ClipboardAdapter extends RecyclerView.Adapter {
     public ArrayList<ClipboardEntry> items;
+    /** Row the user last picked; -1 when none. */
+    public int selectedPosition = -1;
+    /** Receives the row taps: paste and delete (JsonEncoder kind 9). */
+    public JsonEncoder listener;
     public ClipboardManager clipboardManager;
     public int textColor;
     public Typeface typeface;
@@ -119,7 +124,7 @@ public final class ClipboardAdapter extends RecyclerView.Adapter {
                                 displayText = localPart.charAt(0) + "\u2022\u2022\u2022" + localPart.charAt(localPart.length() - 1) + domain;
                             }
                             else {
-                                displayText = StringUtils.concat("\u2022\u2022\u2022", domain);
+                                displayText = "\u2022\u2022\u2022" + domain;
                             }
                         }
 

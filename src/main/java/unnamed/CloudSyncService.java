@@ -409,9 +409,9 @@ public final class CloudSyncService {
             // After saving: adopt the server's updatedAt as the file's last-modified time
             long serverUpdated = st.optLong("clientUpdatedAt");
             if (ThemeUtils.isCustomThemeName(key)) {
-                // clientUpdatedAt is treated as seconds and setLastModified takes milliseconds,
-                // e.g. 1500 becomes 1500000.
-                ThemeUtils.getCustomThemeFile(ctx, key.substring(7)).setLastModified(serverUpdated * 1000L);
+                // clientUpdatedAt is in milliseconds, the unit updatedAt is uploaded in and
+                // setLastModified takes.
+                ThemeUtils.getCustomThemeFile(ctx, key.substring(7)).setLastModified(serverUpdated);
             }
             return true;
         } catch (Exception e) {

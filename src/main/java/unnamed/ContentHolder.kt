@@ -53,7 +53,7 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
-class ContentHolder : ValueFlow, Callback, SyncCallback, StackTraceTrimmer, InstanceProvider {
+class ContentHolder : ValueFlow, Callback, ThemeListener, StackTraceTrimmer, InstanceProvider {
 
     @JvmField
     val kind: Int
@@ -346,7 +346,7 @@ class ContentHolder : ValueFlow, Callback, SyncCallback, StackTraceTrimmer, Inst
             21 -> {
                 val keyboard = secondary as NinjaKeyboard
                 val gif = primary as GifItem
-                currentLayoutMode = NinjaKeyboard.layoutMode
+                currentLayoutMode = NinjaKeyboard.inputMode2
                 keyboard.beforeGifInsert()
                 inputConnection = keyboard.currentInputConnection
                 editorInfo = keyboard.currentInputEditorInfo
@@ -384,7 +384,7 @@ class ContentHolder : ValueFlow, Callback, SyncCallback, StackTraceTrimmer, Inst
             else -> {
                 val keyboard = secondary as NinjaKeyboard
                 val sticker = primary as StickerItem
-                currentLayoutMode = NinjaKeyboard.layoutMode
+                currentLayoutMode = NinjaKeyboard.inputMode2
                 keyboard.beforeStickerInsert()
                 inputConnection = keyboard.currentInputConnection
                 editorInfo = keyboard.currentInputEditorInfo
@@ -640,12 +640,12 @@ class ContentHolder : ValueFlow, Callback, SyncCallback, StackTraceTrimmer, Inst
         cursor.close()
     }
 
-    override fun onSyncSuccess(result: Any?) {
+    override fun onSyncComplete(result: Any?) {
         (primary as TextView).text = "Sync"
         ((secondary as ThemeAdapter).host as MyThemesActivity).syncAllThemes()
     }
 
-    override fun onSyncError(message: String) {
+    override fun onMessage(message: String) {
         (primary as TextView).text = "Sync"
         (Toast.makeText(
             (secondary as ThemeAdapter).host as MyThemesActivity, message,

@@ -292,21 +292,13 @@ abstract class CurveUtils2 {
       return textViews
     }
 
+    /** The screens' sign-in client; GoogleApiClient stands in for Google's, which needs Play services. */
+    @JvmStatic
     fun createSignInClient(
       appCompatActivity: AppCompatActivity,
       googleSignInOptions: GoogleSignInOptions
-    ):SignInClient {
-      val errorMapper = ErrorMapper(10)
-      val mainLooper = appCompatActivity.mainLooper
-        ?: throw NullPointerException("Looper must not be null.")
-      val settings = ApiSettings(errorMapper, mainLooper)
-      return SignInClient(
-        appCompatActivity,
-        appCompatActivity,
-        Auth.signInApi,
-        googleSignInOptions,
-        settings
-      )
+    ):GoogleApiClient {
+      return GoogleApiClient(appCompatActivity, googleSignInOptions)
     }
 
     fun checkPositionIndexes(start:Int, end:Int, size:Int) {

@@ -65,7 +65,7 @@ public final class DeferredAction implements Runnable {
                 }
                 return;
             case 5:
-                ((ThemeListener) owner).onValueChanged(value);
+                ((ThemeListener) owner).onSyncComplete(value);
                 return;
             case 6:
                 VoiceKeyboardView voiceKeyboardView = (VoiceKeyboardView) ((CallbackDispatcher) owner).target;

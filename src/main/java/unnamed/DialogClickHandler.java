@@ -48,7 +48,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 // which indexes the payload list directly, so the list must be in the same order
                 // as the dialog items.
                 ThemeEntry selectedEntry = (ThemeEntry) ((ArrayList) payload).get(which);
-                themeBuilderActivity.applyTheme(selectedEntry.first, selectedEntry.second);
+                themeBuilderActivity.applyTheme(selectedEntry.key, selectedEntry.theme);
                 break;
             case 3:
                 ThemeBuilderActivity builderActivity = (ThemeBuilderActivity) target;
@@ -72,7 +72,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 TextView targetView = (TextView) payload;
                 // which indexes FIT_VALUES and FIT_LABELS in parallel, so both arrays must list
                 // the fit options in the same order.
-                outerActivity.theme.background.fit = ThemeBuilderActivity.FIT_VALUES[which];
+                outerActivity.theme.background.imageScale = ThemeBuilderActivity.FIT_VALUES[which];
                 targetView.setText(ThemeBuilderActivity.FIT_LABELS[which]);
                 outerActivity.previewView.setTheme(outerActivity.theme);
                 dialog.dismiss();

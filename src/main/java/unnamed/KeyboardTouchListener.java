@@ -172,7 +172,7 @@ public final class KeyboardTouchListener implements View.OnTouchListener {
                                     String[] keyLabels = keyLabel3.split(" ");
                                     // Whether the key has a distinct shifted label
                                     boolean hasAlternate = false;
-                                    int currentLanguage = NinjaKeyboard.languageMode;
+                                    int currentLanguage = NinjaKeyboard.inputMode2;
                                     if (currentLanguage == 4 || currentLanguage == 0) {
                                         String alternate = keyDefinition.getLabel(true);
                                         hasAlternate = (alternate != null && !alternate.isEmpty() && !alternate.equals(keyLabels[0]));
@@ -194,7 +194,7 @@ public final class KeyboardTouchListener implements View.OnTouchListener {
                                 // Checked again because initGestureHandler may leave it null, and
                                 // then no popup is shown.
                                 if (keyboard.gestureHandler != null) {
-                                    keyboard.showPopup(button, keyDefinition.preview, keyboard.gestureHandler.style);
+                                    keyboard.showPopup(button, keyDefinition.preview, keyboard.gestureHandler.popupStyle);
                                 }
                             }
                             // Only the first key whose bounds contain the touch is handled, so
@@ -213,7 +213,7 @@ public final class KeyboardTouchListener implements View.OnTouchListener {
                         // is off, or when 200 ms or more has passed since the last recorded point
                         // and this pointer has not started swiping, or when alt swipe is off
                         // outside language 1. Otherwise it swipes.
-                        if (!keyboard.swipeEnabled || when - (long) point3.time >= 200 && !wasSwiping || !keyboard.altSwipeEnabled && NinjaKeyboard.languageMode != 1) {
+                        if (!keyboard.swipeEnabled || when - (long) point3.time >= 200 && !wasSwiping || !keyboard.altSwipeEnabled && NinjaKeyboard.inputMode2 != 1) {
                             // Sliding over keys: only highlight the key under the finger
                             slidingPointers.put(pointerId, Boolean.TRUE);
                             for (int i2 = 0; i2 < keyboard.keys.size(); i2++) {
@@ -287,7 +287,7 @@ public final class KeyboardTouchListener implements View.OnTouchListener {
                     if (pointerId == keyboard.swipePointer && !keyboard.spaceSwiped && Math.abs(x - keyboard.spaceDownX) > keyboard.dpToPx(50)) {
                         keyboard.spaceSwiped = true;
                         handler.removeCallbacks(spaceLongPressRunnable);
-                        keyboard.setCursorMode(NinjaKeyboard.languageMode == 1 ? keyboard.cursorMode : 1);
+                        keyboard.setCursorMode(NinjaKeyboard.inputMode2 == 1 ? keyboard.cursorMode : 1);
                         keyboard.keyboardView.performHapticFeedback(3);
                     }
                     return true;
@@ -405,7 +405,7 @@ public final class KeyboardTouchListener implements View.OnTouchListener {
                     keyboard.skipNextKey = false;
                     if (touchedKey != null && touchedKey.getCode() == -3) touchedKey = null;
                 }
-                int swipeLang = NinjaKeyboard.languageMode;
+                int swipeLang = NinjaKeyboard.inputMode2;
                 if (swipeLang == 0 || swipeLang == 4) {
                     // A release decodes as a swipe only with more than one collected key and a
                     // path longer than minSwipeLength. Anything shorter falls through to a tap.
@@ -472,7 +472,7 @@ public final class KeyboardTouchListener implements View.OnTouchListener {
                             }
                             ArrayList computedCandidateList = keyboard.getSwipeConfig().computeCandidates(keyboard.toSegments(keyboard.swipePath));
                             String returnedString = keyboard.keyboardSpec.predict(tmpString2.toString(), computedCandidateList, 0, nativeString, nativeString2, nativeString3);
-                            String _engine = (NinjaKeyboard.languageMode == 4) ? "uni" : "mm";
+                            String _engine = (NinjaKeyboard.inputMode2 == 4) ? "uni" : "mm";
                             keyboard.recordSwipe(computedCandidateList, returnedString, _engine);
                             keyboard.rememberWord(returnedString, computedCandidateList);
                             keyboard.showCandidates(computedCandidateList);
@@ -546,7 +546,7 @@ public final class KeyboardTouchListener implements View.OnTouchListener {
                                 tmpString2.append(keyboard.getKeyText(((CandidateEntry) keyboard.swipeKeys.get(i)).key));
                             ArrayList computedCandidateList = keyboard.getSwipeConfig().computeCandidates(keyboard.toSegments(keyboard.swipePath));
                             String returnedString = keyboard.keyboardSpec.predict(tmpString2.toString().toLowerCase(), computedCandidateList, 1, textBeforeWord, textAfterWord, null);
-                            String myanmarEngine = NinjaKeyboard.languageMode == 4 ? "uni" : "mm";
+                            String myanmarEngine = NinjaKeyboard.inputMode2 == 4 ? "uni" : "mm";
                             keyboard.recordSwipe(computedCandidateList, returnedString, myanmarEngine);
                             keyboard.rememberWord(returnedString, computedCandidateList);
                             keyboard.showCandidates(computedCandidateList);

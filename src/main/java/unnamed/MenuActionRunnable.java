@@ -134,7 +134,7 @@ public final class MenuActionRunnable implements Runnable {
                     keyboard.anchorView.findViewById(IdResources.checkEng).setVisibility(8);
                     keyboard.anchorView.findViewById(IdResources.checkMyanglish).setVisibility(8);
                     keyboard.anchorView.findViewById(IdResources.checkHandwriting).setVisibility(8);
-                    switch (NinjaKeyboard.language) {
+                    switch (NinjaKeyboard.inputMode2) {
                         case 0:
                             keyboard.anchorView.findViewById(IdResources.checkMm).setVisibility(0);
                             break;
@@ -164,7 +164,7 @@ public final class MenuActionRunnable implements Runnable {
                     KeyboardTheme theme = keyboard.gestureHandler;
                     // The theme background is forced opaque: its RGB is kept and alpha set to
                     // 0xFF. For example, 0x80123456 becomes 0xFF123456.
-                    background.setColor(theme != null ? theme.colors.background & 0xffffff | 0xff000000 : -14800581);
+                    background.setColor(theme != null ? theme.background.startColor & 0xffffff | 0xff000000 : -14800581);
                     float radius = density * 20.0f;
                     // Only the two top corners are rounded. The 20dp radius is scaled by density,
                     // so density 2.0 gives 40px.

@@ -315,7 +315,7 @@ public final class ModeClickListener implements View.OnClickListener {
                         }
                     }
 
-                    if (NinjaKeyboard.language == 1 || NinjaKeyboard.language == 2) {
+                    if (NinjaKeyboard.inputMode2 == 1 || NinjaKeyboard.inputMode2 == 2) {
                         // English/Myanglish tap: delete the current word and commit the exact string
                         TextPair bwc = NinjaKeyboard.getWordAtCursor(keyboard.currentConnection2);
                         String word = bwc.text;
@@ -534,7 +534,7 @@ public final class ModeClickListener implements View.OnClickListener {
             case 15:
                 // Handwriting toggles. Leaving it goes back to candidateMode, or to 1 if
                 // candidateMode is itself 3.
-                if (NinjaKeyboard.language == 3) {
+                if (NinjaKeyboard.inputMode2 == 3) {
                     int i3 = keyboard.candidateMode;
                     keyboard.switchLanguage(i3 == 3 ? 1 : i3);
                     return;

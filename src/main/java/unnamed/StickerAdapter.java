@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,13 +7,16 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+
 import java.util.ArrayList;
 
 /**
  * Binds entries from items into sticker views. items must hold only StickerItem, or binding fails
  * with a ClassCastException.
  */
-public final class StickerAdapter extends androidx.recyclerview.widget.s {
+public final class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final ArrayList items = new ArrayList();
     public final AccessibilityListenerData listener;
 
@@ -23,7 +25,7 @@ public final class StickerAdapter extends androidx.recyclerview.widget.s {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.items.size();
     }
 
@@ -32,20 +34,20 @@ public final class StickerAdapter extends androidx.recyclerview.widget.s {
      * holder shows the new item's state.
      */
     @Override
-    public final void e(RecyclerView.a holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         StickerViewHolder stickerViewHolder = (StickerViewHolder) holder;
         StickerItem item = (StickerItem) this.items.get(position);
 
         ImageView stickerView = stickerViewHolder.stickerView;
-        RequestManager requestManager = com.bumptech.glide.a.d(stickerView);
-        String imageUrl = item.imageUrl;
-        new RequestBuilder(requestManager.k, requestManager, Drawable.class, requestManager.l).y(imageUrl).w(stickerView);
-        stickerView.setContentDescription(item.description);
+        RequestManager requestManager = Glide.with(stickerView);
+        String imageUrl = item.url;
+        requestManager.asDrawable().load(imageUrl).into(stickerView);
+        stickerView.setContentDescription(item.name);
         stickerView.setOnClickListener(new ClickHandler(7, this, item));
     }
 
     @Override
-    public final RecyclerView.a f(ViewGroup parent, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         // attachToRoot is false because the RecyclerView adds the view itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.sticker_item, parent, false);
         return new StickerViewHolder(view);

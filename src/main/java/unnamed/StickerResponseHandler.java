@@ -29,13 +29,13 @@ public final class StickerResponseHandler extends FontProvider {
           // The error is shown only while the root layout is attached. For type 0 it is also held
           // back while recent stickers are shown.
           if (packsView.rootLayout.getParent() != null && !packsView.showRecent) {
-             packsView.updateStatus(message);
+             packsView.showMessage(message);
           }
           break;
        default:
           StickerKeyboardView stickersView = (StickerKeyboardView)((ResultListener)this.owner).target;
           if (stickersView.rootLayout.getParent() != null) {
-             stickersView.updateStatus(message);
+             stickersView.showMessage(message);
           }
        }
 

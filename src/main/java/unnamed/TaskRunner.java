@@ -65,7 +65,7 @@ public final class TaskRunner implements Runnable {
                 String themeName = (String) this.second;
                 ThemeListener listener = (ThemeListener) this.third;
                 try {
-                    KeyTheme themeFromJson = ThemeUtils.loadTheme(cloudSyncService.context, themeName);
+                    KeyboardTheme themeFromJson = ThemeUtils.loadTheme(cloudSyncService.context, themeName);
                     // A missing theme is handled like any other push failure.
                     if (themeFromJson == null) {
                         throw new Exception("Theme not found");
@@ -90,7 +90,7 @@ public final class TaskRunner implements Runnable {
                 CloudSyncService service = (CloudSyncService) this.first;
                 String[] params = {"apiKey", (String) this.second, "clientId", (String) this.third};
                 try {
-                    CloudSyncService.postForm("/api/delete-theme", CloudSyncService.encodeForm(params));
+                    CloudSyncService.postForm("/api/delete-theme", CloudSyncService.mapOf(params));
                 } catch (Exception e2) {
                     // Delete failures are only logged; no caller is told.
                     Log.w("ThemeSyncService", "Theme delete failed: " + e2.getMessage());

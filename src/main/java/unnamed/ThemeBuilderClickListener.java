@@ -52,11 +52,11 @@ public final class ThemeBuilderClickListener implements View.OnClickListener {
                         activity.prefs.put(
                             "theme",
                             activity.themeId);
-                        ThemeApi themeApi = activity.themeApi;
-                        // Runs the background task only when the API reports it is available;
-                        // saving works without it.
-                        if (themeApi.isAvailable()) {
-                            themeApi.executor.execute(new ThemeApiTask(themeApi, activity.themeId, null, 2));
+                        CloudSyncService themeApi = activity.themeApi;
+                        // Runs the background task only when theme sync is on; saving works
+                        // without it.
+                        if (themeApi.isThemeFeatureEnabled()) {
+                            themeApi.executor.execute(new TaskRunner(themeApi, activity.themeId, null, 2));
                         }
                         Toast.makeText(
                             activity, "Theme saved and applied",
@@ -69,9 +69,9 @@ public final class ThemeBuilderClickListener implements View.OnClickListener {
                 }
                 break;
             case 2: {
-                // The preview and sections are refreshed after clearing, so the screen matches the
-                // theme.
-                activity.theme.baseTheme.source = null;
+                // Removes the background photo. The preview and sections are refreshed after
+                // clearing, so the screen matches the theme.
+                activity.theme.background.imagePath = null;
                 activity.previewView.setTheme(activity.theme);
                 activity.rebuildSections();
                 break;
@@ -97,7 +97,7 @@ public final class ThemeBuilderClickListener implements View.OnClickListener {
                 for (ThemeEntry entry : themes) {
                     labels.add(
                         entry.theme.name + (ThemeUtils.isCustomThemeName(
-                            entry.themeId) ? " (custom)" : ""));
+                            entry.key) ? " (custom)" : ""));
                 }
                 new AlertDialog.Builder(activity)
                     .setTitle("Start from")

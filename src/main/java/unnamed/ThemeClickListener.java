@@ -32,19 +32,19 @@ public final class ThemeClickListener implements View.OnClickListener {
             case 0:
                 MyThemesActivity myThemesActivity = (MyThemesActivity) themeAdapter.host;
                 Preferences preferences = myThemesActivity.prefs;
-                String str = themeEntry.id;
+                String str = themeEntry.key;
                 // After storing the id under "theme", every row is rebound so the list reflects
                 // the new choice.
                 preferences.put("theme", str);
                 themeAdapter.notifyDataSetChanged();
-                Toast.makeText(myThemesActivity, "\"" + themeEntry.details.name + "\" applied", 0).show();
+                Toast.makeText(myThemesActivity, "\"" + themeEntry.theme.name + "\" applied", 0).show();
                 return;
             default:
                 themeAdapter.getClass();
                 MyThemesActivity myThemesActivity2 = (MyThemesActivity) themeAdapter.host;
                 Intent intent = new Intent(myThemesActivity2, (Class<?>) ThemeBuilderActivity.class);
                 // ThemeBuilderActivity finds the theme through the "themeId" extra.
-                intent.putExtra("themeId", themeEntry.id);
+                intent.putExtra("themeId", themeEntry.key);
                 myThemesActivity2.startActivity(intent);
                 return;
         }

@@ -14,6 +14,8 @@ public final class ThemeListAdapter extends BaseAdapter {
    public final Context context;
    public ArrayList themes;
    public int selectedPosition;
+   /** Colour of the theme names; the keyboard sets it to its accent colour. White until then. */
+   public int textColor = -1;
 
    public ThemeListAdapter(Context context) {
       this.themes = new ArrayList();
@@ -51,10 +53,10 @@ public final class ThemeListAdapter extends BaseAdapter {
       View preview = convertView.findViewById(ViewIds2.viewThemePreview);
       TextView nameView = (TextView)convertView.findViewById(ViewIds2.tvThemeName);
       // Every entry in themes must be a ThemeEntry, or this cast throws.
-      KeyTheme theme = ((ThemeEntry)this.themes.get(position)).theme;
+      KeyboardTheme theme = ((ThemeEntry)this.themes.get(position)).theme;
       int[] keyIds = new int[]{ViewIds2.key1, ViewIds2.key2, ViewIds2.key3, ViewIds2.key4, ViewIds2.key5, ViewIds2.key6};
       nameView.setText(theme.name);
-      preview.setBackground(theme.background.createBackground(context));
+      preview.setBackground(theme.background.createDrawable(context));
 
       // The bound of 6 must match the length of keyIds.
       for(int index = 0; index < 6; ++index) {
@@ -62,11 +64,11 @@ public final class ThemeListAdapter extends BaseAdapter {
          // Layouts without a given key id skip it. 0 is View.VISIBLE.
          if (keyView != null) {
             keyView.setVisibility(0);
-            keyView.setBackground(theme.keyBackground.createKeyBackground(context));
+            keyView.setBackground(theme.keyStyle.buildGradient(context));
          }
       }
 
-      nameView.setTextColor(this.selectedPosition);
+      nameView.setTextColor(this.textColor);
       return convertView;
    }
 }

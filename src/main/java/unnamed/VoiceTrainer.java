@@ -141,7 +141,7 @@ public final class VoiceTrainer {
         if (theme != null) {
             // Forces full opacity and keeps only the theme's RGB. For example, 0x80123456 becomes
             // 0xFF123456.
-            rootView.setBackgroundColor(0xFF000000 | (theme.palette.background & 0xFFFFFF));
+            rootView.setBackgroundColor(0xFF000000 | (theme.background.startColor & 0xFFFFFF));
         }
         textColor = lightText;
 

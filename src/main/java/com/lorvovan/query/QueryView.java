@@ -2,7 +2,6 @@ package com.lorvovan.query;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -18,10 +17,8 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.lorvovan.utils.ImageRounded;
 import com.bumptech.glide.Glide;
-
-import unnamed.ImageRequest;
-import unnamed.PointUtils;
-import unnamed.RequestManager;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 
 /**
  * Chainable wrapper around one current view. Most methods act on whatever setView() or id() last
@@ -39,14 +36,11 @@ public class QueryView {
         this.context = context;
         // One layout manager is created per wrapper and reused by every adapter() call, so
         // getLinearLayoutManager() returns the instance those lists use.
-        this.linearLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        this.linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
 
         // Any exception from the check or the lookup is swallowed, leaving requestManager null.
         try {
-            PointUtils.check("You cannot start a load on a not yet attached View or a Fragment where getActivity() " +
-                    "returns null (which usually occurs when getActivity() is called before the Fragment " +
-                    "is attached or after the Fragment is destroyed).", context);
-            requestManager = Glide.get(context).requestManagerRetriever.get(context);
+            requestManager = Glide.with(context);
         } catch (Exception e) {
         }
     }
@@ -85,7 +79,7 @@ public class QueryView {
     }
 
     public void grid(int spanCount) {
-        as(RecyclerView.class).setLayoutManager(new GridLayoutManager(spanCount));
+        as(RecyclerView.class).setLayoutManager(new GridLayoutManager(context, spanCount));
     }
 
     public void hide() {
@@ -104,7 +98,7 @@ public class QueryView {
         // later.
         this.source = source;
         if (view instanceof ImageView) {
-            new ImageRequest(requestManager.glide, requestManager, Drawable.class, requestManager.context)
+            requestManager.asDrawable()
                     .load(source)
                     .into(as(ImageView.class));
         }
@@ -156,11 +150,10 @@ public class QueryView {
             // Any earlier request on this view is cleared before the bitmap load. The source is
             // the one last passed to image(), or null if it was never called.
             requestManager.clear(as(ImageView.class));
-            final ImageRequest requestBuilder;
-            requestBuilder = new ImageRequest(requestManager.glide, requestManager, Bitmap.class, requestManager.context)
-                    .apply(RequestManager.DECODE_TYPE_BITMAP)
+            final RequestBuilder<Bitmap> requestBuilder;
+            requestBuilder = requestManager.asBitmap()
                     .load(source);
-            requestBuilder.into(new ImageRounded(as(ImageView.class)), requestBuilder);
+            requestBuilder.into(new ImageRounded(as(ImageView.class)));
         }
     }
 
@@ -174,7 +167,7 @@ public class QueryView {
     }
 
     public void staggeredGrid(int spanCount) {
-        as(RecyclerView.class).setLayoutManager(new StaggeredGridLayoutManager(spanCount));
+        as(RecyclerView.class).setLayoutManager(new StaggeredGridLayoutManager(spanCount, StaggeredGridLayoutManager.VERTICAL));
     }
 
     public QueryView text(String text) {

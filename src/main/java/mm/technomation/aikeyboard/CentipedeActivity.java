@@ -10,6 +10,7 @@ import android.util.Log;
 import android.util.TypedValue;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.BufferedReader;
@@ -26,8 +27,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AlertBuilder;
-import unnamed.AlertParams;
 import unnamed.CancelListener2;
 import unnamed.CentipedeResetListener;
 import unnamed.CentipedeTask;
@@ -915,10 +914,9 @@ public class CentipedeActivity extends AppCompatActivity {
             preferences.put("centipedeAllDone", "false");
 
         if (preferences.getString("centipedeAllDone", "false").equals("true")) {
-            AlertBuilder alert = new AlertBuilder(this);
-            AlertParams params = (AlertParams) alert.params;
-            params.message = "Centipede run has completed. Are you willing to overwrite the existing file?";
-            params.title = "Warning!";
+            AlertDialog.Builder alert = new AlertDialog.Builder(this);
+            alert.setMessage("Centipede run has completed. Are you willing to overwrite the existing file?");
+            alert.setTitle("Warning!");
 
             alert.setPositiveButton("Yes", new CentipedeResetListener(CentipedeActivity.this, 0));
             alert.setNegativeButton("No", new CancelListener2(0));
@@ -942,10 +940,9 @@ public class CentipedeActivity extends AppCompatActivity {
             preferences.put("centipedeAllDoneMm", "false");
 
         if (preferences.getString("centipedeAllDoneMm", "false").equals("true")) {
-            AlertBuilder alert = new AlertBuilder(this);
-            AlertParams params = (AlertParams) alert.params;
-            params.message = "Centipede run has completed. Are you willing to overwrite the existing file?";
-            params.title = "Warning!";
+            AlertDialog.Builder alert = new AlertDialog.Builder(this);
+            alert.setMessage("Centipede run has completed. Are you willing to overwrite the existing file?");
+            alert.setTitle("Warning!");
 
             alert.setPositiveButton("Yes", new CentipedeResetListener(CentipedeActivity.this, 1));
             alert.setNegativeButton("No", new CancelListener2(1));
@@ -968,10 +965,9 @@ public class CentipedeActivity extends AppCompatActivity {
             preferences.put("centipedeAllDoneMr", "false");
 
         if (preferences.getString("centipedeAllDoneMr", "false").equals("true")) {
-            AlertBuilder alert = new AlertBuilder(this);
-            AlertParams params = (AlertParams) alert.params;
-            params.message = "Centipede run has completed. Are you willing to overwrite the existing file?";
-            params.title = "Warning!";
+            AlertDialog.Builder alert = new AlertDialog.Builder(this);
+            alert.setMessage("Centipede run has completed. Are you willing to overwrite the existing file?");
+            alert.setTitle("Warning!");
 
             alert.setPositiveButton("Yes", new CentipedeResetListener(CentipedeActivity.this, 2));
             alert.setNegativeButton("No", new CancelListener2(2));

@@ -1,34 +1,29 @@
 package mm.technomation.aikeyboard;
 
-import android.accounts.Account;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.preference.PreferenceManager;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.common.api.Scope;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 
 import net.grandcentrix.tray.AppPreferences;
 
 import org.json.JSONObject;
 
 import unnamed.ActivityCallback2;
-import unnamed.ActivityContract;
 import unnamed.ClickAction2;
-import unnamed.ColorResources;
 import unnamed.CurveUtils2;
 import unnamed.EdgeToEdgeHelper;
 import unnamed.GoogleApiClient;
 import unnamed.IdResources;
 import unnamed.LayoutResources;
-import unnamed.PrefsKeyProvider;
-import unnamed.ResultLauncher;
 import unnamed.StringIds;
 import unnamed.UiHelper;
 
@@ -47,8 +42,8 @@ public class LoginActivity extends AppCompatActivity {
      * Registered as a field initializer because registerForActivityResult must be called before
      * the activity reaches STARTED.
      */
-    public final ResultLauncher signInLauncher =
-            registerForActivityResult(new ActivityContract(1), new ActivityCallback2(this));
+    public final ActivityResultLauncher<Intent> signInLauncher =
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityCallback2(this));
 
     // -------------------------------------------------------------------------
     // Lifecycle
@@ -70,7 +65,7 @@ public class LoginActivity extends AppCompatActivity {
             String setup = prefs.getString("setup", null);
             // Setup counts as complete if either the Tray store or the older SharedPreferences
             // file says "complete".
-            String setupOld = getSharedPreferences(PrefsKeyProvider.getName(this), 0).getString("setup", "");
+            String setupOld = PreferenceManager.getDefaultSharedPreferences(this).getString("setup", "");
             if ("complete".equals(setup) || "complete".equals(setupOld))
                 startActivity(new Intent(this, MainActivity.class));
             else
@@ -81,40 +76,12 @@ public class LoginActivity extends AppCompatActivity {
             return;
         }
 
-        // Sign-in options: copy of the defaults with an ID token for the web client id
-        GoogleSignInOptions defaults = GoogleSignInOptions.u;
-        new HashSet<>();
-        new HashMap<>();
-        ColorResources.checkNotNull(defaults);
-        // The defaults are copied so that adding scopes never changes the shared default options.
-        HashSet scopes = new HashSet<>(defaults.l);
-        boolean authCodeRequested = defaults.o;
-        boolean forceCodeRefresh = defaults.p;
-        String serverClientId = defaults.q;
-        Account account = defaults.m;
-        String hostedDomain = defaults.r;
-        HashMap extensions = GoogleSignInOptions.e(defaults.s);
-        String logSessionId = defaults.t;
-        scopes.add(GoogleSignInOptions.v);
-        String clientId = getString(StringIds.default_web_client_id);
-        ColorResources.checkNotEmpty(clientId);
-        // Throws if the defaults already carry a different server client id. An absent or equal id
-        // passes.
-        ColorResources.checkArgument("two different server client ids provided",
-                serverClientId == null || serverClientId.equals(clientId));
-        if (scopes.contains(GoogleSignInOptions.y)) {
-            Scope redundantScope = GoogleSignInOptions.x;
-            if (scopes.contains(redundantScope)) {
-                scopes.remove(redundantScope);
-            }
-        }
-        // Adds w whenever no account is set or the scope set is non-empty.
-        if (account == null || !scopes.isEmpty()) {
-            scopes.add(GoogleSignInOptions.w);
-        }
-        // Only the client id is new here; the other fields are carried over from the defaults.
-        signInClient = CurveUtils2.getClient(this, new GoogleSignInOptions(3, new ArrayList<>(scopes), account, true,
-                authCodeRequested, forceCodeRefresh, clientId, hostedDomain, extensions, logSessionId));
+        // Sign-in options: the defaults plus email and an ID token for the web client id
+        GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
+                .requestIdToken(getString(StringIds.default_web_client_id))
+                .build();
+        signInClient = CurveUtils2.createSignInClient(this, options);
 
         findViewById(IdResources.btnGoogleSignIn).setOnClickListener(new ClickAction2(4, this));
     }

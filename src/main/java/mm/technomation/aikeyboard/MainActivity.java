@@ -1,47 +1,41 @@
 package mm.technomation.aikeyboard;
 
-import android.accounts.Account;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Typeface;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.common.api.Scope;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 
 import net.grandcentrix.tray.AppPreferences;
 
-import unnamed.AlertParams;
 import unnamed.ClickAction;
 import unnamed.CloudSyncService;
 import unnamed.ColorIds;
 import unnamed.ColorResources;
 import unnamed.CurveUtils2;
-import unnamed.DialogBuilder;
 import unnamed.DialogClick;
 import unnamed.DrawableIds;
 import unnamed.EdgeToEdgeHelper;
 import unnamed.GoogleApiClient;
 import unnamed.IdResources;
-import unnamed.ImageRequest;
 import unnamed.LayoutResources;
 import unnamed.ListenerChain;
-import unnamed.RequestManager;
 import unnamed.SettingsFragment;
 import unnamed.SignOutListener;
 import unnamed.StatusResponse;
@@ -91,12 +85,11 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public final void showSignOutDialog() {
-        DialogBuilder builder = new DialogBuilder(this);
-        AlertParams params = (AlertParams) builder.params;
-        params.title = "Sign Out";
-        params.message = "Are you sure you want to sign out?";
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("Sign Out");
+        builder.setMessage("Are you sure you want to sign out?");
         builder.setPositiveButton("Sign Out", new SignOutListener(this, 1));
-        builder.applyDefaults();
+        builder.setNegativeButton("Cancel", null);
         builder.show();
     }
 
@@ -119,10 +112,9 @@ public class MainActivity extends AppCompatActivity {
         String apiKey = prefs.getString("apiKey", null);
         if (apiKey == null || apiKey.isEmpty()) { ui.toast("Please sign in again to enable sync"); return; }
         if (!prefs.getBoolean("featureSync", false)) {
-            DialogBuilder builder = new DialogBuilder(this);
-            AlertParams params = (AlertParams) builder.params;
-            params.title = "Upgrade Required";
-            params.message = "Cloud sync is a Premium feature. Upgrade to sync your personal dictionary across devices.";
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle("Upgrade Required");
+            builder.setMessage("Cloud sync is a Premium feature. Upgrade to sync your personal dictionary across devices.");
             builder.setPositiveButton("Maybe Later", null);
             builder.show();
             return;
@@ -192,11 +184,11 @@ public class MainActivity extends AppCompatActivity {
             updateSyncStatus();
             // ic_person is used both while the photo loads and when it fails.
             if (photo != null && !photo.isEmpty()) {
-                RequestManager requestManager = Glide.a(this).o.d(this);
-                ((ImageRequest) ((ImageRequest) new ImageRequest(requestManager.glide, requestManager, Drawable.class, requestManager.context)
+                RequestManager requestManager = Glide.with(this);
+                requestManager.asDrawable()
                     .load(photo)
-                    .placeholder(DrawableIds.ic_person))
-                    .error(DrawableIds.ic_person))
+                    .placeholder(DrawableIds.ic_person)
+                    .error(DrawableIds.ic_person)
                     .into(userAvatar);
             } else {
                 userAvatar.setImageResource(DrawableIds.ic_person);
@@ -239,12 +231,12 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void purchase(View view) {
-        DialogBuilder builder = new DialogBuilder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         // The choice starts on index 0, "Default".
         builder.setSingleChoiceItems(new CharSequence[]{"Default", "Bank Transfer"}, 0, new DialogClick(0, this));
-        builder.applyDefaults();
+        builder.setNegativeButton("Cancel", null);
         builder.setPositiveButton("Continue", new DialogClick(1, this));
-        ((AlertParams) builder.params).title = "Select payment method";
+        builder.setTitle("Select payment method");
         builder.show();
     }
 
@@ -324,35 +316,12 @@ public class MainActivity extends AppCompatActivity {
         moreChip.setOnClickListener(new ClickAction(this, 1));
         prefsChip.setOnClickListener(new ClickAction(this, 2));
 
-        // Sign-in options: copy of the defaults with an ID token for the web client id
-        GoogleSignInOptions defaults = GoogleSignInOptions.u;
-        new HashSet<>();
-        new HashMap<>();
-        ColorResources.checkNotNull(defaults);
-        HashSet scopes = new HashSet<>(defaults.l);
-        boolean authCodeRequested = defaults.o;
-        boolean forceCodeRefresh = defaults.p;
-        String serverClientId = defaults.q;
-        Account account = defaults.m;
-        String hostedDomain = defaults.r;
-        HashMap extensions = GoogleSignInOptions.e(defaults.s);
-        String logSessionId = defaults.t;
-        scopes.add(GoogleSignInOptions.v);
-        String clientId = getString(StringIds.default_web_client_id);
-        ColorResources.checkNotEmpty(clientId);
-        ColorResources.checkArgument("two different server client ids provided",
-                serverClientId == null || serverClientId.equals(clientId));
-        if (scopes.contains(GoogleSignInOptions.y)) {
-            Scope redundantScope = GoogleSignInOptions.x;
-            if (scopes.contains(redundantScope)) {
-                scopes.remove(redundantScope);
-            }
-        }
-        if (account == null || !scopes.isEmpty()) {
-            scopes.add(GoogleSignInOptions.w);
-        }
-        signInClient = CurveUtils2.getClient(this, new GoogleSignInOptions(3, new ArrayList<>(scopes), account, true,
-                authCodeRequested, forceCodeRefresh, clientId, hostedDomain, extensions, logSessionId));
+        // Sign-in options: the defaults plus email and an ID token for the web client id
+        GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
+                .requestIdToken(getString(StringIds.default_web_client_id))
+                .build();
+        signInClient = CurveUtils2.createSignInClient(this, options);
 
         try {
             PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
@@ -362,22 +331,22 @@ public class MainActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
+        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
         int settingsContainer = IdResources.settings_container;
         SettingsFragment settingsFragment = new SettingsFragment();
         // The container id must be non-zero, and this check runs before the fragment is added.
         if (settingsContainer == 0) {
             throw new IllegalArgumentException("Must use non-zero containerViewId");
         }
-        transaction.c(settingsContainer, settingsFragment, null, 2);
-        transaction.f(false);
+        transaction.replace(settingsContainer, settingsFragment);
+        transaction.commit();
         ((EditText) findViewById(IdResources.editText)).requestFocus();
         // This must come after the view lookups because it writes to the banner widgets. It may
         // finish the activity, but the sync below is still started.
         refreshUserBanner();
         CloudSyncService syncService = new CloudSyncService(this);
-        // The sync task is handed to the service's executor only when canSync() is true.
-        if (syncService.canSync()) {
+        // The sync task is handed to the service's executor only when theme sync is on.
+        if (syncService.isThemeFeatureEnabled()) {
             TaskRunnable task = new TaskRunnable(29, syncService, null);
             syncService.executor.execute(task);
         }

@@ -15,13 +15,13 @@ import java.util.Map;
 
 import net.grandcentrix.tray.AppPreferences;
 
-import unnamed.CaptureCallback;
+import unnamed.CallbackDispatcher;
 import unnamed.CloudSyncService;
 import unnamed.EdgeToEdgeHelper;
 import unnamed.IdResources;
 import unnamed.LayoutResources;
-import unnamed.SyncTask;
-import unnamed.TaskRunnable2;
+import unnamed.SuccessRunnable;
+import unnamed.TaskRunnable;
 import unnamed.ThemeAdapter;
 import unnamed.ThemeClick;
 import unnamed.ThemeUtils;
@@ -91,21 +91,25 @@ public class MyThemesActivity extends AppCompatActivity {
         statusText.setVisibility(themes.isEmpty() ? View.VISIBLE : View.GONE);
         themesAdapter.notifyDataSetChanged();
 
-        // Every reload also triggers a sync.
-        syncAllThemes();
+        // Only the first load syncs: the sync's completion reloads the list, which would otherwise
+        // start the next sync.
+        if (!loaded) {
+            loaded = true;
+            syncAllThemes();
+        }
     }
 
     public final void syncAllThemes()
     {
         CloudSyncService service = syncManager;
-        CaptureCallback callback = new CaptureCallback(1, this);
-        // When canSync() is false, the callback is posted through SyncTask instead of running the
-        // sync on the executor.
-        if (!service.canSync())
+        CallbackDispatcher callback = new CallbackDispatcher(2, this);
+        // When theme sync is off, the callback is told at once that nothing was synced instead of
+        // running the sync on the executor.
+        if (!service.isThemeFeatureEnabled())
         {
-            service.post(new SyncTask(21, callback));
+            service.runOnMain(new SuccessRunnable(callback, 3));
             return;
         }
-        service.executor.execute(new TaskRunnable2(4, service, callback));
+        service.executor.execute(new TaskRunnable(29, service, callback));
     }
 }

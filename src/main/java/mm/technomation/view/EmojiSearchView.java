@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import mm.technomation.aikeyboard.NinjaKeyboard;
 
 import unnamed.EmojiSearchAdapter;
-import unnamed.KeyTheme;
+import unnamed.KeyboardTheme;
 import unnamed.LayoutIds;
 import unnamed.ViewIds2;
 
@@ -67,7 +67,7 @@ public class EmojiSearchView extends View {
 	/**
 	 * Applies the theme background and the status text color.
 	 */
-	public final void applyTheme(KeyTheme theme, int textColorArgb) {
+	public final void applyTheme(KeyboardTheme theme, int textColorArgb) {
 		if (theme != null) {
 			// A null theme keeps the current background.
 			rootLayout.setBackground(theme.background.createDrawable(getContext()));

@@ -105,7 +105,7 @@ public class StickerKeyboardView extends View {
         stickerList      = rootLayout.findViewById(ViewIds2.rvStickers);
 
         // The sticker grid has 4 spans per row.
-        stickerList.setLayoutManager(new GridLayoutManager(4));
+        stickerList.setLayoutManager(new GridLayoutManager(context, 4));
         stickerAdapter = new StickerAdapter(new AccessibilityListenerData(16, this));
         stickerList.setAdapter(stickerAdapter);
     }
@@ -262,7 +262,7 @@ public class StickerKeyboardView extends View {
         statusText.setVisibility(View.VISIBLE);
         stickerAdapter.items.clear();
         stickerAdapter.items.addAll(new ArrayList());
-        stickerAdapter.refresh();
+        stickerAdapter.notifyDataSetChanged();
     }
 
     /** Shows the given stickers, or a "No stickers found" message when empty. */
@@ -278,7 +278,7 @@ public class StickerKeyboardView extends View {
         }
         stickerAdapter.items.clear();
         stickerAdapter.items.addAll(all);
-        stickerAdapter.refresh();
-        stickerList.b0(0);
+        stickerAdapter.notifyDataSetChanged();
+        stickerList.scrollToPosition(0);
     }
 }

@@ -10,22 +10,23 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
+import androidx.appcompat.content.res.AppCompatResources;
+
 import java.util.HashMap;
 
 import unnamed.BackgroundStyle;
 import unnamed.DrawableIds;
 import unnamed.ImageBackgroundDrawable;
-import unnamed.KeyTheme;
-import unnamed.ShapeFactory;
+import unnamed.KeyboardTheme;
 
 /**
- * Renders a keyboard-shaped preview of a {@link KeyTheme}: a Myanmar key
+ * Renders a keyboard-shaped preview of a {@link KeyboardTheme}: a Myanmar key
  * layout with icon keys, a popup bubble above one key and a sample stroke
  * drawn across the keys.
  */
 public class ThemePreviewView extends View {
 
-    public KeyTheme theme;
+    public KeyboardTheme theme;
     public Bitmap photoOverride;
     public final Paint textPaint   = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -72,7 +73,7 @@ public class ThemePreviewView extends View {
         return dp * getResources().getDisplayMetrics().density;
     }
 
-    public void setTheme(KeyTheme theme) {
+    public void setTheme(KeyboardTheme theme) {
         this.theme = theme;
         invalidate();
     }
@@ -161,7 +162,7 @@ public class ThemePreviewView extends View {
                             case "icon:delete": res = DrawableIds.sym_keyboard_delete; break;
                             default:            res = DrawableIds.sym_keyboard_return; break;
                         }
-                        Drawable d = ShapeFactory.loadDrawable(getContext(), res);
+                        Drawable d = AppCompatResources.getDrawable(getContext(), res);
                         // On a failed load nothing is cached, the load is retried on the next
                         // draw, and the key shows no icon.
                         if (d != null) {

@@ -210,8 +210,8 @@ public class VoiceKeyboardView extends View {
         // capture.
         if (state == LISTENING || state == PROCESSING || state == DOWNLOADING) return;
         // Capture the live MM/EN flag for this utterance, then go.
-        mmLanguage = NinjaKeyboard.language == 0
-                || NinjaKeyboard.language == 4;
+        mmLanguage = NinjaKeyboard.inputMode2 == 0
+                || NinjaKeyboard.inputMode2 == 4;
         // mmLanguage must be set before this call, because the model check picks the model by
         // language.
         updateState(); // re-check permission / model

@@ -7,8 +7,6 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import unnamed.PagerLayoutParams;
-
 /**
  * ViewPager that wraps its height to the tallest page plus any top/bottom decor
  * views when its height spec is UNSPECIFIED or AT_MOST. The page height is
@@ -43,8 +41,8 @@ public class WrapHeightViewPager extends ViewPager {
         decorHeight = 0;
         for( int i = 0; i < getChildCount(); i++ ) {
           View it = getChildAt(i);
-          PagerLayoutParams layoutParams = (PagerLayoutParams) it.getLayoutParams();
-          // Children whose params are null are skipped; all others must be PagerLayoutParams or
+          ViewPager.LayoutParams layoutParams = (ViewPager.LayoutParams) it.getLayoutParams();
+          // Children whose params are null are skipped; all others must be ViewPager.LayoutParams or
           // the cast throws.
           if (layoutParams == null) continue;
           if (layoutParams.isDecor) {

@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.view.View;
+
+import mm.technomation.view.ThemeKeyboardView;
+
+/**
+ * Click listener whose kind picks the action; target (and extra, where a kind needs one) hold
+ * what the action works on. Kind 8 closes the keyboard's theme panel.
+ */
+public final class ClickAction2 implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+    public final Object extra;
+
+    public ClickAction2(int kind, Object target) {
+        this(kind, target, null);
+    }
+
+    public ClickAction2(int kind, Object target, Object extra) {
+        this.kind = kind;
+        this.target = target;
+        this.extra = extra;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (kind) {
+            case 8: {
+                ThemeKeyboardView themeView = (ThemeKeyboardView) target;
+                if (themeView.keyboard != null) themeView.keyboard.removeThemeView();
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Base of the marker listener interfaces; declares nothing.
+ */
+public interface ListenerBase {
+}
