@@ -50,7 +50,7 @@ public final class ClickHandler implements View.OnClickListener {
     public void onClick(View view) {
         switch (type) {
             case 0: {
-                DiContainer container = (DiContainer) factory;
+                EmojiPageAdapter container = (EmojiPageAdapter) factory;
                 String variant = (String) payload;
                 NinjaKeyboard keyboard = container.holder.keyboard;
                 if (keyboard != null) {
@@ -59,7 +59,7 @@ public final class ClickHandler implements View.OnClickListener {
                 break;
             }
             case 1: {
-                GifHost host = (GifHost) factory;
+                GifAdapter host = (GifAdapter) factory;
                 GifItem gif = (GifItem) payload;
                 NinjaKeyboard keyboard = ((GifKeyboardView) host.holder.view).ninjaKeyboard;
                 if (keyboard != null) {
@@ -72,16 +72,16 @@ public final class ClickHandler implements View.OnClickListener {
                     // Created lazily and kept on the keyboard, so later clicks share one client.
                     if (keyboard.commandHandler == null) keyboard.commandHandler = new GifApiClient();
                     GifApiClient client = keyboard.commandHandler;
-                    String url = gif.url;
-                    GifDownloadCallback callback = new GifDownloadCallback(keyboard, gif, 21, false);
+                    String url = gif.gif;
+                    ContentHolder callback = new ContentHolder(keyboard, gif, 21, false);
                     client.getClass();
                     // Reuse a cached file, otherwise download it first
                     if (dest.exists() && dest.length() > 0) {
                         // A cached file is delivered at once on the click thread; otherwise the
                         // callback runs only after the queued download finishes.
-                        callback.onSuccess(dest);
+                        callback.insertMedia(dest);
                     } else {
-                        client.client.newCall(new Request.Builder().url(url).build())
+                        client.httpClient.newCall(new Request.Builder().url(url).build())
                                 .enqueue(new EmojiDao(client, callback, dest, 28, false));
                     }
                 }
@@ -149,8 +149,8 @@ public final class ClickHandler implements View.OnClickListener {
                 if (paths == null || paths.isEmpty()) {
                     ArrayList candidates = keyboard.swipeCandidates;
                     if (candidates != null && !candidates.isEmpty()) {
-                        keyboard.clipboardItems = CentipedeActivity.scorePath(
-                                ListUtils.take(keyboard.swipeCandidates, 100), keyboard.allKeys);
+                        keyboard.clipboardItems = CentipedeActivity.scorePath(new ArrayList(
+                                candidates.subList(0, Math.min(100, candidates.size()))), keyboard.allKeys);
                     }
                 }
                 paths = keyboard.clipboardItems;
@@ -164,18 +164,18 @@ public final class ClickHandler implements View.OnClickListener {
                 // it.
                 final String oldWord = buffer.toString();
                 buffer.setLength(0);
-                UiHelper ui = new UiHelper(keyboard.inputRoot);
-                ui.id(ViewIds.suggestion_layout).hide();
-                ui.id(ViewIds.add_suggestion_layout).show();
-                final EditText suggestEt = keyboard.inputRoot.findViewById(ViewIds.et_suggest);
+                UiHelper ui = new UiHelper(keyboard.rootLayout2);
+                ui.id(ViewIds2.suggestion_layout).hide();
+                ui.id(ViewIds2.add_suggestion_layout).show();
+                final EditText suggestEt = keyboard.rootLayout2.findViewById(ViewIds2.et_suggest);
                 if (suggestEt != null) {
                     suggestEt.requestFocus();
-                    // Keeps an input connection to the suggestion field, created with a blank
-                    // EditorInfo.
-                    keyboard.suggestConnection = suggestEt.onCreateInputConnection(new EditorInfo());
+                    // Keys go to the suggestion field through this connection, created with a blank
+                    // EditorInfo, until the form is cancelled or submitted.
+                    keyboard.currentConnection = suggestEt.onCreateInputConnection(new EditorInfo());
                 }
-                ui.id(ViewIds.btnCancel).click(new CancelClickListener(keyboard, suggestEt, oldWord, ui, 2));
-                ui.id(ViewIds.btnSubmit).click(new SubmitRunnable(keyboard, handler, suggestEt, oldWord, ui));
+                ui.id(ViewIds2.btnCancel).click(new CancelClickListener(keyboard, suggestEt, oldWord, ui, 2));
+                ui.id(ViewIds2.btnSubmit).click(new SubmitRunnable(keyboard, handler, suggestEt, oldWord, ui));
                 break;
             }
             case 6: {
@@ -183,10 +183,10 @@ public final class ClickHandler implements View.OnClickListener {
                 JSONObject rel = (JSONObject) payload;
                 int layoutModeLocal = NinjaKeyboard.inputMode2;
                 String apkUrl = rel.optString("url");
-                ProgressBar progressBar = keyboard.rootLayout.findViewById(ViewIds.progressBar);
-                TextView progressText = keyboard.rootLayout.findViewById(ViewIds.updateProgressText);
-                View updateButton = keyboard.rootLayout.findViewById(ViewIds.updateButton);
-                View dismissButton = keyboard.rootLayout.findViewById(ViewIds.btnBannerClose);
+                ProgressBar progressBar = keyboard.rootLayout.findViewById(ViewIds2.progressBar);
+                TextView progressText = keyboard.rootLayout.findViewById(ViewIds2.updateProgressText);
+                View updateButton = keyboard.rootLayout.findViewById(ViewIds2.updateButton);
+                View dismissButton = keyboard.rootLayout.findViewById(ViewIds2.btnBannerClose);
                 // Handler on the main looper, so the download thread can post progress back to
                 // these views.
                 final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -212,20 +212,20 @@ public final class ClickHandler implements View.OnClickListener {
                     if (!dir.exists()) dir.mkdirs();
                     // Only "image/webp" gets .webp; any other or missing mime type is saved as
                     // .png.
-                    String ext = "image/webp".equals(sticker.mimeType) ? ".webp" : ".png";
+                    String ext = "image/webp".equals(sticker.mime) ? ".webp" : ".png";
                     File dest = new File(dir, "sticker_" + sticker.id + ext);
 
-                    if (keyboard.stickerClient == null) keyboard.stickerClient = new CallbackHolder();
-                    CallbackHolder apiClient = keyboard.stickerClient;
+                    if (keyboard.callbackHolder == null) keyboard.callbackHolder = new CallbackHolder();
+                    CallbackHolder apiClient = keyboard.callbackHolder;
                     String url = sticker.url;
-                    GifDownloadCallback callback = new GifDownloadCallback(keyboard, sticker, 22, false);
+                    ContentHolder callback = new ContentHolder(keyboard, sticker, 22, false);
                     apiClient.getClass();
                     // Reuse a cached file, otherwise download it first
                     if (dest.exists() && dest.length() > 0) {
-                        callback.onSuccess(dest);
+                        callback.insertMedia(dest);
                     } else {
                         apiClient.client.newCall(new Request.Builder().url(url).build())
-                                .enqueue(new SyncWorker(apiClient, callback, dest, 7, false));
+                                .enqueue(new EmojiDao(apiClient, callback, dest, 28, false));
                     }
                 }
                 break;
@@ -233,7 +233,6 @@ public final class ClickHandler implements View.OnClickListener {
             case 8: {
                 StickerKeyboardView skv = (StickerKeyboardView) factory;
                 StickerCollection collection = (StickerCollection) payload;
-                int columnCount = StickerKeyboardView.COLUMN_COUNT;
                 skv.loadCollection(collection);
                 break;
             }

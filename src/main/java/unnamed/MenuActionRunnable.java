@@ -196,13 +196,13 @@ public final class MenuActionRunnable implements Runnable {
                 // rather than stacking under them.
                 keyboard.iconView.setVisibility(8);
                 keyboard.keyboardLayout2.setVisibility(8);
-                keyboard.addViewToRoot(keyboard.anchorView, params);
+                keyboard.addToRoot(keyboard.anchorView, params);
                 keyboard.applyThemeColors();
                 break;
             }
             case 4: {
                 NinjaKeyboard keyboard = menu.keyboard;
-                keyboard.showClipboardKeyboard();
+                keyboard.toggleClipboardKeyboard();
                 break;
             }
             case 5: {
@@ -234,7 +234,7 @@ public final class MenuActionRunnable implements Runnable {
                     adapter.themes = ThemeUtils.listAllThemes(adapter.context);
                     adapter.notifyDataSetChanged();
                 }
-                keyboard.addViewToRoot(keyboard.themeKeyboardView.getView(), params);
+                keyboard.addToRoot(keyboard.themeKeyboardView.getView(), params);
                 keyboard.applyThemeColors();
                 break;
             }

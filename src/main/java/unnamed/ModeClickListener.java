@@ -42,7 +42,7 @@ public final class ModeClickListener implements View.OnClickListener {
                     }
                     // Every other panel is removed before the emoji view is added, so only this
                     // panel takes the place of the hidden key area.
-                    keyboard.removeClipboardView();
+                    keyboard.hideClipboardKeyboard();
                     keyboard.removeMenuView();
                     keyboard.removeThemeView();
                     keyboard.resetKeyboardState();
@@ -57,7 +57,7 @@ public final class ModeClickListener implements View.OnClickListener {
                     RelativeLayout.LayoutParams layoutParams = keyboard.createPanelLayoutParams();
                     keyboard.iconView.setVisibility(View.GONE);
                     keyboard.keyboardLayout2.setVisibility(View.GONE);
-                    keyboard.addViewToRoot(keyboard.emojiKeyboardView.getView(), layoutParams);
+                    keyboard.addToRoot(keyboard.emojiKeyboardView.getView(), layoutParams);
                     keyboard.applyThemeColors();
                     // This flag marks the emoji panel as open. Case 1 reads it to decide whether
                     // to hide emoji, and case 8 clears it.
@@ -116,7 +116,7 @@ public final class ModeClickListener implements View.OnClickListener {
                         keyboard.keyPreviewPopup.dismiss();
                     }
                     keyboard.hideEmojiKeyboard();
-                    keyboard.removeClipboardView();
+                    keyboard.hideClipboardKeyboard();
                     keyboard.removeThemeView();
                     keyboard.resetKeyboardState();
                     keyboard.removeStickerView();
@@ -132,7 +132,7 @@ public final class ModeClickListener implements View.OnClickListener {
                     RelativeLayout.LayoutParams lp = keyboard.createPanelLayoutParams();
                     keyboard.iconView.setVisibility(View.GONE);
                     keyboard.keyboardLayout2.setVisibility(View.GONE);
-                    keyboard.addViewToRoot(keyboard.menuKeyboardView.getView(), lp);
+                    keyboard.addToRoot(keyboard.menuKeyboardView.getView(), lp);
                     keyboard.applyThemeColors();
                 }
                 return;
@@ -142,7 +142,7 @@ public final class ModeClickListener implements View.OnClickListener {
                     if (keyboard.keyPreviewPopup != null && keyboard.keyPreviewPopup.isShowing()) {
                         keyboard.keyPreviewPopup.dismiss();
                     }
-                    keyboard.removeClipboardView();
+                    keyboard.hideClipboardKeyboard();
                     keyboard.removeMenuView();
                     keyboard.removeThemeView();
                     keyboard.hideEmojiKeyboard();
@@ -159,8 +159,8 @@ public final class ModeClickListener implements View.OnClickListener {
                     // the host editor.
                     keyboard.currentConnection = keyboard.gifSearchInput.onCreateInputConnection(new EditorInfo());
                     keyboard.prepareGifSearch();
-                    java.util.ArrayList candidates = keyboard.getRecentGifs();
-                    keyboard.pointerHistory = keyboard.createPointerHistory();
+                    java.util.ArrayList candidates = keyboard.loadGifRecents();
+                    keyboard.pointerHistory = keyboard.loadGifSearchHistory();
                     keyboard.composedText = null;
                     // isComposing is reused here to mean "recent GIFs exist". It picks between
                     // showing them at once and showing the progress bar.
@@ -173,7 +173,7 @@ public final class ModeClickListener implements View.OnClickListener {
                         gkv.progressBar.setVisibility(View.VISIBLE);
                         gkv.statusText.setVisibility(View.GONE);
                     }
-                    keyboard.updateGifPanel();
+                    keyboard.pushGifTerms();
 
                     // The client is created once and kept on the keyboard, so later opens share
                     // its HTTP client.
@@ -184,7 +184,7 @@ public final class ModeClickListener implements View.OnClickListener {
                     GifResultCallback callback = new GifResultCallback(keyboard);
                     client.httpClient.newCall(new Request.Builder()
                             .url("https://api.klipy.com/api/v1/YOUR_KLIPY_API_KEY/gifs/categories")
-                            .build()).enqueue(new HttpCallback(client, callback, 11, false));
+                            .build()).enqueue(new ContentHolder(client, callback, 11, false));
                     return;
                 }
             case 9:{
@@ -198,7 +198,7 @@ public final class ModeClickListener implements View.OnClickListener {
                             keyboard.keyPreviewPopup.dismiss();
                         }
                         keyboard.hideEmojiKeyboard();
-                        keyboard.removeClipboardView();
+                        keyboard.hideClipboardKeyboard();
                         keyboard.removeMenuView();
                         keyboard.removeThemeView();
                         keyboard.resetKeyboardState();
@@ -210,7 +210,7 @@ public final class ModeClickListener implements View.OnClickListener {
                         RelativeLayout.LayoutParams layoutParams = keyboard.createPanelLayoutParams();
                         keyboard.iconView.setVisibility(View.GONE);
                         keyboard.keyboardLayout2.setVisibility(View.GONE);
-                        keyboard.addViewToRoot(keyboard.stickerKeyboardView.getView(), layoutParams);
+                        keyboard.addToRoot(keyboard.stickerKeyboardView.getView(), layoutParams);
                         keyboard.applyThemeColors();
                         StickerKeyboardView stickerView = keyboard.stickerKeyboardView;
                         NinjaKeyboard owner = stickerView.keyboard;
@@ -218,7 +218,7 @@ public final class ModeClickListener implements View.OnClickListener {
                         if (owner != null) {
                             // With no owning keyboard the list is empty, so the loading state is
                             // shown instead of recents.
-                            recentStickers = owner.getRecentStickers();
+                            recentStickers = owner.loadStickerRecents();
                         } else {
                             recentStickers = new ArrayList<>();
                         }
@@ -242,21 +242,21 @@ public final class ModeClickListener implements View.OnClickListener {
                         stickerView.rebuildChips();
 
                         // Use the cached sticker collections when present, otherwise fetch them
-                        StickerApiClient apiClient = stickerView.apiClient;
-                        StickerPacksCallback packsCallback = new StickerPacksCallback(11, stickerView);
+                        CallbackHolder apiClient = stickerView.apiClient;
+                        CallbackDispatcher packsCallback = new CallbackDispatcher(11, stickerView);
                         // The collection cache is static and shared by every instance. When it is
                         // filled, the callback runs synchronously and no request is sent.
-                        ArrayList cached = StickerApiClient.cachedCollections;
+                        ArrayList cached = CallbackHolder.collections;
                         if (cached != null) {
-                            packsCallback.onCollectionsLoaded(cached);
+                            packsCallback.updateStickerPacks(cached);
                         } else {
-                            apiClient.get("https://stickers.example/api/sticker-collections", new ResponseCallback(0, packsCallback));
+                            apiClient.request("https://stickers.example/api/sticker-collections", new StickerResponseHandler(0, packsCallback));
                         }
                     }
                     return;
                 }
             case 10:
-                keyboard.showClipboardKeyboard();
+                keyboard.toggleClipboardKeyboard();
                 return;
             case 11:
                 keyboard.cycleLanguage();

@@ -85,7 +85,7 @@ public class GifKeyboardView extends View {
 		// throws on it.
 		boolean selected = !recentOnly && term.equalsIgnoreCase(selectedTerm == null ? "" : selectedTerm);
 		TextView chip = createTermChip(term, selected);
-		chip.setOnClickListener(new ClickAction2(2, this, term));
+		chip.setOnClickListener(new ClickHandler(2, this, term));
 		termsContainer.addView(chip);
 	}
 
@@ -168,7 +168,7 @@ public class GifKeyboardView extends View {
 		TextView recentChip = createTermChip("\uf017", recentOnly);
 		if (typeface != null) recentChip.setTypeface(typeface);
 		recentChip.setContentDescription("Recent GIFs");
-		recentChip.setOnClickListener(new ClickHandler(3, this));
+		recentChip.setOnClickListener(new ClickAction2(3, this));
 		termsContainer.addView(recentChip);
 
 		for (String term : suggestedTerms) {

@@ -1,0 +1,41 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * Small static helpers for strings, numbers and lists that the app's code shares.
+ */
+public final class StringUtils {
+    private StringUtils() {
+    }
+
+    /**
+     * (a - b) * t + c. With c = b this moves from b towards a by the fraction t: (10, 0, 0.3, 0)
+     * gives 3.
+     */
+    public static float interpolate(float a, float b, float t, float c) {
+        return (a - b) * t + c;
+    }
+
+    /** The parts' string forms joined without separator: (" (dropped ", 3, " junk)"). */
+    public static String concat(Object... parts) {
+        StringBuilder sb = new StringBuilder();
+        for (Object part : parts) sb.append(part);
+        return sb.toString();
+    }
+
+    /** prefix + first + middle + second: ("Expected ", " tap(s), got ", 2, 3) gives "Expected 2 tap(s), got 3". */
+    public static String format(String prefix, String middle, int first, int second) {
+        return prefix + first + middle + second;
+    }
+
+    /** A builder that starts with text. */
+    public static StringBuilder newBuilder(String text) {
+        return new StringBuilder(text);
+    }
+
+    /** The element n places from the end of the list: 1 is the last one. */
+    public static Object fromEnd(List list, int n) {
+        return list.get(list.size() - n);
+    }
+}

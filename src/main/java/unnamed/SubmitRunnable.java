@@ -1,0 +1,66 @@
+package unnamed;
+
+import android.view.View;
+import android.view.inputmethod.InputConnection;
+import android.widget.EditText;
+
+import mm.technomation.aikeyboard.NinjaKeyboard;
+
+/**
+ * Submit button of the keyboard's add-suggestion form: the word typed in the form is learnt for
+ * the last swipe and replaces the word the swipe produced in the editor.
+ */
+public final class SubmitRunnable implements View.OnClickListener {
+
+    /** The keyboard showing the form. */
+    public final NinjaKeyboard keyboard;
+
+    /** Query used for the toasts. */
+    public final UiHelper handler;
+
+    /** The form's text field. */
+    public final EditText input;
+
+    /** The word that was being composed when the form opened. */
+    public final String oldWord;
+
+    /** Query rooted at the keyboard's view. */
+    public final UiHelper ui;
+
+    /** Keeps what submitting needs. */
+    public SubmitRunnable(NinjaKeyboard keyboard, UiHelper handler, EditText input, String oldWord,
+            UiHelper ui) {
+        this.keyboard = keyboard;
+        this.handler = handler;
+        this.input = input;
+        this.oldWord = oldWord;
+        this.ui = ui;
+    }
+
+    @Override
+    public void onClick(View v) {
+        String word = input != null ? input.getText().toString().trim() : "";
+        if (word.isEmpty()) {
+            handler.toast("Type the word you swiped");
+            return;
+        }
+        // The last swipe's points become the word's learned template.
+        if (keyboard.keyboardSpec != null && keyboard.swipeCandidates != null) {
+            keyboard.keyboardSpec.learnTemplate(word, keyboard.swipeCandidates, keyboard);
+        }
+        keyboard.currentConnection = null;
+        input.setText("");
+        ui.id(ViewIds2.add_suggestion_layout).hide();
+        ui.id(ViewIds2.suggestion_layout).show();
+        InputConnection connection = keyboard.getCurrentInputConnection();
+        if (connection != null) {
+            connection.beginBatchEdit();
+            if (!oldWord.isEmpty()) connection.deleteSurroundingText(oldWord.length(), 0);
+            connection.commitText(word, 1);
+            connection.endBatchEdit();
+        }
+        keyboard.clearComposing();
+        keyboard.clipboardItems = null;
+        handler.toast("\"" + word + "\" added");
+    }
+}
