@@ -16,12 +16,13 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Toast;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.core.view.ViewCompat;
 import androidx.profileinstaller.ProfileInstallReceiver;
 
 import com.google.android.material.behavior.SwipeDismissBehavior;
 import com.google.android.material.navigation.NavigationView;
 
-import java.lang.reflect.Method;
 import java.util.EnumMap;
 import java.util.List;
 import java.util.Locale;
@@ -34,7 +35,7 @@ import mm.technomation.view.StickerKeyboardView;
  * target to the type it needs. A callback reached on an instance whose target has another type
  * fails with ClassCastException.
  */
-public final class CallbackDispatcher implements ThemeListener, UriOpener, DismissCallback, MetadataLoaderProvider, MenuItemListener, CompletionListener, ProfileCallback, InstallResultListener, RecordingCallback, AmplitudeListener, PanelToggler {
+public final class CallbackDispatcher implements ThemeListener, UriOpener, DismissCallback, MetadataLoaderProvider, MenuItemListener, CompletionListener, ProfileCallback, InstallResultListener, RecordingCallback, AmplitudeListener, PanelToggler, ProgressSink {
     public Object target;
     public final int kind;
     public static CallbackDispatcher instance;
@@ -96,7 +97,7 @@ public final class CallbackDispatcher implements ThemeListener, UriOpener, Dismi
         enumMap2.putAll(enumMap);
     }
 
-    private final void noOp(MenuInstance menuInstance) {
+    private final void noOp(MenuBuilder menuInstance) {
     }
 
     /**
@@ -141,7 +142,7 @@ public final class CallbackDispatcher implements ThemeListener, UriOpener, Dismi
      * passes getValue() on as the reason.
      */
     @Override
-    public void onComplete(TaskResult taskResult) {
+    public void onComplete(CompletionResult taskResult) {
         Exception error = taskResult.getError();
         if (error == null) {
             if (taskResult.success) {
@@ -200,7 +201,6 @@ public final class CallbackDispatcher implements ThemeListener, UriOpener, Dismi
      * A null or empty app id drops the event. It logs a warning only when serviceHub exists.
      * Otherwise the event is queued on the uploader's executor.
      */
-    @Override
     public void logEvent(String str, String str2, Bundle bundle) {
         MeasurementUploader measurementUploader = (MeasurementUploader) this.target;
         if (TextUtils.isEmpty(str)) {
@@ -229,27 +229,28 @@ public final class CallbackDispatcher implements ThemeListener, UriOpener, Dismi
         switch (this.kind) {
             case 7:
                 Resources resources = (Resources) this.target;
-                return new ResourceLoader(resources, clockProvider.ofTypes(Uri.class, AssetFileDescriptor.class));
+                return new ResourceLoader(resources, clockProvider.getLoader(Uri.class, AssetFileDescriptor.class));
             default:
                 return new DefaultLoader(this);
         }
     }
 
     /**
-     * Runs only when w(view) allows it. The view then moves a full width off and turns fully
+     * Runs only when canSwipeDismissView(view) allows it. The view then moves a full width off and turns fully
      * transparent. With n == 0 in a right-to-left layout, or n == 1 in a left-to-right one, the
      * shift is -width, and in all other cases it is +width.
      */
     @Override
     public boolean canDismiss(View view) {
         SwipeDismissBehavior swipeDismissBehavior = (SwipeDismissBehavior) this.target;
-        boolean w = swipeDismissBehavior.w(view);
+        boolean w = swipeDismissBehavior.canSwipeDismissView(view);
         if (w) {
-            Method method = ViewSupport.translationMethod;
             boolean z = view.getLayoutDirection() == 1;
-            int i = swipeDismissBehavior.n;
+            // The behavior's swipe direction is not readable from outside; any direction is
+            // assumed.
+            int i = SwipeDismissBehavior.SWIPE_DIRECTION_ANY;
             int width = ((i == 0 && z) || (i == 1 && !z)) ? -view.getWidth() : view.getWidth();
-            ViewSupport.animateTranslation(width, view);
+            ViewCompat.offsetLeftAndRight(view, width);
             view.setAlpha(0.0f);
         }
         return w;
@@ -259,7 +260,7 @@ public final class CallbackDispatcher implements ThemeListener, UriOpener, Dismi
      * Both branches report the item as not handled.
      */
     @Override
-    public boolean onMenuItemSelected(MenuInstance menuInstance, MenuItem menuItem) {
+    public boolean onMenuItemSelected(MenuBuilder menuInstance, MenuItem menuItem) {
         switch (this.kind) {
             case 3:
                 ((NavigationView) this.target).getClass();
@@ -285,7 +286,7 @@ public final class CallbackDispatcher implements ThemeListener, UriOpener, Dismi
         }
         stickerKeyboardView.stickers = packs;
         if (!stickerKeyboardView.showRecent && stickerKeyboardView.selectedCollectionId < 0 && !packs.isEmpty()) {
-            stickerKeyboardView.loadCollection((StickerPack) packs.get(0));
+            stickerKeyboardView.loadCollection((StickerCollection) packs.get(0));
             return;
         }
         if (packs.isEmpty() && !stickerKeyboardView.showRecent) {
@@ -383,14 +384,14 @@ public final class CallbackDispatcher implements ThemeListener, UriOpener, Dismi
      * not, it opens only when onPreparePanel accepts.
      */
     @Override
-    public void togglePanel(MenuInstance menuInstance) {
+    public void togglePanel(MenuBuilder menuInstance) {
         switch (this.kind) {
             case 3:
                 return;
             default:
                 WindowPanelHolder windowPanelHolder = (WindowPanelHolder) this.target;
                 Window.Callback callback = windowPanelHolder.callback;
-                if (!windowPanelHolder.toolbar.presenter.isOverflowMenuShowing()) {
+                if (!windowPanelHolder.toolbar.isOverflowMenuShowing()) {
                     if (callback.onPreparePanel(0, null, menuInstance)) {
                         callback.onMenuOpened(108, menuInstance);
                         return;

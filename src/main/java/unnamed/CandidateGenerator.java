@@ -9,10 +9,10 @@ import java.util.List;
 public final class CandidateGenerator {
     public final HashMap cache;
     public final ClockProvider core;
-    public WordFrequencies dictionary;
-    public ClockProvider fallback;
-    public volatile boolean ready;
-    public CharWeights pendingRequest;
+    public SyllableLexicon syllableLexicon;
+    public ClockProvider latinTemplates;
+    public volatile boolean latinMode;
+    public WordLexicon wordLexicon;
     public final StringBuilder logBuffer;
     public volatile boolean strictMode;
     public boolean logEnabled;
@@ -42,9 +42,9 @@ public final class CandidateGenerator {
             if (composed == null) {
                 return;
             }
-            WordFrequencies dict = this.dictionary;
+            SyllableLexicon dict = this.syllableLexicon;
             if (dict != null) {
-                Integer freqCount = (Integer) dict.counts.get(composed);
+                Integer freqCount = (Integer) dict.entries.get(composed);
                 float freqProb = (freqCount == null ? 0.0f : (float) (Math.log(freqCount.intValue() + 1) / dict.total));
                 if (freqProb > 0.0f) {
                     finalWeight -= freqProb * 0.3f;
@@ -52,21 +52,21 @@ public final class CandidateGenerator {
                     finalWeight += Math.max(1, currentPath.size() - 2) * 0.15f;
                 }
             }
-            results.add(new Suggestion2(composed, finalWeight));
+            results.add(new HandwritingCandidate(composed, finalWeight));
             return;
         }
         Iterator iterator = ((List) groups.get(index)).iterator();
         while (iterator.hasNext()) {
             Candidate cand = (Candidate) iterator.next();
-            if (cand.text.length() == 0) {
+            if (cand.label.length() == 0) {
                 continue;
             }
             int pushedChars = 0;
-            for (int i = 0; i < cand.text.length(); i++) {
-                currentPath.add(String.valueOf(cand.text.charAt(i)));
+            for (int i = 0; i < cand.label.length(); i++) {
+                currentPath.add(String.valueOf(cand.label.charAt(i)));
                 pushedChars++;
             }
-            collectCandidates(groups, index + 1, currentPath, totalWeight + cand.weight, Math.max(maxWeight, cand.weight), results, counter);
+            collectCandidates(groups, index + 1, currentPath, totalWeight + cand.score, Math.max(maxWeight, cand.score), results, counter);
             for (; pushedChars > 0; pushedChars--) {
                 currentPath.remove(currentPath.size() - 1);
             }
@@ -81,7 +81,7 @@ public final class CandidateGenerator {
                 StrokeGroup groupA = (StrokeGroup) groups.get(i);
                 StrokeGroup groupB = (StrokeGroup) groups.get(i + 1);
 
-                if (Checks.equal(groupA.label, groupB.label) && !"any".equals(groupA.label) && !groupA.generic && !groupB.generic) {
+                if (Checks.areEqual(groupA.zone, groupB.zone) && !"any".equals(groupA.zone) && !groupA.isDot && !groupB.isDot) {
                     List listA = getCandidates(groupA);
                     List listB = getCandidates(groupB);
                     float scoreA = MultiRoleHelper.firstScore(listA);
@@ -97,10 +97,10 @@ public final class CandidateGenerator {
                         mergedGroup.addStroke((Stroke) it2.next());
                     }
 
-                    mergedGroup.label = groupA.label;
-                    mergedGroup.bonus = Math.max(0.0f, computeMergeBonus(groupA, groupB, mergeThreshold));
+                    mergedGroup.zone = groupA.zone;
+                    mergedGroup.mergeBonus = Math.max(0.0f, computeMergeBonus(groupA, groupB, mergeThreshold));
                     List mergedListB = getCandidates(mergedGroup);
-                    float mergedScoreB = MultiRoleHelper.firstScore(mergedListB) + mergedGroup.bonus;
+                    float mergedScoreB = MultiRoleHelper.firstScore(mergedListB) + mergedGroup.mergeBonus;
 
                     float allowedAvgScore = ((scoreA + scoreB) / 2.0f) + 0.08f;
                     float allowedStrictScore = Math.min(scoreA, scoreB) + 0.08f;
@@ -121,23 +121,25 @@ public final class CandidateGenerator {
     }
 
     public final List getCandidates(StrokeGroup group) {
-        if (group.generic && !this.strictMode) {
+        // Dots are read by zone: a pair is a visarga, one on top an anusvara, one below a dot
+        // below; a single dot in the middle may be any of them.
+        if (group.isDot && !this.strictMode) {
             ArrayList genericCandidates = new ArrayList();
-            if (group.depth >= 2) {
-                genericCandidates.add(new Candidate("", "", 0.08f));
+            if (group.dotCount >= 2) {
+                genericCandidates.add(new Candidate("dot-1038", "\u1038", 0.08f));
                 return genericCandidates;
             }
-            if ("top".equals(group.label)) {
-                genericCandidates.add(new Candidate("", "", 0.08f));
+            if ("top".equals(group.zone)) {
+                genericCandidates.add(new Candidate("dot-1036", "\u1036", 0.08f));
                 return genericCandidates;
             }
-            if ("bottom".equals(group.label)) {
-                genericCandidates.add(new Candidate("", "", 0.08f));
+            if ("bottom".equals(group.zone)) {
+                genericCandidates.add(new Candidate("dot-1037", "\u1037", 0.08f));
                 return genericCandidates;
             }
-            genericCandidates.add(new Candidate("", "", 0.2f));
-            genericCandidates.add(new Candidate("", "", 0.22f));
-            genericCandidates.add(new Candidate("", "", 0.25f));
+            genericCandidates.add(new Candidate("dot-1037", "\u1037", 0.2f));
+            genericCandidates.add(new Candidate("dot-1036", "\u1036", 0.22f));
+            genericCandidates.add(new Candidate("dot-1038", "\u1038", 0.25f));
             return genericCandidates;
         }
 
@@ -150,17 +152,17 @@ public final class CandidateGenerator {
         ArrayList keys = new ArrayList();
         Iterator it = group.strokes.iterator();
         while (it.hasNext()) {
-            keys.add(((Stroke) it.next()).getKey());
+            keys.add(((Stroke) it.next()).features());
         }
 
         List predictedList;
         if (this.strictMode) {
-            List filtered = MultiRoleHelper.filterSingleLetters(this.core.predict(30, group.label, keys));
+            List filtered = MultiRoleHelper.filterSingleLetters(this.core.predict(30, group.zone, keys));
             if (filtered.isEmpty()) {
                 ArrayList fallbackKeys = new ArrayList();
                 Iterator it2 = group.strokes.iterator();
                 while (it2.hasNext()) {
-                    fallbackKeys.add(((Stroke) it2.next()).getKey());
+                    fallbackKeys.add(((Stroke) it2.next()).features());
                 }
                 filtered = MultiRoleHelper.filterSingleLetters(this.core.predict(60, null, fallbackKeys));
             }
@@ -169,7 +171,7 @@ public final class CandidateGenerator {
             }
             predictedList = filtered;
         } else {
-            predictedList = ResultUtil.copyList(this.core.predict(5, group.label, keys));
+            predictedList = ResultUtil.copyList(this.core.predict(5, group.zone, keys));
         }
         this.cache.put(cacheKey, predictedList);
         return predictedList;

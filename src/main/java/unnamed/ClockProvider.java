@@ -81,14 +81,14 @@ public final class ClockProvider {
     public ArrayList<Candidate> predict(int limit, String zone, ArrayList strokes) {
         float[][][] ink = new float[strokes.size()][][];
         for (int i = 0; i < ink.length; i++) ink[i] = (float[][]) strokes.get(i);
-        float[][] query = normalize(ink);
+        float[][] query = resample(ink);
 
         List<HandwritingTemplate> all = new ArrayList<>(templates);
         all.addAll(new ArrayList<>(userTemplates));
         HashMap<String, Candidate> best = new HashMap<>();
         for (HandwritingTemplate t : all) {
             if (t.label == null || t.strokes.length == 0 || !zoneMatches(zone, t.position)) continue;
-            if (t.normalized == null) t.normalized = normalize(t.strokes);
+            if (t.normalized == null) t.normalized = resample(t.strokes);
             float score = dtw(query, t.normalized) / SAMPLE_POINTS
                     + STROKE_COUNT_PENALTY * Math.abs(t.strokes.length - ink.length);
             if (score > threshold) continue;
@@ -122,7 +122,7 @@ public final class ClockProvider {
      * between strokes are part of the path, so the strokes' placement counts. No ink gives points
      * at the origin.
      */
-    public static float[][] normalize(float[][][] strokes) {
+    public static float[][] resample(float[][][] strokes) {
         ArrayList<float[]> path = new ArrayList<>();
         for (float[][] stroke : strokes) {
             for (float[] p : stroke) path.add(p);

@@ -473,10 +473,10 @@ public final class CloudSyncService {
      * Returns the number of samples the server accepted, or 0 otherwise.
      */
     public int uploadHandwritingSamples() throws IOException, JSONException {
-        HandwritingEmpty empty = new HandwritingEmpty(this.context);
+        ContentHolder empty = new ContentHolder(this.context);
         // The writable database is opened before querying; the finally block closes it on every
         // path.
-        empty.primary = ((HandwritingSQLiteHelper) empty.dbHelper).getWritableDatabase();
+        empty.primary = ((HandwritingSQLiteHelper) empty.secondary).getWritableDatabase();
         try {
             ArrayList unsyncedSamples = empty.getUnsyncedSamples();
             if (unsyncedSamples.isEmpty()) {
@@ -579,7 +579,7 @@ public final class CloudSyncService {
             }
             conn.disconnect();
         } finally {
-            empty.closeDatabase();
+            empty.close();
         }
         // Reached when the server reports failure, returns no ids, or answers with a status other
         // than 200.

@@ -23,6 +23,8 @@ import android.widget.TextView
 import android.widget.Toast
 
 import androidx.core.content.FileProvider
+import androidx.core.view.inputmethod.InputConnectionCompat
+import androidx.core.view.inputmethod.InputContentInfoCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 
@@ -361,7 +363,7 @@ class ContentHolder : ValueFlow, Callback, ThemeListener, StackTraceTrimmer, Ins
                         "${keyboard.packageName}.provider",
                         file
                     )
-                    val inputContentInfo = InputContentWrapper(
+                    val inputContentInfo = InputContentInfoCompat(
                         imageUri,
                         ClipDescription("GIF", arrayOf("image/gif")),
                         null
@@ -373,7 +375,7 @@ class ContentHolder : ValueFlow, Callback, ThemeListener, StackTraceTrimmer, Ins
                         flags = 0
                     }
                     // onGifInserted runs only when the editor accepted the content.
-                    if (CompatUtils.commitContent(inputConnection, editorInfo, inputContentInfo, flags)) {
+                    if (InputConnectionCompat.commitContent(inputConnection, editorInfo, inputContentInfo, flags, null)) {
                         keyboard.onGifInserted(gif)
                     }
                 } catch (e: Exception) {
@@ -395,9 +397,9 @@ class ContentHolder : ValueFlow, Callback, ThemeListener, StackTraceTrimmer, Ins
                         "${keyboard.packageName}.provider",
                         file
                     )
-                    val inputContentInfo = InputContentWrapper(
+                    val inputContentInfo = InputContentInfoCompat(
                         imageUri,
-                        ClipDescription("Sticker", arrayOf(sticker.mimeType)),
+                        ClipDescription("Sticker", arrayOf(sticker.mime)),
                         null
                     )
                     var flags = 1
@@ -408,7 +410,7 @@ class ContentHolder : ValueFlow, Callback, ThemeListener, StackTraceTrimmer, Ins
                         flags = 0
                     }
                     // onStickerInserted runs only when the editor accepted the content.
-                    if (CompatUtils.commitContent(inputConnection, editorInfo, inputContentInfo, flags)) {
+                    if (InputConnectionCompat.commitContent(inputConnection, editorInfo, inputContentInfo, flags, null)) {
                         keyboard.onStickerInserted(sticker)
                     }
                 } catch (e: Exception) {
@@ -878,17 +880,17 @@ class ContentHolder : ValueFlow, Callback, ThemeListener, StackTraceTrimmer, Ins
     override fun onFailure(call: Call, e: IOException) {
         when (kind) {
             10 -> {
-                val handler = (secondary as ContentApi).mainHandler
-                val callback = primary as ItemsCallback
+                val handler = (secondary as GifApiClient).mainHandler
+                val callback = primary as GifSearchContext
                 // Network failures reach the callback as status 0 for both request kinds, through
                 // the same mainHandler as the response paths.
-                handler.post(ItemsStatusTask(callback, 0))
+                handler.post(Runnable { callback.onStatus(0) })
             }
 
             else -> {
-                val handler = (secondary as ContentApi).mainHandler
-                val callback = primary as CategoriesCallback
-                handler.post(CategoriesStatusTask(callback, 0))
+                val handler = (secondary as GifApiClient).mainHandler
+                val callback = primary as GifResultCallback
+                handler.post(Runnable { callback.onSearchFailed() })
             }
         }
     }
@@ -899,8 +901,8 @@ class ContentHolder : ValueFlow, Callback, ThemeListener, StackTraceTrimmer, Ins
             // the OkHttp thread. Items statuses are 0 for a network failure, 1 when "result" is
             // false or absent, and 2 when reading or parsing throws.
             10 -> {
-                val callback = primary as ItemsCallback
-                val api = secondary as ContentApi
+                val callback = primary as GifSearchContext
+                val api = secondary as GifApiClient
                 try {
                     response.use {
                         if (response.isSuccessful && response.body != null) {
@@ -908,23 +910,23 @@ class ContentHolder : ValueFlow, Callback, ThemeListener, StackTraceTrimmer, Ins
                             // single string() call.
                             val json = JSONObject(response.body!!.string())
                             if (!json.optBoolean("result", false)) {
-                                api.mainHandler.post(ItemsStatusTask(callback, 1))
+                                api.mainHandler.post(Runnable { callback.onStatus(1) })
                             } else {
-                                val items = ContentApi.parseItems(json)
-                                api.mainHandler.post(DeliveryTask(15, callback, items))
+                                val items = GifApiClient.parseItems(json)
+                                api.mainHandler.post(TaskRunnable(15, callback, items))
                             }
                         } else {
-                            api.mainHandler.post(DeliveryTask(14, callback, response))
+                            api.mainHandler.post(TaskRunnable(14, callback, response))
                         }
                     }
                 } catch (e: Exception) {
-                    api.mainHandler.post(ItemsStatusTask(callback, 2))
+                    api.mainHandler.post(Runnable { callback.onStatus(2) })
                 }
             }
 
             else -> {
-                val callback = primary as CategoriesCallback
-                val api = secondary as ContentApi
+                val callback = primary as GifResultCallback
+                val api = secondary as GifApiClient
                 try {
                     response.use {
                         if (response.isSuccessful && response.body != null) {
@@ -968,13 +970,13 @@ class ContentHolder : ValueFlow, Callback, ThemeListener, StackTraceTrimmer, Ins
                                     }
                                 }
                             }
-                            api.mainHandler.post(DeliveryTask(17, callback, categories))
+                            api.mainHandler.post(TaskRunnable(17, callback, categories))
                         } else {
-                            api.mainHandler.post(DeliveryTask(16, callback, response))
+                            api.mainHandler.post(TaskRunnable(16, callback, response))
                         }
                     }
                 } catch (e: Exception) {
-                    api.mainHandler.post(CategoriesStatusTask(callback, 1))
+                    api.mainHandler.post(Runnable { callback.onSearchFailed() })
                 }
             }
         }

@@ -19,7 +19,7 @@ import okhttp3.ResponseBody;
 /**
  * Downloads an app update on its own thread into the cache (updates/update.apk), showing the
  * progress in the update banner, then hands the file to the keyboard's installer. On failure the
- * banner's buttons come back so the user can retry or dismiss.
+ * banner's buttons come back (BackgroundTask 0) so the user can retry or dismiss.
  */
 public final class DownloadRunnable implements Runnable {
 
@@ -105,12 +105,9 @@ public final class DownloadRunnable implements Runnable {
             });
         } catch (Exception e) {
             apk.delete();
-            mainHandler.post(() -> {
-                progressBar.setVisibility(View.GONE);
-                progressText.setText("Download failed");
-                updateButton.setVisibility(View.VISIBLE);
-                dismissButton.setVisibility(View.VISIBLE);
-            });
+            // BackgroundTask 0 shows "Download failed" and gives the banner its buttons back.
+            mainHandler.post(new BackgroundTask(keyboard, progressBar, progressText, updateButton,
+                    dismissButton, 0));
         }
     }
 }

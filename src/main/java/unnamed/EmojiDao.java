@@ -92,19 +92,21 @@ public final class EmojiDao implements Callback {
 
     /** Records one use of emoji: a new row with count 1, or one more on its existing row. */
     public final void insert(String emoji) {
-        database.execSQL("UPDATE recent SET count = count + 1 WHERE text = ?", new Object[]{emoji});
-        Cursor cursor = database.rawQuery("SELECT changes()", null);
-        int changed = 0;
+        Cursor cursor = database.query("recent", new String[]{"count"}, "text = ?",
+                new String[]{emoji}, null, null, null);
+        int count = -1;
         try {
-            if (cursor.moveToFirst()) changed = cursor.getInt(0);
+            if (cursor.moveToFirst()) count = cursor.getInt(0);
         } finally {
             cursor.close();
         }
-        if (changed == 0) {
-            ContentValues values = new ContentValues();
-            values.put("text", emoji);
-            values.put("count", 1);
+        ContentValues values = new ContentValues();
+        values.put("text", emoji);
+        values.put("count", count < 0 ? 1 : count + 1);
+        if (count < 0) {
             database.insert("recent", null, values);
+        } else {
+            database.update("recent", values, "text = ?", new String[]{emoji});
         }
     }
 

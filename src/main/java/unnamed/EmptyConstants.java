@@ -38,7 +38,7 @@ public final class EmptyConstants {
 
     /** The sample's ink as the matcher resamples it, flattened to x, y pairs. */
     public static FeatureSet extractFeatures(HandwritingSample sample) {
-        float[][] points = ClockProvider.normalize(strokesOf(sample.strokes));
+        float[][] points = ClockProvider.resample(strokesOf(sample.strokes));
         float[] values = new float[points.length * 2];
         for (int i = 0; i < points.length; i++) {
             values[2 * i] = points[i][0];

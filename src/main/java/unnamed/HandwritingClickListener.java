@@ -14,14 +14,14 @@ import java.util.List;
 import mm.technomation.view.HandwritingCanvasView;
 
 /**
- * The action value picks the behaviour: 0 undoes a stroke, 1 clears, 2 submits a sample, 3 resets
- * the engine, anything else skips the character.
+ * The action value picks the behaviour: 0 undoes a stroke, 1 clears, 2 submits a sample, 3 closes
+ * the training panel, anything else skips the character.
  */
 public final class HandwritingClickListener implements View.OnClickListener {
     public final int action;
-    public final HandwritingTrainer owner;
+    public final HandwritingTrainingView owner;
 
-    public HandwritingClickListener(HandwritingTrainer owner, int id) {
+    public HandwritingClickListener(HandwritingTrainingView owner, int id) {
         this.action = id;
         this.owner = owner;
     }
@@ -30,7 +30,7 @@ public final class HandwritingClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (action) {
             case 0:
-                HandwritingCanvasView canvas = owner.canvas;
+                HandwritingCanvasView canvas = owner.canvasView;
                 ArrayList completedStrokesList = canvas.completedStrokes;
                 if (!completedStrokesList.isEmpty()) {
                     int size = completedStrokesList.size();
@@ -41,23 +41,23 @@ public final class HandwritingClickListener implements View.OnClickListener {
                     completedPathsList.remove(completedPathsList.size() - 1);
                     canvas.invalidate();
                     StrokeListener strokeListener = canvas.strokeListener;
-                    // The listener must be a TrainerStrokeListener whose owner is a
-                    // HandwritingTrainer, or the casts throw.
+                    // The listener must be a StrokeCallback whose target is a
+                    // HandwritingTrainingView, or the casts throw.
                     if (strokeListener != null) {
-                        ((HandwritingTrainer)((TrainerStrokeListener)strokeListener).owner).onUndo();
+                        ((HandwritingTrainingView)((StrokeCallback)strokeListener).target).onUndo();
                     }
                 }
                 break;
             case 1:
-                owner.canvas.clearStrokes();
+                owner.canvasView.clearStrokes();
                 break;
             case 2:
-                HandwritingTrainer trainer = owner;
+                HandwritingTrainingView trainer = owner;
                 Context context = trainer.context;
-                ArrayList items = trainer.items;
+                ArrayList items = trainer.samples;
                 if (!items.isEmpty()) {
-                    TrainingCharacter item = (TrainingCharacter)items.get(trainer.index);
-                    List strokes = trainer.canvas.getStrokes();
+                    TrainingCharacter item = (TrainingCharacter)items.get(trainer.currentIndex);
+                    List strokes = trainer.canvasView.getStrokes();
                     if (strokes.isEmpty()) {
                         Toast.makeText(context, "Please draw the character first", 0).show();
                     } else {
@@ -97,13 +97,13 @@ public final class HandwritingClickListener implements View.OnClickListener {
                         sample.characterId = characterId;
                         sample.unicode = unicode;
                         sample.strokes = strokes;
-                        sample.width = trainer.canvas.getWidth();
-                        sample.height = trainer.canvas.getHeight();
+                        sample.width = trainer.canvasView.getWidth();
+                        sample.height = trainer.canvasView.getHeight();
                         sample.source = "user";
                         String position = item.position;
                         // Samples from items without a position are stored as middle.
                         sample.position = position != null ? position : "middle";
-                        ContentHolder holder = trainer.holder;
+                        ContentHolder holder = trainer.contentHolder;
                         if (holder != null) {
                             try {
                                 ContentValues values = new ContentValues();
@@ -111,7 +111,7 @@ public final class HandwritingClickListener implements View.OnClickListener {
                                 values.put("character_id", sample.characterId);
                                 values.put("unicode", sample.unicode);
                                 values.put("stroke_count", Integer.valueOf(sample.strokes.size()));
-                                values.put("data", sample.serialize().toString());
+                                values.put("data", sample.toJson().toString());
                                 values.put("source", sample.source);
                                 values.put("created_at", Long.valueOf(sample.createdAt));
                                 values.put("quality_score", Float.valueOf(sample.qualityScore));
@@ -127,15 +127,15 @@ public final class HandwritingClickListener implements View.OnClickListener {
                                 Log.e("HandwritingDataSource", sb.toString());
                             }
                         }
-                        trainer.samples.add(sample);
-                        trainer.count = trainer.count + 1;
-                        TrainingBridge bridge = trainer.voiceBridge;
+                        trainer.strokes.add(sample);
+                        trainer.sampleCount = trainer.sampleCount + 1;
+                        TrainingBridge bridge = trainer.controller;
                         if (bridge != null) {
-                            ClockProvider provider = (ClockProvider)bridge.engine.recognizer.classifier;
-                            StrokeTemplate template = EmptyConstants.toTemplate(sample);
+                            ClockProvider provider = bridge.engine.predictionEngine.core;
+                            HandwritingTemplate template = EmptyConstants.toTemplate(sample);
                             // Templates with no points are not added to the recognizer's user
                             // templates.
-                            if (template.points.length != 0) {
+                            if (template.strokes.length != 0) {
                                 provider.getClass();
                                 ArrayList list = (ArrayList)provider.userTemplates;
                                 list.add(template);
@@ -147,34 +147,34 @@ public final class HandwritingClickListener implements View.OnClickListener {
                                 Log.d("DtwHWRecognizer", sb2.toString());
                             }
                         }
-                        int count = trainer.count;
+                        int count = trainer.sampleCount;
                         // Five accepted samples finish this character. Below that, the canvas is
                         // cleared for the next sample.
                         if (count >= 5) {
                             trainer.advance();
                         } else {
-                            trainer.canvas.clearStrokes();
-                            trainer.progressLabel.setText(count + " / 5");
+                            trainer.canvasView.clearStrokes();
+                            trainer.sampleCountView.setText(count + " / 5");
                             Toast.makeText(context, "Sample " + count + " accepted \u2713", 0).show();
                         }
                     }
                 }
                 break;
             case 3:
-                TrainingBridge bridge2 = owner.voiceBridge;
+                TrainingBridge bridge2 = owner.controller;
                 if (bridge2 != null) {
-                    // Does nothing when no voice bridge is attached.
-                    bridge2.engine.reset();
+                    // Does nothing when no controller is attached.
+                    bridge2.engine.removeTrainingView();
                 }
                 break;
             default:
-                HandwritingTrainer trainer2 = owner;
-                ArrayList items2 = trainer2.items;
+                HandwritingTrainingView trainer2 = owner;
+                ArrayList items2 = trainer2.samples;
                 // The skip is recorded only for a valid index with a holder present, but advance
                 // runs regardless.
-                if (!items2.isEmpty() && trainer2.index < items2.size()) {
-                    TrainingCharacter item2 = (TrainingCharacter)items2.get(trainer2.index);
-                    ContentHolder holder2 = trainer2.holder;
+                if (!items2.isEmpty() && trainer2.currentIndex < items2.size()) {
+                    TrainingCharacter item2 = (TrainingCharacter)items2.get(trainer2.currentIndex);
+                    ContentHolder holder2 = trainer2.contentHolder;
                     if (holder2 != null) {
                         String characterId2 = item2.characterId;
                         ContentValues values2 = new ContentValues();

@@ -37,11 +37,11 @@ public final class HandwritingKeyboardView implements RecognitionListener {
     public final LinearLayout rootView;
     public final HandwritingInputView inputView;
     
-    public Recognizer recognizer;
+    public CandidateGenerator recognizer;
     public int tintColor = Color.WHITE;
     public int backgroundColor = Color.parseColor("#121821");
     
-    public List<Candidate> candidates = new ArrayList<Candidate>();
+    public List<HandwritingCandidate> candidates = new ArrayList<HandwritingCandidate>();
     public final ArrayList<View> candidateViews = new ArrayList<View>();
     
     public InputTarget inputTarget;
@@ -49,7 +49,7 @@ public final class HandwritingKeyboardView implements RecognitionListener {
     public boolean englishMode = false;
     
     public final Handler handler = new Handler();
-    public final TaskRunner deferredRunner = new TaskRunner(15, this);
+    public final TaskRunner deferredRunner = new TaskRunner(this, null, null, 15);
 
     public HandwritingKeyboardView(final NinjaKeyboard parent) {
         this.keyboard = parent;
@@ -87,7 +87,7 @@ public final class HandwritingKeyboardView implements RecognitionListener {
         btnBackspace.setOnClickListener(new ButtonClickListener(this, 6));
         
         btnBackspace.setOnLongClickListener(new LongClickListener(0, this));
-        btnBackspace.setOnTouchListener(new TouchListener(1, this));
+        btnBackspace.setOnTouchListener(new TouchListener(this, 2));
         
         btnEnter.setOnClickListener(new ButtonClickListener(this, 7));
     }
@@ -203,7 +203,7 @@ public final class HandwritingKeyboardView implements RecognitionListener {
         if (!inputView.strokes.isEmpty()) {
             ArrayList<?> strokes = inputView.strokes;
             strokes.remove(strokes.size() - 1);
-            ArrayList<?> strokePaths = inputView.strokePaths;
+            ArrayList<?> strokePaths = inputView.paths;
             strokePaths.remove(strokePaths.size() - 1);
             inputView.invalidate();
             if (strokes.isEmpty()) {
@@ -225,10 +225,10 @@ public final class HandwritingKeyboardView implements RecognitionListener {
      * A null or empty candidate skips the watermark and the commit, but the ink and the candidate
      * list are still cleared.
      */
-    public void commitCandidate(Candidate candidate) {
+    public void commitCandidate(HandwritingCandidate candidate) {
         String text = candidate.text;
         if (text != null && !text.isEmpty()) {
-            ValueAnimator running = inputView.watermarkAnimator;
+            ValueAnimator running = inputView.animator;
             if (running != null) {
                 // The previous animation is cancelled before it is replaced, so only one watermark
                 // animation runs at a time.
@@ -236,16 +236,16 @@ public final class HandwritingKeyboardView implements RecognitionListener {
             }
             // Zero-width spaces are removed so they do not show in the watermark.
             inputView.watermarkText = text.replace("\u200b", "");
-            inputView.watermarkProgress = 0.0F;
-            inputView.watermarkAnimator = ValueAnimator.ofFloat(0.0F, 1.0F);
-            inputView.watermarkAnimator.setDuration(280L);
-            inputView.watermarkAnimator.setInterpolator(new AccelerateInterpolator());
-            inputView.watermarkAnimator.addUpdateListener(new AnimatorUpdateCallback(2, inputView));
-            inputView.watermarkAnimator.addListener(new AnimatorCallback(7, inputView));
-            inputView.watermarkAnimator.start();
+            inputView.watermarkOffset = 0.0F;
+            inputView.animator = ValueAnimator.ofFloat(0.0F, 1.0F);
+            inputView.animator.setDuration(280L);
+            inputView.animator.setInterpolator(new AccelerateInterpolator());
+            inputView.animator.addUpdateListener(new AnimatorUpdateCallback(2, inputView));
+            inputView.animator.addListener(new AnimatorCallback(7, inputView));
+            inputView.animator.start();
         }
         inputView.clear();
-        setCandidates(new ArrayList<Candidate>());
+        setCandidates(new ArrayList<HandwritingCandidate>());
         
         if (inputTarget != null) {
             String committed = candidate.text;
@@ -300,7 +300,7 @@ public final class HandwritingKeyboardView implements RecognitionListener {
      * The list is stored even before the container exists; views are built only once it does. Only
      * views tracked in candidateViews are removed, so other children of the container stay.
      */
-    public void setCandidates(ArrayList<Candidate> newCandidates) {
+    public void setCandidates(ArrayList<HandwritingCandidate> newCandidates) {
         this.candidates = newCandidates;
         
         if (container == null) return; // Not connected to UI yet
@@ -314,7 +314,7 @@ public final class HandwritingKeyboardView implements RecognitionListener {
         // same way.
         int m = Math.round(5 * keyboard.getResources().getDisplayMetrics().density);
         for (int i = 0; i < candidates.size(); i++) {
-            Candidate candidate = candidates.get(i);
+            HandwritingCandidate candidate = candidates.get(i);
             final boolean first = i == 0;
             
             TextView v = new TextView(keyboard);
@@ -334,7 +334,7 @@ public final class HandwritingKeyboardView implements RecognitionListener {
                 // The first candidate is bold, but only when the typeface loaded.
                 v.setTypeface(this.typeface, first ? Typeface.BOLD : Typeface.NORMAL);
             }
-            v.setOnClickListener(new CandidateClickListener(4, this, candidate));
+            v.setOnClickListener(new ClickHandler(4, this, candidate));
             container.addView(v);
             candidateViews.add(v);
         }

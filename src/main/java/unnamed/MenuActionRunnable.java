@@ -107,9 +107,9 @@ public final class MenuActionRunnable implements Runnable {
                 // the root.
                 keyboard.hideEmojiKeyboard();
                 keyboard.removeMenuView();
-                keyboard.hideAuxiliaryPanel();
+                keyboard.hideClipboardKeyboard();
                 keyboard.removeThemeView();
-                keyboard.resetKeyboardState();
+                keyboard.hideGifKeyboard();
                 keyboard.removeStickerView();
                 // The switcher is inflated once and reused. Click listeners are attached only at
                 // inflation, and all five buttons share one listener.
@@ -117,7 +117,7 @@ public final class MenuActionRunnable implements Runnable {
                     View panel = keyboard.getLayoutInflater().inflate(LayoutResources.keyboard_switcher_panel, null);
                     keyboard.anchorView = panel;
                     if (panel != null) {
-                        KeyboardClickListener listener = new KeyboardClickListener(keyboard, 17);
+                        ModeClickListener listener = new ModeClickListener(keyboard, 17);
                         panel.findViewById(IdResources.imeMm).setOnClickListener(listener);
                         keyboard.anchorView.findViewById(IdResources.imeMmUnicode).setOnClickListener(listener);
                         keyboard.anchorView.findViewById(IdResources.imeEng).setOnClickListener(listener);
@@ -216,7 +216,7 @@ public final class MenuActionRunnable implements Runnable {
                     keyboard.keyPreviewPopup.dismiss();
                 }
                 keyboard.hideEmojiKeyboard();
-                keyboard.hideAuxiliaryPanel();
+                keyboard.hideClipboardKeyboard();
                 keyboard.removeMenuView();
                 keyboard.removeStickerView();
                 keyboard.removeVoiceView();
@@ -282,11 +282,11 @@ public final class MenuActionRunnable implements Runnable {
                     } catch (Exception e) {
                         Log.w("HWTrainingView", "Could not load Myanmar typeface");
                     }
-                    HandwritingSampleStore store = new HandwritingSampleStore(keyboard);
+                    ContentHolder store = new ContentHolder(keyboard);
                     panel.contentHolder = store;
                     // The writable database is opened on this thread when the panel is first
                     // built.
-                    store.database = ((HandwritingSQLiteHelper) store.helper).getWritableDatabase();
+                    store.primary = ((HandwritingSQLiteHelper) store.secondary).getWritableDatabase();
                     ArrayList characters = panel.samples;
                     // The whole charset file is read into memory. Lines are joined without
                     // separators, which JSON tolerates because newlines are only whitespace there.
@@ -306,7 +306,7 @@ public final class MenuActionRunnable implements Runnable {
                         reader.close();
                         JSONArray characterArray = new JSONObject(builder.toString()).getJSONArray("characters");
                         for (int position = 0; position < characterArray.length(); position++) {
-                            CharacterSpec spec = CharacterSpec.fromJson(characterArray.getJSONObject(position));
+                            TrainingCharacter spec = TrainingCharacter.fromJson(characterArray.getJSONObject(position));
                             if (spec.trainable) {
                                 characters.add(spec);
                             }
@@ -331,16 +331,16 @@ public final class MenuActionRunnable implements Runnable {
                         panel.watermarkView.setTypeface(typeface);
                     }
                     panel.canvasView.setOnStrokeListener(new StrokeCallback(25, panel));
-                    panel.undoButton.setOnClickListener(new TrainingButtonListener(panel, 0));
-                    panel.clearButton.setOnClickListener(new TrainingButtonListener(panel, 1));
-                    panel.acceptButton.setOnClickListener(new TrainingButtonListener(panel, 2));
-                    panel.closeButton.setOnClickListener(new TrainingButtonListener(panel, 3));
-                    panel.skipButton.setOnClickListener(new TrainingButtonListener(panel, 4));
+                    panel.undoButton.setOnClickListener(new HandwritingClickListener(panel, 0));
+                    panel.clearButton.setOnClickListener(new HandwritingClickListener(panel, 1));
+                    panel.acceptButton.setOnClickListener(new HandwritingClickListener(panel, 2));
+                    panel.closeButton.setOnClickListener(new HandwritingClickListener(panel, 3));
+                    panel.skipButton.setOnClickListener(new HandwritingClickListener(panel, 4));
                     panel.updateView();
                     // The panel is stored only after its views and listeners are set. The
                     // controller is attached last.
                     keyboard.candidatePanel = panel;
-                    panel.controller = new TrainingController(keyboard);
+                    panel.controller = new TrainingBridge(keyboard);
                 }
                 HandwritingTrainingView trainingView = keyboard.candidatePanel;
                 int color = keyboard.accentColor;
@@ -360,8 +360,8 @@ public final class MenuActionRunnable implements Runnable {
                 resetView.strokes.clear();
                 ArrayList samples = resetView.samples;
                 if (!samples.isEmpty() && resetView.contentHolder != null) {
-                    CharacterSpec current = (CharacterSpec) samples.get(resetView.currentIndex);
-                    resetView.sampleCount = resetView.contentHolder.countSamples(current.code);
+                    TrainingCharacter current = (TrainingCharacter) samples.get(resetView.currentIndex);
+                    resetView.sampleCount = resetView.contentHolder.countSamples(current.characterId);
                 }
                 resetView.updateView();
                 RelativeLayout.LayoutParams params = keyboard.createPanelLayoutParams();

@@ -45,7 +45,7 @@ public final class ModeClickListener implements View.OnClickListener {
                     keyboard.hideClipboardKeyboard();
                     keyboard.removeMenuView();
                     keyboard.removeThemeView();
-                    keyboard.resetKeyboardState();
+                    keyboard.hideGifKeyboard();
                     keyboard.removeStickerView();
                     keyboard.removeSettingsView();
                     keyboard.removeTranslateView();
@@ -81,12 +81,12 @@ public final class ModeClickListener implements View.OnClickListener {
                 return;
             }
             case 1:
-                // Only calls hideEmojiKeyboard when the emoji panel is marked open. The state
-                // reset and sticker removal run either way.
+                // Only calls hideEmojiKeyboard when the emoji panel is marked open. Closing the
+                // GIF panel and removing the sticker panel run either way.
                 if (keyboard.gifSearchVisible) {
                     keyboard.hideEmojiKeyboard();
                 }
-                keyboard.resetKeyboardState();
+                keyboard.hideGifKeyboard();
                 keyboard.removeStickerView();
                 return;
             case 2:
@@ -118,7 +118,7 @@ public final class ModeClickListener implements View.OnClickListener {
                     keyboard.hideEmojiKeyboard();
                     keyboard.hideClipboardKeyboard();
                     keyboard.removeThemeView();
-                    keyboard.resetKeyboardState();
+                    keyboard.hideGifKeyboard();
                     keyboard.removeStickerView();
                     keyboard.removeSettingsView();
                     keyboard.removeTranslateView();
@@ -201,7 +201,7 @@ public final class ModeClickListener implements View.OnClickListener {
                         keyboard.hideClipboardKeyboard();
                         keyboard.removeMenuView();
                         keyboard.removeThemeView();
-                        keyboard.resetKeyboardState();
+                        keyboard.hideGifKeyboard();
                         keyboard.removeSettingsView();
                         keyboard.removeTranslateView();
                         if (keyboard.stickerKeyboardView == null) {

@@ -6,8 +6,15 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
+
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.util.ByteBufferUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -20,6 +27,9 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+
+import kotlin.jvm.JvmClassMappingKt;
+import kotlin.reflect.KClass;
 
 /**
  * Implements many single-purpose interfaces in one class; only getDefaultValue reads mode, and the
@@ -57,10 +67,10 @@ public class MultiRoleHelper implements
         // Throws ClassCastException unless given a ListPreference; a null or empty entry shows the
         // not_set string instead.
         ListPreference lp = (ListPreference) preference;
-        if (TextUtils.isEmpty(lp.z())) {
-            return lp.k.getString(R.string.not_set);
+        if (TextUtils.isEmpty(lp.getEntry())) {
+            return ListPreference.SimpleSummaryProvider.getInstance().provideSummary(lp);
         }
-        return lp.z();
+        return lp.getEntry();
     }
 
     @Override
@@ -168,14 +178,14 @@ public class MultiRoleHelper implements
 
     @Override
     public boolean encodeTo(Object resourceHolder, File outputFile, Options options) {
-        ResourceHolder holder = (ResourceHolder) resourceHolder;
-        GifContainer wrapper = (GifContainer) holder.get();
+        Resource holder = (Resource) resourceHolder;
+        GifDrawable wrapper = (GifDrawable) holder.get();
         try {
             // asReadOnlyBuffer gives a view with its own position and limit, so writing the file
             // leaves the decoder's buffer position untouched and its data unwritable through this
             // view.
-            ByteBuffer buf = ((GifFrameSource) wrapper.state.frameLoader).decoder.rawData.asReadOnlyBuffer();
-            FileIO.writeBuffer(buf, outputFile);
+            ByteBuffer buf = wrapper.getBuffer().asReadOnlyBuffer();
+            ByteBufferUtil.toFile(buf, outputFile);
             return true;
         } catch (IOException e) {
             // Level 5 is Log.WARN. A write failure is reported by returning false, never thrown.
@@ -219,7 +229,7 @@ public class MultiRoleHelper implements
         return SystemClock.elapsedRealtime();
     }
 
-    public static final void registerEntry(MultiRoleHelper helper,
+    public static final void use(MultiRoleHelper helper,
                                            String firstWord, String secondWord, int index) {
         // Builds the two-level map firstWord -> secondWord -> index in the shared
         // WORD_PAIR_BOOSTS; a repeated pair overwrites its earlier index.
@@ -256,10 +266,10 @@ public class MultiRoleHelper implements
                 Object sNext = sIter.next();
                 copy.addStroke((Stroke) sNext);
             }
-            copy.label = src.label;
-            copy.width = src.width;
-            copy.height = src.height;
-            copy.index = src.index;
+            copy.zone = src.zone;
+            copy.isDot = src.isDot;
+            copy.dotCount = src.dotCount;
+            copy.mergeBonus = src.mergeBonus;
             copies.add(copy);
         }
         return copies;
@@ -271,7 +281,7 @@ public class MultiRoleHelper implements
         while (iter.hasNext()) {
             Object next = iter.next();
             Candidate candidate = (Candidate) next;
-            String word = candidate.word;
+            String word = candidate.label;
             // Only one-character words survive, and only if that character lies in 0x1040–0x1049
             // or ASCII '0'–'9'; longer words are dropped even when numeric.
             if (word.length() == 1) {
@@ -294,7 +304,7 @@ public class MultiRoleHelper implements
                 hashes[i] = stroke.hashCode();
             }
             // Sorting makes the key independent of stroke order: hashes 7 and 3 in either order
-            // give "[3, 7]|label". A null label ends the key with "|null".
+            // give "[3, 7]|zone". A null zone ends the key with "|null".
             if (count > 1) {
                 Arrays.sort(hashes);
             }
@@ -309,7 +319,7 @@ public class MultiRoleHelper implements
                 ((Appendable) sb).append((CharSequence) String.valueOf(h));
             }
             ((Appendable) sb).append((CharSequence) "]");
-            return sb.toString() + "|" + group.label;
+            return sb.toString() + "|" + group.zone;
         } catch (Throwable t) {
             throw rethrowUnchecked(t);
         }
@@ -642,8 +652,8 @@ public class MultiRoleHelper implements
     }
 
     /**
-     * Smallest distance from the index-0 point, and the one getElement returns for index 1, of
-     * each group1 stroke to any group2 point. Squared distances are compared and one root taken:
+     * Smallest distance from the first and the last point of each group1 stroke to any group2
+     * point. Squared distances are compared and one root taken:
      * (0,0) to (3,4) gives 25, then 5.
      */
     public static float minDistance(StrokeGroup group1, StrokeGroup group2) {
@@ -653,7 +663,7 @@ public class MultiRoleHelper implements
             ArrayList pts = s.points;
             if (!pts.isEmpty()) {
                 Point2 startT = (Point2) pts.get(0);
-                Point2 endT = (Point2) StringUtils.getElement(pts, 1);
+                Point2 endT = (Point2) StringUtils.fromEnd(pts, 1);
                 for (Point2 gp : new Point2[]{startT, endT}) {
                     for (Object so2 : group2.strokes) {
                         Stroke s2 = (Stroke) so2;

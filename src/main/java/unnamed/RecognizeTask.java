@@ -39,7 +39,7 @@ public final class RecognizeTask implements Runnable {
         // A newer request has replaced this one, so the work is dropped and no callback is posted.
         if (id != v.generation) return;
 
-        Recognizer r = v.recognizer;
+        CandidateGenerator r = v.recognizer;
         ArrayList result = new ArrayList();
         if (!strokes.isEmpty()) {
             // The candidate cache and the log buffer are shared on the recognizer, so both are
@@ -47,7 +47,7 @@ public final class RecognizeTask implements Runnable {
             r.cache.clear();
             if (r.logEnabled) r.logBuffer.setLength(0);
 
-            if (!r.ready) {
+            if (!r.latinMode) {
                 ArrayList groups = new ArrayList();
                 for (Object o : strokes) {
                     Stroke s = (Stroke) o;
@@ -95,10 +95,10 @@ public final class RecognizeTask implements Runnable {
                                     // Equal cuts would make an empty piece.
                                     if (t1 <= t0) continue;
                                     float y0 = p0.y;
-                                    float midY = StringUtils.addScaledDifference(p1.y, y0, (t0 + t1) / 2f, y0);
+                                    float midY = StringUtils.interpolate(p1.y, y0, (t0 + t1) / 2f, y0);
                                     // Each piece goes to one zone, chosen by its midpoint.
                                     int zi = midY < top ? 0 : midY > bottom ? 2 : 1;
-                                    scores[zi] = StringUtils.addScaledDifference(t1, t0, segLen, scores[zi]);
+                                    scores[zi] = StringUtils.interpolate(t1, t0, segLen, scores[zi]);
                                 }
                             }
                         } else {
@@ -192,15 +192,15 @@ public final class RecognizeTask implements Runnable {
                             r.appendLog("seg: zone=" + gv.zone + " dot=" + gv.isDot + " strokes=" + gv.strokes.size() + " x=[" + (long) Math.rint(gv.minX) + ".." + (long) Math.rint(gv.maxX) + "] y=[" + (long) Math.rint(gv.minY) + ".." + (long) Math.rint(gv.maxY) + "]");
                         }
                     }
-                    // Candidate segmentations: the plain mergeGroups result always, then a
-                    // bottom-into-middle variant and a mergeGroups(..., true) variant when they
+                    // Candidate segmentations: the plain mergeSimilar result always, then a
+                    // bottom-into-middle variant and a mergeSimilar(..., true) variant when they
                     // differ.
                     ArrayList hypotheses = new ArrayList();
-                    ArrayList base = RecognizeUtil.cloneGroups(groups);
-                    r.mergeGroups(lh, base, false);
+                    ArrayList base = MultiRoleHelper.copyCandidates(groups);
+                    r.mergeSimilar(lh, base, false);
                     hypotheses.add(base);
-                    // Each hypothesis gets its own list from cloneGroups before it is changed.
-                    ArrayList oc = RecognizeUtil.cloneGroups(base);
+                    // Each hypothesis gets its own list from copyCandidates before it is changed.
+                    ArrayList oc = MultiRoleHelper.copyCandidates(base);
                     {
                         // bottom group을 가장 많이 겹치는 middle group에 병합
                         int ma = -1, bottomIdx = -1;
@@ -244,8 +244,8 @@ public final class RecognizeTask implements Runnable {
                         if (oc != null) hypotheses.add(oc);
                     }
 
-                    ArrayList phy = RecognizeUtil.cloneGroups(groups);
-                    r.mergeGroups(lh, phy, true);
+                    ArrayList phy = MultiRoleHelper.copyCandidates(groups);
+                    r.mergeSimilar(lh, phy, true);
                     // Compared only by group count, so a regrouping with the same count is treated
                     // as a duplicate.
                     if (phy.size() != base.size()) hypotheses.add(phy);
@@ -294,14 +294,14 @@ public final class RecognizeTask implements Runnable {
                     if (bestComp != null) {
                         HashMap dedup = new HashMap();
                         for (Object o : bestBeam) {
-                            Suggestion c = (Suggestion) o;
+                            HandwritingCandidate c = (HandwritingCandidate) o;
                             Float prev = (Float) dedup.get(c.text);
                             // For each text only the smallest score is kept.
                             if (prev == null || c.score < prev) dedup.put(c.text, c.score);
                         }
                         for (Object e : dedup.entrySet()) {
                             Map.Entry me = (Map.Entry) e;
-                            result.add(new Suggestion((String) me.getKey(), ((Number) me.getValue()).floatValue()));
+                            result.add(new HandwritingCandidate((String) me.getKey(), ((Number) me.getValue()).floatValue()));
                         }
                         CollectionUtils.sortDescending(result);
                         if (result.size() > 8)
@@ -317,19 +317,19 @@ public final class RecognizeTask implements Runnable {
                                 combScore += ((Candidate) comp.get(0)).score;
                             }
                             StringBuilder top1KeyBuilder = new StringBuilder();
-                            ArrayList sorted = RecognizeUtil.getByType(top1Combo);
+                            ArrayList sorted = MultiRoleHelper.sortByCategory(top1Combo);
                             for (Object lb : sorted) top1KeyBuilder.append((String) lb);
                             String top1Key = top1KeyBuilder.toString();
-                            // Used when no beam result survives. Labels are ordered by getByType,
+                            // Used when no beam result survives. Labels are ordered by sortByCategory,
                             // and the score is the mean of the top-1 scores.
                             float avgScore = combScore / bestComp.size();
-                            result.add(new Suggestion(top1Key, avgScore));
+                            result.add(new HandwritingCandidate(top1Key, avgScore));
                         }
                     }
                 }
             } else {
                 result = new ArrayList();
-                if (r.fallback != null) {
+                if (r.latinTemplates != null) {
                     // 세 가지 threshold로 stroke grouping
                     ArrayList qualMultPasses = new ArrayList();
                     ArrayList qualMultLatinCounts = new ArrayList();
@@ -339,7 +339,7 @@ public final class RecognizeTask implements Runnable {
                     float[] segThresholds = {0.35f, 0.65f, 0.15f};
                     for (float st : segThresholds) {
                         ArrayList sorted = new ArrayList(strokes);
-                        CollectionUtils.sortWith(sorted, new ScoreComparator(5));
+                        CollectionUtils.sort(sorted, new ScoreComparator(5));
 
                         ArrayList latinGroups = new ArrayList();
                         for (Object o : sorted) {
@@ -372,7 +372,7 @@ public final class RecognizeTask implements Runnable {
                                 }
                             }
                         }
-                        CollectionUtils.sortWith(latinGroups, new ScoreComparator(6));
+                        CollectionUtils.sort(latinGroups, new ScoreComparator(6));
 
                         // 같은 분할은 한 번만 처리
                         StringBuilder segKey = new StringBuilder();
@@ -394,18 +394,18 @@ public final class RecognizeTask implements Runnable {
                                 dotCands.add(new Candidate("lat-002e", ".", 0.15f));
                                 c = dotCands;
                             } else {
-                                String cacheKey = RecognizeUtil.buildKey(g);
+                                String cacheKey = MultiRoleHelper.buildKey(g);
                                 ArrayList features = g.strokes;
                                 c = (List) r.cache.get(cacheKey);
                                 if (c == null) {
                                     ArrayList fv = new ArrayList(features.size());
                                     for (Object of : features) fv.add(((Stroke) of).features());
-                                    c = ResultUtil.toCandidateList(r.fallback.query(8, null, fv));
+                                    c = ResultUtil.copyList(r.latinTemplates.predict(8, null, fv));
                                     r.cache.put(cacheKey, c);
                                 }
                                 // Filtering happens after caching, so the cache keeps the full
                                 // query result.
-                                if (r.strictMode) c = RecognizeUtil.filterSingleLetters(c);
+                                if (r.strictMode) c = MultiRoleHelper.filterSingleLetters(c);
                             }
                             if (!c.isEmpty()) latinCandLists.add(c);
                         }
@@ -432,10 +432,10 @@ public final class RecognizeTask implements Runnable {
                                     // Empty labels are skipped. If every label of a cluster is
                                     // empty, the beam becomes empty.
                                     if (label.length() == 0) continue;
-                                    newGroups.add(new BeamEntry(StringUtils.append(b.text, label), b.score + c.score, Math.max(b.maxScore, c.score)));
+                                    newGroups.add(new BeamEntry(StringUtils.concat(b.text, label), b.score + c.score, Math.max(b.maxScore, c.score)));
                                 }
                             }
-                            CollectionUtils.sortWith(newGroups, new ScoreComparator(7));
+                            CollectionUtils.sort(newGroups, new ScoreComparator(7));
                             // The beam is capped at 128 after each cluster, so the work grows
                             // linearly rather than as a product of list sizes.
                             beam = newGroups.size() > 128 ? new ArrayList(newGroups.subList(0, 128)) : newGroups;
@@ -448,17 +448,17 @@ public final class RecognizeTask implements Runnable {
                             // The summed score is divided by the cluster count, so segmentations
                             // of different lengths are compared per cluster.
                             float scoreBig = b.score / ccmp;
-                            float combinedScore = StringUtils.addScaledDifference(b.maxScore, scoreBig, 0.3f, scoreBig);
+                            float combinedScore = StringUtils.interpolate(b.maxScore, scoreBig, 0.3f, scoreBig);
                             // 사전 가중치가 있는 단어는 점수 보정
-                            if (r.candidatesDay != null && txt.length() > 1) {
+                            if (r.wordLexicon != null && txt.length() > 1) {
                                 String lowerWxp = txt.toLowerCase(Locale.ROOT);
-                                Float gram2 = (Float) r.candidatesDay.weights.get(lowerWxp);
+                                Float gram2 = (Float) r.wordLexicon.words.get(lowerWxp);
                                 float sweep = gram2 != null ? gram2.floatValue() : 0f;
                                 if (sweep > 0f) {
                                     combinedScore -= 0.5f * sweep;
                                 }
                             }
-                            threshSugg.add(new Suggestion(txt, combinedScore));
+                            threshSugg.add(new HandwritingCandidate(txt, combinedScore));
                         }
                         qualMultPasses.add(threshSugg);
                         // Kept in step with qualMultPasses; index li matches across both lists.
@@ -475,19 +475,19 @@ public final class RecognizeTask implements Runnable {
                             // the second pass gets +0.2.
                             float cardentPen = (((Number) qualMultLatinCounts.get(li)).intValue() - minCardent) * 0.1f;
                             for (Object o8 : (List) qualMultPasses.get(li)) {
-                                Suggestion s = (Suggestion) o8;
-                                if (cardentPen > 0) latinMerged.add(new Suggestion(s.text, s.score + cardentPen));
+                                HandwritingCandidate s = (HandwritingCandidate) o8;
+                                if (cardentPen > 0) latinMerged.add(new HandwritingCandidate(s.text, s.score + cardentPen));
                                 else latinMerged.add(s);
                             }
                         }
                         // dedup
                         HashMap dedup = new HashMap();
                         for (Object o : latinMerged) {
-                            Suggestion c = (Suggestion) o;
+                            HandwritingCandidate c = (HandwritingCandidate) o;
                             Float p = (Float) dedup.get(c.text);
                             if (p == null || c.score < p) dedup.put(c.text, c.score);
                         }
-                        for (Object e : dedup.entrySet()) result.add(new Suggestion((String) ((Map.Entry) e).getKey(), ((Number) ((Map.Entry) e).getValue()).floatValue()));
+                        for (Object e : dedup.entrySet()) result.add(new HandwritingCandidate((String) ((Map.Entry) e).getKey(), ((Number) ((Map.Entry) e).getValue()).floatValue()));
                         CollectionUtils.sortDescending(result);
                         if (result.size() > 8) result = new ArrayList(result.subList(0, 8));
                         r.appendLog("latin suggestions: " + result);

@@ -8,12 +8,20 @@ import android.os.StrictMode;
 import android.util.Log;
 import android.widget.TextView;
 
+import androidx.core.content.res.ResourcesCompat;
+
+import com.google.android.datatransport.Priority;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.TransportRuntime;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import mm.technomation.aikeyboard.NinjaKeyboard;
 import mm.technomation.view.GifKeyboardView;
@@ -77,7 +85,7 @@ public final class TaskRunnable implements Runnable {
                 if (deferredProvider.delegate != DeferredProvider.UNINITIALIZED) {
                     throw new IllegalStateException("provide() can be called only once.");
                 } else {
-                    PendingHandler localPending;
+                    Consumer localPending;
                     synchronized (deferredProvider) {
                         localPending = deferredProvider.pending;
                         deferredProvider.pending = null;
@@ -108,7 +116,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 5:
                 Callable callable = (Callable) this.first;
-                ResultSink done = (CompletableTask) ((ResultCallback2) this.second).service;
+                TaskCompletionSource done = (TaskCompletionSource) this.second;
                 // Any Exception from the callable goes to setException. Errors propagate to the
                 // caller.
                 try {
@@ -145,7 +153,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 9:
                 CloudSyncService uploadService = (CloudSyncService) this.first;
-                UploadCallback uploadCallback = (UploadCallback) this.second;
+                ValueTarget uploadCallback = (ValueTarget) this.second;
                 Handler localUi = uploadService.mainHandler;
                 try {
                     // The upload runs on this thread. The count or the failure is then posted to
@@ -158,7 +166,7 @@ public final class TaskRunnable implements Runnable {
                 }
                 return;
             case 10:
-                UploadCallback failedUpload = (UploadCallback) this.first;
+                ValueTarget failedUpload = (ValueTarget) this.first;
                 Exception failure = (Exception) this.second;
                 // A null callback means the failure is only logged.
                 if (failedUpload != null) {
@@ -183,7 +191,6 @@ public final class TaskRunnable implements Runnable {
             case 13:
                 JobService jobService = (JobInfoSchedulerService) this.first;
                 JobParameters params = (JobParameters) this.second;
-                int i = JobInfoSchedulerService.k;
                 // false means the job is finished and does not ask to be rescheduled.
                 jobService.jobFinished(params, false);
                 return;
@@ -217,7 +224,7 @@ public final class TaskRunnable implements Runnable {
                 NinjaKeyboard kb = searchCallback.keyboard;
                 // Results are stored even with no input connection. The first one is auto-loaded
                 // only when nothing is being composed and no text is held yet.
-                kb.recentResults = urls2;
+                kb.pendingCandidates = urls2;
                 if (kb.currentConnection != null) {
                     if (!kb.isComposing && kb.composedText == null && !urls2.isEmpty()) {
                         String firstUrl = (String) urls2.get(0);
@@ -238,21 +245,20 @@ public final class TaskRunnable implements Runnable {
                 ninjaKeyboard.keyboardSpec.apply(cmd, ninjaKeyboard.inputService);
                 return;
             case 20:
-                SyncWorker syncWorker = (SyncWorker) this.first;
+                TransportContext transportContext = (TransportContext) this.first;
                 CountDownLatch latch = (CountDownLatch) this.second;
                 try {
-                    ContextProvider contextProvider = syncWorker.contextProvider;
                     Priority hi = Priority.HIGHEST;
-                    ProviderSource pc = ((ProviderSource) contextProvider.source).withPriority(hi);
+                    TransportContext pc = transportContext.withPriority(hi);
                     // Any Exception is swallowed so that countDown still runs and the waiting
                     // thread is released.
-                    SyncJob.getInstance().uploader.upload(pc, 1);
+                    TransportRuntime.getInstance().getUploader().upload(pc, 1, () -> { });
                 } catch (Exception localE) {
                 }
                 latch.countDown();
                 return;
             case 21:
-                FontRetrievalCallback fontCallback = (FontRetrievalCallback) this.first;
+                ResourcesCompat.FontCallback fontCallback = (ResourcesCompat.FontCallback) this.first;
                 Typeface typeface = (Typeface) this.second;
                 fontCallback.onFontRetrieved(typeface);
                 return;
@@ -293,8 +299,8 @@ public final class TaskRunnable implements Runnable {
                 WindowLayoutSubscription subscription = (WindowLayoutSubscription) this.first;
                 ActivityState newLayoutInfo = (ActivityState) this.second;
                 // Fails fast if either captured value is null.
-                Checks.checkParameterIsNotNull("this$0", subscription);
-                Checks.checkParameterIsNotNull("$newLayoutInfo", newLayoutInfo);
+                Intrinsics.checkNotNullParameter(subscription, "this$0");
+                Intrinsics.checkNotNullParameter(newLayoutInfo, "$newLayoutInfo");
                 subscription.consumer.accept(newLayoutInfo);
                 return;
             case 24:

@@ -84,6 +84,14 @@ public final class TaskRunner implements Runnable {
                 }
                 return;
             }
+            case 15: {
+                // Held backspace of the handwriting panel: one undo or delete, then again after
+                // 50 ms until the touch listener removes this task.
+                HandwritingKeyboardView panel = (HandwritingKeyboardView) this.first;
+                panel.undoStroke();
+                panel.handler.postDelayed(this, 50L);
+                return;
+            }
             default: {
                 // Any other type deletes a theme: second is the API key and third the client id,
                 // both sent as form fields.

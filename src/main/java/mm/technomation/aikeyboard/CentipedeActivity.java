@@ -234,7 +234,7 @@ public class CentipedeActivity extends AppCompatActivity {
                             if (prevChar != '~') {
                                 // Add charWeight weight to the list
                                 CharWeight charWeight = new CharWeight();
-                                charWeight.character = prevChar;
+                                charWeight.ch = prevChar;
                                 charWeight.weight = maxScore;
                                 scores.add(charWeight);
                                 maxScore = 0;
@@ -254,7 +254,7 @@ public class CentipedeActivity extends AppCompatActivity {
         // Add last character to the score list
 
         CharWeight charWeight = new CharWeight();
-        charWeight.character = prevChar;
+        charWeight.ch = prevChar;
         charWeight.weight = maxScore;
         scores.add(charWeight);
 

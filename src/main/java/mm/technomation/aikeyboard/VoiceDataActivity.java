@@ -69,7 +69,7 @@ public class VoiceDataActivity extends AppCompatActivity {
     @Override public final void onCreate(Bundle b) {
         super.onCreate(b);
         setContentView(LayoutIds.activity_voice_data);
-        EdgeToEdgeHelper.applyInsets(findViewById(android.R.id.content), false);
+        EdgeToEdgeHelper.apply(findViewById(android.R.id.content), false);
         sampleStore = new SampleDatabase(this, 14);
         // The database must be open before updateStats below runs its raw query against it.
         sampleStore.database = ((VoiceSampleSQLiteHelper) sampleStore.helper).getWritableDatabase();

@@ -14,10 +14,10 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.HandwritingTrainingView;
 import unnamed.Stroke;
+import unnamed.StrokeCallback;
 import unnamed.StrokeListener;
-import unnamed.StrokeListenerAdapter;
-import unnamed.StrokeRecognizer;
 
 /**
  * Canvas view for handwritten character input.
@@ -193,11 +193,11 @@ public class HandwritingCanvasView extends View {
                     if (currentStroke.points.size() >= 2) {
                         completedStrokes.add(currentStroke);
                         completedPaths.add(currentPath);
-                        // Any StrokeListener can be set, but here it must be a
-                        // StrokeListenerAdapter whose target is a StrokeRecognizer. Otherwise the
-                        // cast throws ClassCastException.
+                        // Any StrokeListener can be set, but here it must be a StrokeCallback
+                        // whose target is a HandwritingTrainingView. Otherwise the cast throws
+                        // ClassCastException.
                         if (strokeListener != null) {
-                            ((StrokeRecognizer) ((StrokeListenerAdapter) strokeListener).target).onStrokesChanged();
+                            ((HandwritingTrainingView) ((StrokeCallback) strokeListener).target).onStrokesChanged();
                         }
                     }
 
@@ -242,7 +242,7 @@ public class HandwritingCanvasView extends View {
         currentPath = null;
         invalidate();
         if (strokeListener != null) {
-            ((StrokeRecognizer) ((StrokeListenerAdapter) strokeListener).target).onStrokesChanged();
+            ((HandwritingTrainingView) ((StrokeCallback) strokeListener).target).onStrokesChanged();
         }
     }
 

@@ -1,0 +1,7 @@
+package unnamed;
+
+/** Creates a fresh object on each call. */
+public interface Creatable {
+    /** A new instance. */
+    Object newDigest();
+}

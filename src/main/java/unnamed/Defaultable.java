@@ -1,0 +1,7 @@
+package unnamed;
+
+/** Supplies a setting's default value. */
+public interface Defaultable {
+    /** The default value. */
+    Object getDefaultValue();
+}

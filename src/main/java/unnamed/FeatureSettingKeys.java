@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The feature measurement setting. */
+public final class FeatureSettingKeys {
+    public static final MeasurementFlag enabled = new MeasurementFlag("feature", false);
+}
