@@ -4,6 +4,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 
+import mm.technomation.aikeyboard.LoginActivity;
 import mm.technomation.aikeyboard.NinjaKeyboard;
 import mm.technomation.view.GifKeyboardView;
 import mm.technomation.view.ThemeKeyboardView;
@@ -11,7 +12,7 @@ import mm.technomation.view.ThemeKeyboardView;
 /**
  * Click listener whose kind picks the action; target (and extra, where a kind needs one) hold
  * what the action works on. Kind 3 is the GIF panel's Recent chip; kind 8 closes the keyboard's
- * theme panel.
+ * theme panel; kind 4 is the login screen's Google button, which opens the Google sign-in.
  */
 public final class ClickAction2 implements View.OnClickListener {
     public final int kind;
@@ -42,6 +43,12 @@ public final class ClickAction2 implements View.OnClickListener {
                 gifView.showResults(recents);
                 if (recents.isEmpty()) gifView.statusText.setText("No recent GIFs");
                 keyboard.pushGifTerms();
+                return;
+            }
+            case 4: {
+                // The result comes back to the launcher's ActivityCallback2.
+                LoginActivity login = (LoginActivity) target;
+                login.signInLauncher.launch(login.signInClient.getSignInIntent());
                 return;
             }
             case 8: {

@@ -232,8 +232,8 @@ public class MainActivity extends AppCompatActivity {
 
     public void purchase(View view) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        // The choice starts on index 0, "Default".
-        builder.setSingleChoiceItems(new CharSequence[]{"Default", "Bank Transfer"}, 0, new DialogClick(0, this));
+        // The choice starts on the method picked last (selectedIndex), at first 0, "Default".
+        builder.setSingleChoiceItems(new CharSequence[]{"Default", "Bank Transfer"}, selectedIndex, new DialogClick(0, this));
         builder.setNegativeButton("Cancel", null);
         builder.setPositiveButton("Continue", new DialogClick(1, this));
         builder.setTitle("Select payment method");
