@@ -7,7 +7,7 @@ set -euo pipefail
 base=$(cd "$(dirname "$0")/.." && pwd)
 target="$base/target"
 classes="$target/classes"
-framework=/usr/share/android-framework-res/framework-res.apk
+framework="$target/android-all-14.jar"
 mkdir -p "$classes" "$target/aar" "$target/generated-sources/r" "$target/test-classes/com/android/tools"
 
 # Libraries whose resources the app links and uses at run time (folder name under target/aar, R package).
@@ -18,6 +18,7 @@ linked=(
     "fragment:androidx.fragment"
     "activity:androidx.activity"
     "recyclerview:androidx.recyclerview"
+    "preference:androidx.preference"
     "coordinatorlayout:androidx.coordinatorlayout"
     "viewpager2:androidx.viewpager2"
     "lifecycle-runtime:androidx.lifecycle.runtime"
@@ -42,13 +43,10 @@ if [ ! -f "$stamp" ] || [ -n "$(find "$target/aars" -newer "$stamp" -name '*.aar
         for jar in "$target/aar/$name/classes.jar" "$target"/aar/"$name"/libs/*.jar; do
             [ -f "$jar" ] && (cd "$classes" && jar xf "$jar")
         done
-        # aapt1 reads neither <id name="x"/> nor the attribute android:lStar, which the API 29 framework lacks.
+        # aapt1 does not read <id name="x"/>, and trips on the translation attributes that constraintlayout repeats.
         if [ -d "$target/aar/$name/res" ]; then
             find "$target/aar/$name/res" -path '*/values*' -name '*.xml' -print0 | xargs -0 -r sed -i -E \
                 -e 's/<id name="([^"]*)"\s*\/>/<item type="id" name="\1"\/>/g' \
-                -e '/<attr name="android:lStar"\s*\/>/d' \
-                -e '/<item name="android:lStar">[^<]*<\/item>/d' \
-                -e '/<item name="lStar">[^<]*<\/item>/d' \
                 -e '/<attr format="dimension" name="android:translation[XYZ]"\/>/d'
         fi
     done

@@ -4,6 +4,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -18,11 +20,23 @@ import java.nio.channels.FileLock;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -139,6 +153,9 @@ public final class StandInServer {
         routes.put("service.example/api/sync-words", this::syncWords);
         routes.put("accounts.example/api/check-pre-status", this::purchaseStatus);
         routes.put("accounts.example/api/check-purchase-status", this::purchaseStatus);
+        routes.put("accounts.example/purchase", this::purchasePage);
+        catalogue = new JSONObject(read(new File(data, "catalogue.json")));
+        addContentRoutes();
     }
 
     /**
@@ -360,6 +377,16 @@ public final class StandInServer {
     // ---------------------------------------------------------------- accounts.example
 
     /**
+     * GET sid, product, method: the purchase page the home screen opens in a browser. Billing is
+     * not served here, so the page only says so and the account stays unpaid.
+     */
+    Reply purchasePage(Request request) {
+        String page = "<html><body><h1>Purchase</h1><p>Payments are not taken by this stand-in ("
+                + request.param("method").replaceAll("[^a-z]", "") + "). The account stays unpaid.</p></body></html>";
+        return new Reply(200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
      * GET sid[, product]: billing status of the account whose apiKey is the session id. Unpaid
      * unless a test called setPaid for that account.
      */
@@ -369,6 +396,454 @@ public final class StandInServer {
         JSONObject answer = object("success", true, "paid", isPaid, "status", isPaid ? "paid" : "unpaid");
         if (email == null) answer.put("message", "Unknown session");
         return Reply.json(200, answer);
+    }
+
+    // ---------------------------------------------------------------- api.klipy.com, stickers.example
+
+    /** The GIF paths under the key the app's requests carry. */
+    static final String KLIPY = "api.klipy.com/api/v1/YOUR_KLIPY_API_KEY/gifs/";
+
+    /** GIFs and sticker packs, from catalogue.json; their pictures are drawn on first request. */
+    final JSONObject catalogue;
+    final Map<String, byte[]> pictures = new ConcurrentHashMap<>();
+
+    /** The GIF, sticker, theme, market and handwriting endpoints. */
+    void addContentRoutes() {
+        routes.put(KLIPY + "trending", this::gifsTrending);
+        routes.put(KLIPY + "search", this::gifsSearch);
+        routes.put(KLIPY + "categories", this::gifCategories);
+        routes.put("api.klipy.com/standin/gif", this::gifFile);
+        routes.put("stickers.example/api/sticker-collections", this::stickerCollections);
+        routes.put("stickers.example/api/stickers", this::stickers);
+        routes.put("stickers.example/standin/sticker", this::stickerFile);
+        routes.put("sync.example/api/my-themes", this::myThemes);
+        routes.put("sync.example/api/sync-themes", this::syncThemes);
+        routes.put("sync.example/api/upload-theme-image", this::uploadThemeImage);
+        routes.put("sync.example/api/theme-image", this::themeImage);
+        routes.put("sync.example/api/delete-theme", this::deleteTheme);
+        routes.put("sync.example/api/publish-theme", this::publishTheme);
+        routes.put("sync.example/api/unpublish-theme", this::unpublishTheme);
+        routes.put("sync.example/api/market-themes", this::marketThemes);
+        routes.put("sync.example/api/market-download", this::marketDownload);
+        routes.put("sync.example/api/rate-theme", this::rateTheme);
+        routes.put("sync.example/api/upload-handwriting-samples", this::uploadHandwriting);
+    }
+
+    /** GET [page, per_page]: the GIFs, most viewed first. */
+    Reply gifsTrending(Request request) throws JSONException {
+        List<JSONObject> gifs = list(catalogue.getJSONArray("gifs"));
+        gifs.sort(Comparator.comparingInt((JSONObject gif) -> gif.optInt("views")).reversed());
+        return gifPage(request, gifs);
+    }
+
+    /** GET q[, page, per_page]: the GIFs whose title, category and tags hold every word of q, in any case. */
+    Reply gifsSearch(Request request) throws JSONException {
+        String[] words = request.param("q").trim().toLowerCase(Locale.ROOT).split("\\s+");
+        if (words[0].isEmpty()) return Reply.json(400, object("result", false, "message", "q is required"));
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject gif : list(catalogue.getJSONArray("gifs"))) {
+            String text = (gif.getString("title") + " " + gif.getString("category") + " "
+                    + gif.getJSONArray("tags").join(" ")).toLowerCase(Locale.ROOT);
+            if (Arrays.stream(words).allMatch(text::contains)) found.add(gif);
+        }
+        return gifPage(request, found);
+    }
+
+    /** One page of GIFs as Klipy lists them, each with a small (sm) and a medium (md) picture. */
+    Reply gifPage(Request request, List<JSONObject> gifs) throws JSONException {
+        int perPage = Math.min(50, intParam(request, "per_page", 24));
+        int page = Math.min(1000, intParam(request, "page", 1));
+        JSONArray data = new JSONArray();
+        for (int i = (page - 1) * perPage; i < Math.min(gifs.size(), page * perPage); i++) {
+            String id = gifs.get(i).getString("id");
+            JSONObject file = new JSONObject();
+            for (String size : new String[]{"sm", "md"}) {
+                int px = "sm".equals(size) ? 24 : 48;
+                file.put(size, object("gif", object("url", "https://api.klipy.com/standin/gif?id=" + id
+                        + "&size=" + size, "width", px, "height", px)));
+            }
+            data.put(object("id", id, "title", gifs.get(i).getString("title"), "file", file));
+        }
+        return Reply.json(200, object("result", true, "data", object("data", data, "current_page", page,
+                "per_page", perPage, "has_next", page * perPage < gifs.size())));
+    }
+
+    /** GET: the categories of the GIFs, in catalogue order; each name is also a search term. */
+    Reply gifCategories(Request request) throws JSONException {
+        Set<String> names = new LinkedHashSet<>();
+        for (JSONObject gif : list(catalogue.getJSONArray("gifs"))) names.add(gif.getString("category"));
+        JSONArray categories = new JSONArray();
+        for (String name : names) categories.put(object("category", name));
+        return Reply.json(200, object("result", true, "data", object("categories", categories)));
+    }
+
+    /** GET id, size (sm or md): the GIF's picture, a square of its colour. */
+    Reply gifFile(Request request) throws JSONException, IOException {
+        JSONObject gif = find(catalogue.getJSONArray("gifs"), "id", request.param("id"));
+        int px = "sm".equals(request.param("size")) ? 24 : "md".equals(request.param("size")) ? 48 : 0;
+        if (gif == null || px == 0) return Reply.error(404, "Not found");
+        return new Reply(200, "image/gif", picture("gif", gif.getString("color"), px));
+    }
+
+    /** GET: the sticker packs, each with its sticker count and first sticker as cover. */
+    Reply stickerCollections(Request request) throws JSONException {
+        JSONArray collections = new JSONArray();
+        for (JSONObject pack : list(catalogue.getJSONArray("stickerCollections"))) {
+            JSONArray stickers = stickersOf(Set.of(pack.optString("id")));
+            JSONObject copy = new JSONObject(pack.toString());
+            copy.put("stickerCount", stickers.length());
+            copy.put("coverUrl", stickers.length() == 0 ? JSONObject.NULL : stickers.getJSONObject(0).getString("url"));
+            collections.put(copy);
+        }
+        return Reply.json(200, object("collections", collections));
+    }
+
+    /** GET collectionId or author: the stickers of that pack, or of all that author's packs (any case). */
+    Reply stickers(Request request) throws JSONException {
+        String collectionId = request.param("collectionId");
+        String author = request.param("author").trim();
+        if (collectionId.isEmpty() == author.isEmpty()) return Reply.error(400, "Give collectionId or author");
+        Set<String> packs = new HashSet<>();
+        for (JSONObject pack : list(catalogue.getJSONArray("stickerCollections"))) {
+            if (pack.optString("id").equals(collectionId) || pack.getString("author").equalsIgnoreCase(author)) {
+                packs.add(pack.optString("id"));
+            }
+        }
+        if (!collectionId.isEmpty() && packs.isEmpty()) return Reply.error(404, "No such collection");
+        return Reply.json(200, object("stickers", stickersOf(packs)));
+    }
+
+    /** The stickers of the given packs, as the sticker list sends them. */
+    JSONArray stickersOf(Set<String> packs) throws JSONException {
+        JSONArray stickers = new JSONArray();
+        for (JSONObject sticker : list(catalogue.getJSONArray("stickers"))) {
+            if (!packs.contains(sticker.optString("collectionId"))) continue;
+            stickers.put(object("id", sticker.getInt("id"), "name", sticker.getString("name"),
+                    "url", "https://stickers.example/standin/sticker?id=" + sticker.getInt("id"), "mime", "image/png"));
+        }
+        return stickers;
+    }
+
+    /** GET id: the sticker's picture, a PNG square of its colour. */
+    Reply stickerFile(Request request) throws JSONException, IOException {
+        JSONObject sticker = find(catalogue.getJSONArray("stickers"), "id", request.param("id"));
+        if (sticker == null) return Reply.error(404, "Not found");
+        return new Reply(200, "image/png", picture("png", sticker.getString("color"), 64));
+    }
+
+    // ---------------------------------------------------------------- sync.example: themes, market, handwriting
+
+    /** A synced theme of one account; clientUpdatedAt in ms; image is the id of its photo, or null. */
+    static final class Theme {
+        String clientId, name, data, image;
+        long updatedAt;
+
+        JSONObject json() {
+            return object("clientId", clientId, "name", name, "data", data, "clientUpdatedAt", updatedAt,
+                    "imageUrl", image == null ? JSONObject.NULL : "https://sync.example/api/theme-image?id=" + image);
+        }
+    }
+
+    /** A theme in the market: its owner's synced theme, with downloads, and stars by email. */
+    static final class Listing {
+        String id, owner, clientId;
+        long publishedAt;
+        int downloads;
+        final Set<String> downloadedBy = new HashSet<>();
+        final Map<String, Integer> ratings = new HashMap<>();
+
+        double rating() {
+            double average = ratings.values().stream().mapToInt(Integer::intValue).average().orElse(0);
+            return Math.round(average * 10) / 10.0;
+        }
+    }
+
+    /** Synced themes by email, then clientId; theme photos by id; the market by id, oldest first. */
+    final Map<String, Map<String, Theme>> themes = new HashMap<>();
+    final Map<String, byte[]> themeImages = new ConcurrentHashMap<>();
+    final Map<String, Listing> market = new LinkedHashMap<>();
+    /** Handwriting samples by email, then sampleId. */
+    final Map<String, Map<String, JSONObject>> handwriting = new HashMap<>();
+    int lastId;
+
+    /** The account's synced themes. */
+    Map<String, Theme> themesOf(JSONObject user) throws JSONException {
+        return themes.computeIfAbsent(user.getString("email").toLowerCase(), email -> new LinkedHashMap<>());
+    }
+
+    /** {success, message, themes: every synced theme of the account}. */
+    JSONObject themeList(JSONObject user, String message) throws JSONException {
+        JSONArray list = new JSONArray();
+        for (Theme theme : themesOf(user).values()) list.put(theme.json());
+        return object("success", true, "message", message, "themes", list);
+    }
+
+    /** GET apiKey: the account's synced themes. Themes are a plan feature. */
+    synchronized Reply myThemes(Request request) throws JSONException {
+        JSONObject user = byKey(request);
+        Reply refused = refuse(user, "themes");
+        if (refused != null) return refused;
+        return Reply.json(200, themeList(user, "OK"));
+    }
+
+    /**
+     * POST apiKey, themes=[{clientId, name, data, updatedAt (ms)}]: stores each theme unless the
+     * stored copy is newer (last write wins; the photo stays), and answers every stored theme.
+     */
+    synchronized Reply syncThemes(Request request) throws JSONException {
+        JSONObject user = byKey(request);
+        Reply refused = refuse(user, "themes");
+        if (refused != null) return refused;
+        if (!request.param("themes").startsWith("[")) return Reply.error(400, "themes is a JSON array");
+        List<JSONObject> sent = list(new JSONArray(request.param("themes")));
+        for (JSONObject theme : sent) {
+            if (theme.optString("clientId").isEmpty() || theme.optString("data").isEmpty()) {
+                return Reply.error(400, "Each theme needs a clientId and data");
+            }
+        }
+        Map<String, Theme> stored = themesOf(user);
+        int saved = 0;
+        for (JSONObject sentTheme : sent) {
+            Theme theme = stored.computeIfAbsent(sentTheme.getString("clientId"), id -> new Theme());
+            long updatedAt = sentTheme.optLong("updatedAt");
+            if (theme.clientId != null && updatedAt < theme.updatedAt) continue;
+            theme.clientId = sentTheme.getString("clientId");
+            theme.name = sentTheme.optString("name");
+            theme.data = sentTheme.getString("data");
+            theme.updatedAt = updatedAt;
+            saved++;
+        }
+        return Reply.json(200, themeList(user, saved + " theme(s) saved"));
+    }
+
+    /** POST multipart apiKey, clientId, image: the photo of a synced theme, replacing any earlier one. */
+    synchronized Reply uploadThemeImage(Request request) throws JSONException {
+        byte[] image = multipart(request).get("image");
+        JSONObject user = byKey(request);
+        Reply refused = refuse(user, "themes");
+        if (refused != null) return refused;
+        Theme theme = themesOf(user).get(request.param("clientId"));
+        if (theme == null) return Reply.error(404, "Sync the theme before its photo");
+        if (image == null || image.length == 0) return Reply.error(400, "No image");
+        if (image.length > 5_000_000) return Reply.error(413, "The photo is larger than 5 MB");
+        if (theme.image != null) themeImages.remove(theme.image);
+        theme.image = "p" + (++lastId);
+        themeImages.put(theme.image, image);
+        return Reply.json(200, object("success", true, "message", "Photo saved", "imageUrl", theme.json().get("imageUrl")));
+    }
+
+    /** GET id: a theme photo's bytes. */
+    Reply themeImage(Request request) {
+        byte[] image = themeImages.get(request.param("id"));
+        if (image == null) return Reply.error(404, "Not found");
+        boolean png = image.length > 3 && image[1] == 'P' && image[2] == 'N' && image[3] == 'G';
+        return new Reply(200, png ? "image/png" : "image/jpeg", image);
+    }
+
+    /** POST apiKey, clientId: deletes a synced theme, its photo and its market listing. */
+    synchronized Reply deleteTheme(Request request) throws JSONException {
+        JSONObject user = byKey(request);
+        Reply refused = refuse(user, "themes");
+        if (refused != null) return refused;
+        Theme theme = themesOf(user).remove(request.param("clientId"));
+        if (theme == null) return Reply.error(404, "No such theme");
+        if (theme.image != null) themeImages.remove(theme.image);
+        Listing listing = listingOf(user, theme.clientId);
+        if (listing != null) market.remove(listing.id);
+        return Reply.json(200, object("success", true, "message", "Theme deleted"));
+    }
+
+    /** The market listing of an account's theme, or null. */
+    Listing listingOf(JSONObject user, String clientId) throws JSONException {
+        for (Listing listing : market.values()) {
+            if (listing.owner.equals(user.getString("email").toLowerCase()) && listing.clientId.equals(clientId)) {
+                return listing;
+            }
+        }
+        return null;
+    }
+
+    /** POST apiKey, clientId: puts a synced theme in the market (once). */
+    synchronized Reply publishTheme(Request request) throws JSONException {
+        JSONObject user = byKey(request);
+        Reply refused = refuse(user, "themes");
+        if (refused != null) return refused;
+        String clientId = request.param("clientId");
+        if (!themesOf(user).containsKey(clientId)) return Reply.error(404, "Sync the theme before publishing it");
+        Listing listing = listingOf(user, clientId);
+        if (listing != null) return Reply.json(200, object("success", true, "message", "Already in the Theme Market", "id", listing.id));
+        listing = new Listing();
+        listing.id = "m" + (++lastId);
+        listing.owner = user.getString("email").toLowerCase();
+        listing.clientId = clientId;
+        listing.publishedAt = System.currentTimeMillis();
+        market.put(listing.id, listing);
+        return Reply.json(200, object("success", true, "message", "Published", "id", listing.id));
+    }
+
+    /** POST apiKey, clientId: takes the account's theme out of the market. */
+    synchronized Reply unpublishTheme(Request request) throws JSONException {
+        JSONObject user = byKey(request);
+        Reply refused = refuse(user, "themes");
+        if (refused != null) return refused;
+        Listing listing = listingOf(user, request.param("clientId"));
+        if (listing == null) return Reply.error(404, "The theme is not in the Theme Market");
+        market.remove(listing.id);
+        return Reply.json(200, object("success", true, "message", "Removed from the Theme Market"));
+    }
+
+    /**
+     * GET sort (popular, rating or new)[, apiKey]: the published themes, as their owners last
+     * synced them; the key marks the caller's own, downloaded and rated ones. Open to anyone.
+     */
+    synchronized Reply marketThemes(Request request) throws JSONException {
+        String sort = request.param("sort").isEmpty() ? "popular" : request.param("sort");
+        Comparator<Listing> order = "new".equals(sort) ? Comparator.comparingLong((Listing l) -> l.publishedAt)
+                : "rating".equals(sort) ? Comparator.comparingDouble(Listing::rating).thenComparingInt(l -> l.ratings.size())
+                : "popular".equals(sort) ? Comparator.comparingInt((Listing l) -> l.downloads) : null;
+        if (order == null) return Reply.error(400, "sort is popular, rating or new");
+        List<Listing> listings = new ArrayList<>(market.values());
+        listings.sort(order.thenComparingLong(l -> l.publishedAt).reversed());
+        JSONObject user = byKey(request);
+        String email = user == null ? "" : user.getString("email").toLowerCase();
+        JSONArray list = new JSONArray();
+        for (Listing listing : listings) {
+            Theme theme = themes.get(listing.owner).get(listing.clientId);
+            list.put(object("id", listing.id, "name", theme.name, "author", users.get(listing.owner).optString("displayName"),
+                    "data", theme.data, "imageUrl", theme.json().get("imageUrl"), "downloads", listing.downloads,
+                    "rating", listing.rating(), "ratingCount", listing.ratings.size(), "isOwn", listing.owner.equals(email),
+                    "downloaded", listing.downloadedBy.contains(email), "userRating", listing.ratings.getOrDefault(email, 0),
+                    "publishedAt", listing.publishedAt));
+        }
+        return Reply.json(200, object("success", true, "themes", list));
+    }
+
+    /** POST [apiKey], id: counts a download of a market theme, and remembers it for the account. */
+    synchronized Reply marketDownload(Request request) throws JSONException {
+        Listing listing = market.get(request.param("id"));
+        if (listing == null) return Reply.error(404, "No such theme in the Theme Market");
+        listing.downloads++;
+        JSONObject user = byKey(request);
+        if (user != null) listing.downloadedBy.add(user.getString("email").toLowerCase());
+        return Reply.json(200, object("success", true, "downloads", listing.downloads));
+    }
+
+    /** POST apiKey, id, rating (1-5): the account's stars for a theme it downloaded and does not own. */
+    synchronized Reply rateTheme(Request request) throws JSONException {
+        JSONObject user = byKey(request);
+        if (user == null) return Reply.error(401, "Invalid API key");
+        Listing listing = market.get(request.param("id"));
+        if (listing == null) return Reply.error(404, "No such theme in the Theme Market");
+        int stars = intParam(request, "rating", 0);
+        if (stars < 1 || stars > 5) return Reply.error(400, "rating is 1 to 5");
+        String email = user.getString("email").toLowerCase();
+        if (listing.owner.equals(email)) return Reply.error(403, "You cannot rate your own theme");
+        if (!listing.downloadedBy.contains(email)) return Reply.error(403, "Download the theme before rating it");
+        listing.ratings.put(email, stars);
+        return Reply.json(200, object("success", true, "rating", listing.rating(), "ratingCount", listing.ratings.size(),
+                "userRating", stars, "message", "Thanks for rating"));
+    }
+
+    /**
+     * POST JSON {apiKey, deviceIdHash, appVersion, samples: [{sampleId, characterId, unicode,
+     * strokeCount, features, featureVersion, data, createdAt (s), qualityScore}]}: stores the
+     * well-formed samples for the account (beta testers only) and answers their ids.
+     */
+    synchronized Reply uploadHandwriting(Request request) throws JSONException {
+        JSONObject sent = new JSONObject(new String(request.body, StandardCharsets.UTF_8));
+        request.params.put("apiKey", sent.optString("apiKey"));
+        JSONObject user = byKey(request);
+        if (user == null) return Reply.error(401, "Invalid API key");
+        if (!user.optBoolean("betaChannel")) return Reply.error(403, "Handwriting data is available to beta testers only");
+        JSONArray samples = sent.optJSONArray("samples");
+        if (samples == null) return Reply.error(400, "No samples");
+        Map<String, JSONObject> stored = handwriting.computeIfAbsent(user.getString("email").toLowerCase(), email -> new LinkedHashMap<>());
+        JSONArray accepted = new JSONArray();
+        for (JSONObject sample : list(samples)) {
+            JSONArray features = sample.optJSONArray("features");
+            boolean wellFormed = !sample.optString("sampleId").isEmpty() && !sample.optString("unicode").isEmpty()
+                    && sample.optInt("strokeCount") > 0 && features != null && features.length() > 0
+                    && sample.optString("data").startsWith("{");
+            if (!wellFormed) continue;
+            sample.put("deviceIdHash", sent.optString("deviceIdHash"));
+            sample.put("receivedAt", System.currentTimeMillis());
+            stored.put(sample.getString("sampleId"), sample);
+            accepted.put(sample.getString("sampleId"));
+        }
+        return Reply.json(200, object("success", true, "acceptedSampleIds", accepted,
+                "rejected", samples.length() - accepted.length(), "stored", stored.size()));
+    }
+
+    /** Answers 401 without an account, 403 without the plan feature, null when the account may go on. */
+    static Reply refuse(JSONObject user, String feature) throws JSONException {
+        if (user == null) return Reply.error(401, "Invalid API key");
+        if (!user.getJSONObject("features").optBoolean(feature)) return Reply.error(403, "This is not part of your plan");
+        return null;
+    }
+
+    /**
+     * The parts of a multipart/form-data body by name; text parts also go into the request's params.
+     * The body is read as ISO-8859-1, one char a byte, so file bytes come back unchanged.
+     */
+    static Map<String, byte[]> multipart(Request request) {
+        Map<String, byte[]> parts = new HashMap<>();
+        String type = request.exchange.getRequestHeaders().getFirst("Content-Type");
+        int at = type == null ? -1 : type.indexOf("boundary=");
+        if (at < 0) return parts;
+        String body = new String(request.body, StandardCharsets.ISO_8859_1);
+        for (String part : body.split(Pattern.quote("--" + type.substring(at + 9).replace("\"", "")))) {
+            int head = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile(" name=\"([^\"]*)\"").matcher(head < 0 ? "" : part.substring(0, head));
+            if (!name.find() || !part.endsWith("\r\n")) continue;
+            byte[] value = part.substring(head + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            parts.put(name.group(1), value);
+            if (!part.substring(0, head).contains("filename=")) {
+                request.params.put(name.group(1), new String(value, StandardCharsets.UTF_8));
+            }
+        }
+        return parts;
+    }
+
+    /** A square of the colour ("#rrggbb") as a GIF or PNG file, drawn once and kept. */
+    byte[] picture(String format, String colour, int size) throws IOException {
+        String key = format + colour + size;
+        byte[] bytes = pictures.get(key);
+        if (bytes != null) return bytes;
+        BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
+        int[] pixels = new int[size * size];
+        Arrays.fill(pixels, Integer.parseInt(colour.substring(1), 16));
+        image.setRGB(0, 0, size, size, pixels, 0, size);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, format, out);
+        pictures.put(key, out.toByteArray());
+        return out.toByteArray();
+    }
+
+    /** The objects of a JSON array, in order; other elements are skipped. */
+    static List<JSONObject> list(JSONArray array) {
+        List<JSONObject> objects = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            if (array.optJSONObject(i) != null) objects.add(array.optJSONObject(i));
+        }
+        return objects;
+    }
+
+    /** The first object of the array whose field, as text, is value; or null. */
+    static JSONObject find(JSONArray array, String field, String value) {
+        for (JSONObject object : list(array)) {
+            if (object.optString(field).equals(value)) return object;
+        }
+        return null;
+    }
+
+    /** The named field as a positive number, the fallback when absent or not a positive number. */
+    static int intParam(Request request, String name, int fallback) {
+        try {
+            int value = Integer.parseInt(request.param(name).trim());
+            return value > 0 ? value : fallback;
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
     }
 
     // ---------------------------------------------------------------- helpers

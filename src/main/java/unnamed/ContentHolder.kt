@@ -22,14 +22,22 @@ import android.view.inputmethod.InputConnection
 import android.widget.TextView
 import android.widget.Toast
 
+import androidx.collection.ArrayMap
 import androidx.core.content.FileProvider
+import androidx.core.util.Pools
 import androidx.core.view.inputmethod.InputConnectionCompat
 import androidx.core.view.inputmethod.InputContentInfoCompat
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.Lifecycle
 
 import com.bumptech.glide.Glide
-import com.google.android.datatransport.cct.CctBackendFactory
+import com.bumptech.glide.RequestManager
+import com.bumptech.glide.util.MultiClassKey
+import com.bumptech.glide.util.Util
+import com.google.android.datatransport.runtime.backends.BackendFactory
+import com.google.android.datatransport.runtime.backends.MetadataBackendRegistry_Factory
 import com.google.android.datatransport.runtime.backends.TransportBackendDiscovery
 
 import java.io.ByteArrayOutputStream
@@ -39,6 +47,7 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.lang.reflect.InvocationTargetException
 import java.util.Collections
+import java.util.WeakHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicReference
@@ -55,7 +64,7 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
-class ContentHolder : ValueFlow, Callback, ThemeListener, StackTraceTrimmer, InstanceProvider {
+class ContentHolder : ValueFlow, Callback, ThemeListener, StackTraceTrimmer, Provider {
 
     @JvmField
     val kind: Int
@@ -116,7 +125,7 @@ class ContentHolder : ValueFlow, Callback, ThemeListener, StackTraceTrimmer, Ins
         secondary = HandwritingSQLiteHelper(primary, "handwriting.db", null, 1)
     }
 
-    constructor(pool: SharedPool) {
+    constructor(pool: Pools.Pool<List<Throwable>>) {
         kind = 17
         val defaultFactory = LoaderFactoryRegistry.DEFAULT_FACTORY
         val registry = LoaderFactoryRegistry()
@@ -139,6 +148,7 @@ class ContentHolder : ValueFlow, Callback, ThemeListener, StackTraceTrimmer, Ins
         kind = 3
         this.primary = CopyOnWriteArrayList<Any?>()
         secondary = fragmentManager
+        synchronized(dispatchers) { dispatchers[fragmentManager] = this }
     }
 
     constructor(animator: Animator) {
@@ -193,7 +203,7 @@ class ContentHolder : ValueFlow, Callback, ThemeListener, StackTraceTrimmer, Ins
             }
             18 -> {
                 primary = AtomicReference<Any?>()
-                secondary = PathCacheMap()
+                secondary = ArrayMap<Any, Any?>()
             }
             25 -> {
                 val k = AtomicInteger(0)
@@ -236,19 +246,19 @@ class ContentHolder : ValueFlow, Callback, ThemeListener, StackTraceTrimmer, Ins
     fun getRequestManager(
         context: Context,
         glide: Glide,
-        key: ComponentLifecycle,
+        key: Lifecycle,
         fragmentManager: FragmentManager,
         isParentVisible: Boolean
-    ): ImageRequestManager {
-        ThreadChecks.assertMainThread()
-        ThreadChecks.assertMainThread()
+    ): RequestManager {
+        Util.assertMainThread()
+        Util.assertMainThread()
         // One manager per lifecycle key. The map is a plain HashMap and is only touched after the
         // main-thread assertion.
         val map = primary as HashMap<Any, Any>
-        var requestManager: ImageRequestManager? = map[key] as ImageRequestManager?
+        var requestManager: RequestManager? = map[key] as RequestManager?
         requestManager ?: run {
             val requestTracker = LifecycleTracker(key)
-            requestManager = ImageRequestManager(
+            requestManager = RequestManager(
                 glide, requestTracker, SharedDelegate(3, this, fragmentManager), context
             )
             map[key] = requestManager!!
@@ -309,7 +319,7 @@ class ContentHolder : ValueFlow, Callback, ThemeListener, StackTraceTrimmer, Ins
     fun persistInstallation(n: InstallationEntry) {
         try {
             val fidJson = JSONObject().put("Fid", n.fid)
-                .put("Status", Helpers.statusOrdinal(n.status))
+                .put("Status", EnumUtils.ordinal(n.status))
                 .put("AuthToken", n.authToken)
                 .put("RefreshToken", n.refreshToken)
                 .put("TokenCreationEpochInSecs", n.tokenCreationEpochInSecs)
@@ -454,8 +464,9 @@ class ContentHolder : ValueFlow, Callback, ThemeListener, StackTraceTrimmer, Ins
     ) {
         // Locks on the map object itself, so any reader of the same map must lock on it too for
         // its writes to be seen.
-        synchronized(secondary as PathCacheMap) {
-            (secondary as PathCacheMap).put(ClassTripleKey(schemeClass, resourceClass, roleClass), message)
+        @Suppress("UNCHECKED_CAST")
+        synchronized(secondary as ArrayMap<Any, Any?>) {
+            (secondary as ArrayMap<Any, Any?>).put(MultiClassKey(schemeClass, resourceClass, roleClass), message)
         }
     }
 
@@ -488,7 +499,7 @@ class ContentHolder : ValueFlow, Callback, ThemeListener, StackTraceTrimmer, Ins
         val tokenCreationEpochInSecs = fidJson.optLong("TokenCreationEpochInSecs", 0L)
         val expiresInSecs = fidJson.optLong("ExpiresInSecs", 0L)
         val error = fidJson.optString("FisError", null)
-        val registrationStatus = Helpers.statusValues(5)[status]
+        val registrationStatus = EnumUtils.codes(5)[status]
         if (registrationStatus == 0) {
             throw NullPointerException("Null registrationStatus")
         }
@@ -714,10 +725,10 @@ class ContentHolder : ValueFlow, Callback, ThemeListener, StackTraceTrimmer, Ins
 
     // Each dispatch forwards to the parent manager's dispatcher before the registered callbacks.
     fun dispatchPreCreated(onlyRecursive: Boolean) {
-        val parent = (secondary as FragmentManager).v
+        val parent = parentOf(secondary as FragmentManager)
         // The parent manager is always notified first, with onlyRecursive set to true.
         if (parent != null) {
-            parent.parentFragmentManager.l.dispatchPreCreated(true)
+            dispatcherOf(parent.parentFragmentManager).dispatchPreCreated(true)
         }
         val iterator = (primary as CopyOnWriteArrayList<*>).iterator()
         if (iterator.hasNext()) {
@@ -732,17 +743,17 @@ class ContentHolder : ValueFlow, Callback, ThemeListener, StackTraceTrimmer, Ins
     }
 
     override fun get(): Any {
-        val context = (primary as ContextHolder).context as Context
-        val pool = (secondary as PoolProvider).get()
-        return BackendLookup(context, pool as SharedPool)
+        val context = (primary as Provider).get() as Context
+        val pool = (secondary as Provider).get()
+        return MetadataBackendRegistry_Factory.newInstance(context, pool)
     }
 
     fun dispatchPreAttached(onlyRecursive: Boolean) {
         val fragmentManager = secondary as FragmentManager
-        val activity: FragmentActivity = fragmentManager.t_2.l
-        val parent = fragmentManager.v
+        val activity = fragmentManager.host!!.onGetHost() as FragmentActivity
+        val parent = parentOf(fragmentManager)
         if (parent != null) {
-            parent.parentFragmentManager.l.dispatchPreAttached(true)
+            dispatcherOf(parent.parentFragmentManager).dispatchPreAttached(true)
         }
         val iterator = (primary as CopyOnWriteArrayList<*>).iterator()
         if (iterator.hasNext()) {
@@ -757,9 +768,9 @@ class ContentHolder : ValueFlow, Callback, ThemeListener, StackTraceTrimmer, Ins
     }
 
     fun dispatchCreated(onlyRecursive: Boolean) {
-        val parent = (secondary as FragmentManager).v
+        val parent = parentOf(secondary as FragmentManager)
         if (parent != null) {
-            parent.parentFragmentManager.l.dispatchCreated(true)
+            dispatcherOf(parent.parentFragmentManager).dispatchCreated(true)
         }
         val iterator = (primary as CopyOnWriteArrayList<*>).iterator()
         if (iterator.hasNext()) {
@@ -774,9 +785,9 @@ class ContentHolder : ValueFlow, Callback, ThemeListener, StackTraceTrimmer, Ins
     }
 
     fun dispatchActivityCreated(onlyRecursive: Boolean) {
-        val parent = (secondary as FragmentManager).v
+        val parent = parentOf(secondary as FragmentManager)
         if (parent != null) {
-            parent.parentFragmentManager.l.dispatchActivityCreated(true)
+            dispatcherOf(parent.parentFragmentManager).dispatchActivityCreated(true)
         }
         val iterator = (primary as CopyOnWriteArrayList<*>).iterator()
         if (iterator.hasNext()) {
@@ -791,9 +802,9 @@ class ContentHolder : ValueFlow, Callback, ThemeListener, StackTraceTrimmer, Ins
     }
 
     fun dispatchViewCreated(onlyRecursive: Boolean) {
-        val parent = (secondary as FragmentManager).v
+        val parent = parentOf(secondary as FragmentManager)
         if (parent != null) {
-            parent.parentFragmentManager.l.dispatchViewCreated(true)
+            dispatcherOf(parent.parentFragmentManager).dispatchViewCreated(true)
         }
         val iterator = (primary as CopyOnWriteArrayList<*>).iterator()
         if (iterator.hasNext()) {
@@ -808,9 +819,9 @@ class ContentHolder : ValueFlow, Callback, ThemeListener, StackTraceTrimmer, Ins
     }
 
     fun dispatchStarted(onlyRecursive: Boolean) {
-        val parent = (secondary as FragmentManager).v
+        val parent = parentOf(secondary as FragmentManager)
         if (parent != null) {
-            parent.parentFragmentManager.l.dispatchStarted(true)
+            dispatcherOf(parent.parentFragmentManager).dispatchStarted(true)
         }
         val iterator = (primary as CopyOnWriteArrayList<*>).iterator()
         if (iterator.hasNext()) {
@@ -826,10 +837,10 @@ class ContentHolder : ValueFlow, Callback, ThemeListener, StackTraceTrimmer, Ins
 
     fun dispatchAttached(onlyRecursive: Boolean) {
         val fragmentManager = secondary as FragmentManager
-        val activity: FragmentActivity = fragmentManager.t_2.l
-        val parent = fragmentManager.v
+        val activity = fragmentManager.host!!.onGetHost() as FragmentActivity
+        val parent = parentOf(fragmentManager)
         if (parent != null) {
-            parent.parentFragmentManager.l.dispatchAttached(true)
+            dispatcherOf(parent.parentFragmentManager).dispatchAttached(true)
         }
         val iterator = (primary as CopyOnWriteArrayList<*>).iterator()
         if (iterator.hasNext()) {
@@ -844,9 +855,9 @@ class ContentHolder : ValueFlow, Callback, ThemeListener, StackTraceTrimmer, Ins
     }
 
     fun dispatchResumed(onlyRecursive: Boolean) {
-        val parent = (secondary as FragmentManager).v
+        val parent = parentOf(secondary as FragmentManager)
         if (parent != null) {
-            parent.parentFragmentManager.l.dispatchResumed(true)
+            dispatcherOf(parent.parentFragmentManager).dispatchResumed(true)
         }
         val iterator = (primary as CopyOnWriteArrayList<*>).iterator()
         if (iterator.hasNext()) {
@@ -861,9 +872,9 @@ class ContentHolder : ValueFlow, Callback, ThemeListener, StackTraceTrimmer, Ins
     }
 
     fun dispatchPaused(onlyRecursive: Boolean) {
-        val parent = (secondary as FragmentManager).v
+        val parent = parentOf(secondary as FragmentManager)
         if (parent != null) {
-            parent.parentFragmentManager.l.dispatchPaused(true)
+            dispatcherOf(parent.parentFragmentManager).dispatchPaused(true)
         }
         val iterator = (primary as CopyOnWriteArrayList<*>).iterator()
         if (iterator.hasNext()) {
@@ -983,9 +994,9 @@ class ContentHolder : ValueFlow, Callback, ThemeListener, StackTraceTrimmer, Ins
     }
 
     fun dispatchStopped(onlyRecursive: Boolean) {
-        val parent = (secondary as FragmentManager).v
+        val parent = parentOf(secondary as FragmentManager)
         if (parent != null) {
-            parent.parentFragmentManager.l.dispatchStopped(true)
+            dispatcherOf(parent.parentFragmentManager).dispatchStopped(true)
         }
         val iterator = (primary as CopyOnWriteArrayList<*>).iterator()
         if (iterator.hasNext()) {
@@ -1000,9 +1011,9 @@ class ContentHolder : ValueFlow, Callback, ThemeListener, StackTraceTrimmer, Ins
     }
 
     fun dispatchSaveInstanceState(onlyRecursive: Boolean) {
-        val parent = (secondary as FragmentManager).v
+        val parent = parentOf(secondary as FragmentManager)
         if (parent != null) {
-            parent.parentFragmentManager.l.dispatchSaveInstanceState(true)
+            dispatcherOf(parent.parentFragmentManager).dispatchSaveInstanceState(true)
         }
         val iterator = (primary as CopyOnWriteArrayList<*>).iterator()
         if (iterator.hasNext()) {
@@ -1017,9 +1028,9 @@ class ContentHolder : ValueFlow, Callback, ThemeListener, StackTraceTrimmer, Ins
     }
 
     fun dispatchViewDestroyed(onlyRecursive: Boolean) {
-        val parent = (secondary as FragmentManager).v
+        val parent = parentOf(secondary as FragmentManager)
         if (parent != null) {
-            parent.parentFragmentManager.l.dispatchViewDestroyed(true)
+            dispatcherOf(parent.parentFragmentManager).dispatchViewDestroyed(true)
         }
         val iterator = (primary as CopyOnWriteArrayList<*>).iterator()
         if (iterator.hasNext()) {
@@ -1034,9 +1045,9 @@ class ContentHolder : ValueFlow, Callback, ThemeListener, StackTraceTrimmer, Ins
     }
 
     fun dispatchDestroyed(onlyRecursive: Boolean) {
-        val parent = (secondary as FragmentManager).v
+        val parent = parentOf(secondary as FragmentManager)
         if (parent != null) {
-            parent.parentFragmentManager.l.dispatchDestroyed(true)
+            dispatcherOf(parent.parentFragmentManager).dispatchDestroyed(true)
         }
         val iterator = (primary as CopyOnWriteArrayList<*>).iterator()
         if (iterator.hasNext()) {
@@ -1097,7 +1108,7 @@ class ContentHolder : ValueFlow, Callback, ThemeListener, StackTraceTrimmer, Ins
                 if (grid != null) {
                     // Prints the nine grid values between brackets, followed by the grid itself.
                     for (i in 0 until 9) {
-                        text = Helpers.builderOf(text).append((primary as ValueGrid).values[i]).append(" ").toString()
+                        text = StringBuilder(text).append((primary as ValueGrid).values[i]).append(" ").toString()
                     }
                 }
                 return text + "] " + primary
@@ -1108,9 +1119,9 @@ class ContentHolder : ValueFlow, Callback, ThemeListener, StackTraceTrimmer, Ins
     }
 
     fun dispatchDetached(onlyRecursive: Boolean) {
-        val parent = (secondary as FragmentManager).v
+        val parent = parentOf(secondary as FragmentManager)
         if (parent != null) {
-            parent.parentFragmentManager.l.dispatchDetached(true)
+            dispatcherOf(parent.parentFragmentManager).dispatchDetached(true)
         }
         val iterator = (primary as CopyOnWriteArrayList<*>).iterator()
         if (iterator.hasNext()) {
@@ -1124,7 +1135,7 @@ class ContentHolder : ValueFlow, Callback, ThemeListener, StackTraceTrimmer, Ins
         }
     }
 
-    fun getBackendFactory(name: String): CctBackendFactory? {
+    fun getBackendFactory(name: String): BackendFactory? {
         // The backend map is built once and cached in secondary; when metadata is missing an empty
         // map is cached, so later lookups do not read the manifest again.
         if (secondary == null) {
@@ -1177,10 +1188,10 @@ class ContentHolder : ValueFlow, Callback, ThemeListener, StackTraceTrimmer, Ins
         }
         val className = (secondary as Map<*, *>)[name] as String? ?: return null
         try {
-            // The class needs a no-argument constructor. A class that is not a CctBackendFactory
+            // The class needs a no-argument constructor. A class that is not a BackendFactory
             // makes asSubclass throw ClassCastException, which the catches below do not cover. The
             // listed failures are logged and end in null.
-            return Class.forName(className).asSubclass(CctBackendFactory::class.java)
+            return Class.forName(className).asSubclass(BackendFactory::class.java)
                 .getDeclaredConstructor().newInstance()
         } catch (e: ClassNotFoundException) {
             Log.w("BackendRegistry", "Class $className is not found.", e)
@@ -1332,6 +1343,31 @@ class ContentHolder : ValueFlow, Callback, ThemeListener, StackTraceTrimmer, Ins
                 wrappedLineCount++
             }
             return wrappedLineCount
+        }
+
+        /** The lifecycle-callback dispatchers (kind 3) of the fragment managers, one per manager. */
+        private val dispatchers = WeakHashMap<FragmentManager, ContentHolder>()
+
+        /** The dispatcher of [manager], made when it has none yet. */
+        private fun dispatcherOf(manager: FragmentManager): ContentHolder =
+            synchronized(dispatchers) { dispatchers[manager] ?: ContentHolder(manager) }
+
+        /**
+         * The fragment whose child manager [manager] is, found from its host activity down; null for
+         * the activity's own manager.
+         */
+        private fun parentOf(manager: FragmentManager): Fragment? {
+            val activity = manager.host?.onGetHost() as? FragmentActivity ?: return null
+            return findParent(activity.supportFragmentManager, manager)
+        }
+
+        private fun findParent(from: FragmentManager, manager: FragmentManager): Fragment? {
+            for (fragment in from.fragments) {
+                val child = fragment.childFragmentManager
+                if (child === manager) return fragment
+                findParent(child, manager)?.let { return it }
+            }
+            return null
         }
     }
 

@@ -11,20 +11,27 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.ActionMenuView
 import androidx.appcompat.widget.Toolbar
+import androidx.constraintlayout.core.motion.utils.CurveFit
+import androidx.constraintlayout.core.motion.utils.LinearCurveFit
+import androidx.core.util.Pools
+import androidx.lifecycle.SavedStateHandle
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.material.appbar.MaterialToolbar
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.LinkedHashMap
 import java.util.regex.Pattern
+import kotlin.jvm.internal.ClassReference
+import kotlin.reflect.KClass
+import kotlin.reflect.KClassifier
 
 abstract class CurveUtils2 {
   companion object {
     val sRegistry: Registry2 = Registry2()
     var sDispatcher: AnimationTask? = null
-    val sPool: ArrayPool = ArrayPool(10)
+    val sPool: Pools.SynchronizedPool<Any> = Pools.SynchronizedPool(10)
     val sConditionFalse = Function("CONDITION_FALSE", 2)
-    fun createCurve(intrapolator: Int, times: DoubleArray, values: Array<DoubleArray>): CurveUtils2 {
+    fun createCurve(intrapolator: Int, times: DoubleArray, values: Array<DoubleArray>): CurveFit {
       var intrapolator = intrapolator
       // A single time point always yields a constant curve, whatever intrapolator was requested.
       if (times.size == 1) {
@@ -38,7 +45,7 @@ abstract class CurveUtils2 {
           constantCurve.values = value
           constantCurve
         }
-        0 -> LinearCurve(times, values)
+        0 -> LinearCurveFit(times, values)
         else -> {
           val msc = MonotoneCurve()
           val len: Int = values[0].size
@@ -74,6 +81,7 @@ abstract class CurveUtils2 {
 
 
     // Classifies a Myanmar character into one of six groups, or -1 if it is in none of them.
+    @JvmStatic
     fun getCharType(c:Char):Int {
       val signs =
         "\u1000\u1001\u1002\u1003\u1004\u1005\u1006\u1007\u1008\u1009\u100A\u100B\u100C\u100D\u100E\u100F\u1010\u1011\u1012\u1013\u1014\u1059\u1015\u1016\u1017\u1018\u1019\u101A\u101B\u101C\u101D\u101E\u101F\u1020\u1021\u1023\u1024\u1025\u1026\u1027\u1029\u102A\u104C\u104D\u104E\u104F".toCharArray()
@@ -105,6 +113,7 @@ abstract class CurveUtils2 {
     }
 
     // Inserts zero-width spaces and joiners between Myanmar characters according to their getCharType group.
+    @JvmStatic
     fun addZeroWidthSpaces(str:String):String {
       val  newStrBuilder = StringBuilder()
       for (i in str.toCharArray()) {
@@ -228,8 +237,8 @@ abstract class CurveUtils2 {
     }
 
     fun parseSemver(version: String?):Version? {
-      // Null input and input that isBlankText accepts both give null.
-      if (version == null || version.isBlankText()) return null
+      // Null and blank input both give null.
+      if (version == null || version.isBlank()) return null
 
       // Matches MAJOR.MINOR.PATCH with an optional -suffix
       val regex = Pattern.compile("(\\d+)(?:\\.(\\d+))(?:\\.(\\d+))(?:-(.+))?")
@@ -301,6 +310,7 @@ abstract class CurveUtils2 {
       return GoogleApiClient(appCompatActivity, googleSignInOptions)
     }
 
+    @JvmStatic
     fun checkPositionIndexes(start:Int, end:Int, size:Int) {
 
       // end may equal size because it is an exclusive bound. The message reports start first, then
@@ -343,6 +353,7 @@ abstract class CurveUtils2 {
       }
     }
 
+    @JvmStatic
     fun checkPositionIndex(index:Int, size:Int) {
 
       // index == size is allowed here, unlike in checkIndex.
@@ -391,13 +402,13 @@ abstract class CurveUtils2 {
 
     fun getJavaClass(kClass:KClass<*>):Class<*> {
 
-      return kClass.toJavaClass()
+      return kClass.java
     }
 
-    fun toBoxedClass(classifier: ClassifierWrapper): Class<*> {
+    fun toBoxedClass(classifier: KClassifier): Class<*> {
 
-      // The cast throws ClassCastException for any other ClassifierWrapper.
-      val jClass = (classifier as ClassReference).toJavaClass()
+      // The cast throws ClassCastException for any other KClassifier.
+      val jClass = (classifier as ClassReference).jClass
       // Primitive classes map to their wrappers, for example int to Integer. Non-primitive classes
       // are returned unchanged.
       return if (jClass.isPrimitive) {
@@ -418,22 +429,22 @@ abstract class CurveUtils2 {
       }
     }
 
-    fun restoreMap(loadState:Bundle?, lazy:Bundle?):SavedState2 {
+    fun restoreMap(loadState:Bundle?, lazy:Bundle?):SavedStateHandle {
       if (loadState == null) {
         // With no saved state, the defaults in lazy are copied. If both bundles are null, the
         // result is empty.
         if (lazy == null) {
-          return SavedState2()
+          return SavedStateHandle()
         }
         val map: MutableMap<String, Any?> = HashMap()
         for (key in lazy.keySet()) {
           map[key] = lazy[key]
         }
-        return SavedState2(map)
+        return SavedStateHandle(map)
       }
       // The class loader must be set before reading the parcelable lists so that their element
       // types can be resolved.
-      loadState.classLoader = SavedState2::class.java.classLoader!!
+      loadState.classLoader = SavedStateHandle::class.java.classLoader!!
       val keys: ArrayList<out Parcelable>? = loadState.getParcelableArrayList<Parcelable>("keys")
       val values: ArrayList<out Parcelable>? = loadState.getParcelableArrayList<Parcelable>("values")
       // keys and values are parallel lists. A missing list or a size mismatch is rejected.
@@ -445,9 +456,10 @@ abstract class CurveUtils2 {
       for (i in keys.indices) {
         map[keys[i] as String] = values[i]
       }
-      return SavedState2(map)
+      return SavedStateHandle(map)
     }
 
+    @JvmStatic
     fun applyClassLoader(bundle:Bundle?) {
       // A null bundle is ignored.
       bundle?.classLoader = CurveUtils2::class.java.classLoader

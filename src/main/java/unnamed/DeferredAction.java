@@ -1,7 +1,8 @@
 package unnamed;
 
-import android.view.View;
 import android.widget.Toast;
+
+import androidx.core.content.res.ResourcesCompat;
 
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
@@ -53,16 +54,11 @@ public final class DeferredAction implements Runnable {
                 }
                 return;
             case 3:
-                ((FontLoadCallback) owner).onFontRetrievalFailed(value);
+                ((ResourcesCompat.FontCallback) owner).onFontRetrievalFailed(value);
                 return;
             case 4:
-                SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) owner;
-                // A null view skips the update entirely.
-                View view = (View) sideSheetBehavior.z.get();
-                if (view != null) {
-                    sideSheetBehavior.z(view, value, false);
-                    return;
-                }
+                // Material's deferred settle of a side sheet to a state; setState is its public form.
+                ((SideSheetBehavior) owner).setState(value);
                 return;
             case 5:
                 ((ThemeListener) owner).onSyncComplete(value);

@@ -12,4 +12,13 @@ public final class EnumUtils {
     public static int ordinal(int code) {
         return code - 1;
     }
+
+    /** The one-based codes of a kind with count values, in order: 3 gives {1, 2, 3}. */
+    public static int[] codes(int count) {
+        int[] codes = new int[count];
+        for (int i = 0; i < count; i++) {
+            codes[i] = i + 1;
+        }
+        return codes;
+    }
 }

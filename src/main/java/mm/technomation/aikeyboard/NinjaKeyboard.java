@@ -35,7 +35,6 @@ import mm.technomation.view.VoiceKeyboardView;
 import mm.technomation.view.VoiceWaveformView;
 
 import net.grandcentrix.tray.AppPreferences;
-import unnamed.CandidatePanel;
 import unnamed.GifRequestHandler;
 import unnamed.SyncWorker;
 import unnamed.VoiceKeyboardBridge;
@@ -47,7 +46,6 @@ import unnamed.VoiceTrainer;
 import unnamed.Suggestion;
 import unnamed.TextPair;
 import unnamed.SwipeHandler;
-import unnamed.KeyTheme;
 import unnamed.ClockProvider;
 import unnamed.CallbackHolder;
 import unnamed.KeyConsumer;
@@ -56,6 +54,7 @@ import unnamed.ActionEndListener;
 import unnamed.SampleDatabase;
 import unnamed.ModeClickListener;
 import unnamed.HandwritingKeyboardView;
+import unnamed.HandwritingTrainingView;
 import unnamed.CurveUtils2;
 
 import android.app.Dialog;
@@ -141,11 +140,10 @@ import unnamed.ConsumerTask;
 import unnamed.ContentHolder;
 import unnamed.CurveUtils;
 import unnamed.DatabaseProvider;
-import unnamed.DatasetUtils;
+import unnamed.EmptyConstants;
 import unnamed.DecodeTask;
 import unnamed.DefaultDispatch;
 import unnamed.DefaultSettings;
-import unnamed.DeleteKeyHelper;
 import unnamed.DictionaryDatabase;
 import unnamed.DictionaryEntry;
 import unnamed.DrawableIds;
@@ -159,10 +157,7 @@ import unnamed.FlowOps;
 import unnamed.GestureSanitizer;
 import unnamed.GifItem;
 import unnamed.GifSearchContext;
-import unnamed.HandwritingCallback;
-import unnamed.HandwritingHandler;
 import unnamed.HandwritingSample;
-import unnamed.HandwritingStore;
 import unnamed.HandwritingTemplate;
 import unnamed.IdResources;
 import unnamed.InputSanitizer;
@@ -170,15 +165,12 @@ import unnamed.InsetsHelper;
 import unnamed.InsetsReflection;
 import unnamed.ItemList;
 import unnamed.KeyDefinition;
-import unnamed.KeyLabel;
 import unnamed.KeyStateHolder;
 import unnamed.KeyboardCallbacks;
 import unnamed.KeyboardTheme;
 import unnamed.KeyboardTouchListener;
 import unnamed.Launcher;
-import unnamed.LayoutConsumer;
 import unnamed.LayoutIds;
-import unnamed.LayoutInfoConsumer;
 import unnamed.LayoutInfoProducer;
 import unnamed.LayoutInfoTracker;
 import unnamed.LayoutParser;
@@ -190,8 +182,8 @@ import unnamed.NinjaTouchListener;
 import unnamed.PendingCommitTask;
 import unnamed.PopupCard;
 import unnamed.ProducerFlow;
-import unnamed.Recognizer;
-import unnamed.RecognizerConfig;
+import unnamed.CandidateGenerator;
+import unnamed.InputTarget;
 import unnamed.ResponseCallback;
 import unnamed.SearchTextWatcher;
 import unnamed.ShapeFactory;
@@ -205,7 +197,6 @@ import unnamed.SyllableLexicon;
 import unnamed.TaskRunnable;
 import unnamed.TaskRunner;
 import unnamed.TemplateParser;
-import unnamed.ThemeBackground;
 import unnamed.ThemeListAdapter;
 import unnamed.ThemeUtils;
 import unnamed.ThreadPools;
@@ -265,17 +256,21 @@ public  class NinjaKeyboard extends InputMethodService {
     public TextView candidateText2;
     public TextView voiceButton;
     public InputConnection currentConnection;
-    public KeyTheme gestureHandler;
+    /**
+     * The keyboard theme in use, loaded from the preferences by applyThemeFromPrefs; every part
+     * of the keyboard and its panels is coloured from it.
+     */
+    public KeyboardTheme gestureHandler;
     public MenuKeyboardView menuKeyboardView;
     public boolean emojiSearchActive;
     public float keyboardHeight;
     public ThemeKeyboardView themeKeyboardView;
     public TextView emojiButton;
     public GifApiClient commandHandler;
-    public CandidatePanel candidatePanel;
+    /** The handwriting training panel, built by the menu's training action. */
+    public HandwritingTrainingView candidatePanel;
     public TextView clipboardButton;
     // emoji search view
-    public EmojiSearchView emojiSearch;
     public HandwritingKeyboardView previewPanel;
     public int themeIndex;
     public EmojiSearchView emojiSearchAlt;
@@ -287,7 +282,7 @@ public  class NinjaKeyboard extends InputMethodService {
     public String currentText;
     public View addSuggestionLayout;
     public SampleDatabase gestureEngine;
-    public DeleteKeyHelper clipboardStore;
+    public EmojiDao clipboardStore;
     public SyncWorker languageHelper;
     public ConstraintLayout rootLayout;
     public float keyboardWidth;
@@ -464,12 +459,11 @@ public  class NinjaKeyboard extends InputMethodService {
     public final HashSet commonWords = new HashSet<>();
     public ActionEndListener pendingAction;
     public boolean isLongPress;
-    public LinearLayout candidateBar;
     public InputConnection editorConnection;
     public int orientation;
-    public HandwritingHandler handwritingHandler;
     public int savedNavBarColor;
-    public ContentHolder templateStore;
+    /** The handwriting template engine: Myanmar and Latin matchers, built once by showHandwritingPanel. */
+    public ClockProvider templateStore;
     public boolean navBarColorSaved;
     public String currentWord;
     public int selectionStart;
@@ -483,7 +477,6 @@ public  class NinjaKeyboard extends InputMethodService {
     public ArrayList keySequence = new ArrayList<>();
     public boolean isComposing = false;
     public final Point[] keyBuffer = new Point[512]; // pool buffer
-    public float keyHeightRatio = 10.0F;
     public int pendingKeyIndex = -1;
     public boolean isAutoCapitalized = false;
     public int lastKeyCode = -1;
@@ -494,7 +487,6 @@ public  class NinjaKeyboard extends InputMethodService {
     public float lastTouchY;
     public String currentLanguage;
     public boolean isReady;
-    public boolean candidatesEnabled;
     public int selectedCandidate = -1;
     public final KeyStateHolder keyStateHolder = null;
     public Suggestion[] lastSuggestions;
@@ -552,7 +544,8 @@ public  class NinjaKeyboard extends InputMethodService {
     public Paint highlightPaint;
     public boolean isFloatingShown = false;
     public final ClipboardListener clipboardListener = new ClipboardListener(this);
-    public float longPressDelay = 45.0F;
+    /** Shortest path length, in px, that a release decodes as a swipe rather than a tap. */
+    public float minSwipeLength = 45.0F;
     /**
      * The initial value of -1 is opaque white until applyThemeColors assigns the theme text
      * colour.
@@ -579,15 +572,12 @@ public  class NinjaKeyboard extends InputMethodService {
     public float cornerRadius = 10.0F;
     public java.util.ArrayList candidateList5;
     public java.util.ArrayList candidateList4;
-    public KeyboardTheme themeHandler;
     public HashMap mmKeymap;
-    public RelativeLayout keyboardFrame;
     public View suggestionBar;
     public HorizontalScrollView candidateScroll;
     public float keyboardTopPadding;
     public float keyboardBottomPadding;
     public final TextView[] modeTabs;
-    public boolean modeTabsVisible;
     private final TouchSlopDetector slopDetector = null;
     public int screenWidth;
     public int screenHeight;
@@ -965,13 +955,13 @@ public  class NinjaKeyboard extends InputMethodService {
             int deleteCount = vt.pendingDeleteCount>0? vt.pendingDeleteCount:vt.composingLength;
             vt.currentConnection2.deleteSurroundingText(deleteCount, 0);
 
-            vt.clearSwipeState();
+            vt.resetSwipeState();
             // Reset before the decode and save calls that follow, so a later backspace does not
             // delete the same span again.
             vt.pendingDeleteCount = 0;
             vt.startDecodeThread("");
-            vt.saveSwipedWord();
-            vt.clearComposingState();
+            vt.learnCommittedWord();
+            vt.clearComposing();
             return;
         }
 
@@ -983,8 +973,8 @@ public  class NinjaKeyboard extends InputMethodService {
             if (len <= 1) {
                 vt.currentConnection2.deleteSurroundingText(vt.composingLength, 0);
 
-                vt.clearSwipeState();
-                vt.clearComposingState();
+                vt.resetSwipeState();
+                vt.clearComposing();
                 return;
             }
             // Drops one character from the buffer before the editor text is replaced with the
@@ -1061,7 +1051,7 @@ public  class NinjaKeyboard extends InputMethodService {
             connection.deleteSurroundingText(1, 0);
             connection.commitText(". ", 1);
             connection.endBatchEdit();
-            keyboard.clearCorrection();
+            keyboard.clearSuggestions();
             keyboard.refreshInputConnection(true);
             return;
         }
@@ -1080,7 +1070,7 @@ public  class NinjaKeyboard extends InputMethodService {
                 keyboard.handleDelete(connection);
                 break;
             case 10:
-                keyboard.clearCorrection();
+                keyboard.clearSuggestions();
                 // IME_FLAG_NO_ENTER_ACTION is kept in the mask, so when a field sets that flag the
                 // value matches none of the action cases and Enter falls through to inserting a
                 // newline.
@@ -1117,13 +1107,13 @@ public  class NinjaKeyboard extends InputMethodService {
             case -2:
                 keyboard.numericMode = !keyboard.numericMode;
                 keyboard.allocateKeyboard();
-                keyboard.refreshKeyboardLayout();
+                keyboard.updateLayout();
                 break;
 
             default:
                 char code = (char) i;
 
-                keyboard.resetCandidates();
+                keyboard.resetCandidateState();
 
                 // Only ASCII letters take this path. Digits, punctuation, space and non-Latin
                 // characters go to the word-commit branch.
@@ -1198,7 +1188,7 @@ public  class NinjaKeyboard extends InputMethodService {
                             connection.beginBatchEdit();
                             connection.commitText(String.valueOf(code), 1);
                             connection.endBatchEdit();
-                            keyboard.clearCorrection();
+                            keyboard.clearSuggestions();
                             break; // Word committed without autocorrect
                         }
 
@@ -1298,19 +1288,19 @@ public  class NinjaKeyboard extends InputMethodService {
                                 // candidateIndex2 is set to the corrected length before
                                 // clearCorrection runs.
                                 keyboard.candidateIndex2 = cor.length();
-                                keyboard.clearCorrection();
+                                keyboard.clearSuggestions();
                                 break;
                             }
                         }
                     }
 
                     if (i == 32) {
-                        keyboard.rememberWord(myWord);
+                        keyboard.learnWords(myWord);
                     }
                     connection.beginBatchEdit();
                     connection.commitText(String.valueOf(code), 1);
                     connection.endBatchEdit();
-                    keyboard.clearCorrection();
+                    keyboard.clearSuggestions();
                 }
         }
 
@@ -1346,7 +1336,7 @@ public  class NinjaKeyboard extends InputMethodService {
                 keyboard.handleDelete(connection);
                 break;
             case 10:
-                keyboard.clearCorrection();
+                keyboard.clearSuggestions();
                 switch (keyboard.imeOptions & (EditorInfo.IME_MASK_ACTION | EditorInfo.IME_FLAG_NO_ENTER_ACTION)) {
                     case EditorInfo.IME_ACTION_GO:
                         keyboard.currentConnection2.performEditorAction(EditorInfo.IME_ACTION_GO);
@@ -1375,19 +1365,19 @@ public  class NinjaKeyboard extends InputMethodService {
             case -3:
                 keyboard.shiftActive = !keyboard.shiftActive;
                 keyboard.allocateKeyboard();
-                keyboard.refreshKeyboardLayout();
+                keyboard.updateLayout();
                 break;
 
             case -2:
                 keyboard.numericMode = !keyboard.numericMode;
                 keyboard.allocateKeyboard();
-                keyboard.refreshKeyboardLayout();
+                keyboard.updateLayout();
                 break;
 
             default:
                 char code = (char) i;
 
-                keyboard.resetCandidates();
+                keyboard.resetCandidateState();
 
                 if ((i >= 'A' && i <= 'Z') || (i >= 'a' && i <= 'z')) {
                     if (keyboard.shiftActive) {
@@ -1455,18 +1445,18 @@ public  class NinjaKeyboard extends InputMethodService {
                             connection.endBatchEdit();
 
                             keyboard.candidateIndex2 = cor.length();
-                            keyboard.clearCorrection();
+                            keyboard.clearSuggestions();
                             break;
                         }
                     }
 
                     if (i == 32) {
-                        keyboard.rememberWord(myWord);
+                        keyboard.learnWords(myWord);
                     }
                     connection.beginBatchEdit();
                     connection.commitText(String.valueOf(code), 1);
                     connection.endBatchEdit();
-                    keyboard.clearCorrection();
+                    keyboard.clearSuggestions();
                 }
         }
 
@@ -1572,11 +1562,11 @@ public  class NinjaKeyboard extends InputMethodService {
         // reattached.
         if (panel == null || panel.getView().getParent() != rootLayout2) {
             gifKeyboardView = new GifKeyboardView(this);
-            addPanelView(gifKeyboardView.getView(), createPanelLayoutParams());
+            addToRoot(gifKeyboardView.getView(), createPanelLayoutParams());
         }
         iconView.setVisibility(View.GONE);
         keyboardLayout2.setVisibility(View.GONE);
-        onPanelSwitched();
+        applyThemeColors();
     }
 
     /**
@@ -1673,14 +1663,14 @@ public  class NinjaKeyboard extends InputMethodService {
         // floating.
         if (floating) {
             isLongPress = false;
-            hideGifPanel();
-            hideVoicePanel();
-            hideStickerPanel();
-            hideEmojiPanel();
-            hideHandwritingPanel();
-            hideSearchBar();
-            hideClipboardPanel();
-            hideThemePanel();
+            hideGifKeyboard();
+            removeVoiceView();
+            removeStickerView();
+            hideEmojiKeyboard();
+            removePreviewPanel();
+            closeSearchBar();
+            hideClipboardKeyboard();
+            removeThemeView();
         }
         View suggestionView = rootLayout2 != null ? rootLayout2.findViewById(IdResources.suggestion) : null;
         if (suggestionView != null) {
@@ -1768,22 +1758,22 @@ public  class NinjaKeyboard extends InputMethodService {
         }
     }
 
-    public final String getKeyLabel(KeyLabel label) {
+    public final String getKeyLabel(KeyDefinition label) {
         // Alt text is used only when enabled and non-empty. Otherwise text is returned as is, even
         // if null.
         if (showAltLabels) {
-            String altText = label.altText;
+            String altText = label.hint;
             if (altText != null && !altText.isEmpty()) {
-                return label.altText;
+                return label.hint;
             }
         }
-        return label.text;
+        return label.label;
     }
 
     public final void showCandidates(ArrayList list) {
         // When candidates are disabled or the bar is missing, nothing here changes, including
         // hasCandidates.
-        if (candidatesEnabled && candidateBar != null) {
+        if (isPopupVisible && suggestionsContainer != null) {
             int size = list.size();
             boolean shown = false;
             // This always walks exactly six slots, so modeTabs needs at least six views.
@@ -1836,8 +1826,8 @@ public  class NinjaKeyboard extends InputMethodService {
         if (scrollView != null) {
             scrollView.post(new ActionEndListener(this, 5));
         }
-        if (candidateBar != null) {
-            candidateBar.setVisibility(View.VISIBLE);
+        if (suggestionsContainer != null) {
+            suggestionsContainer.setVisibility(View.VISIBLE);
         }
     }
 
@@ -1849,19 +1839,19 @@ public  class NinjaKeyboard extends InputMethodService {
             return;
         }
         EmojiSearchView view = new EmojiSearchView(this, 0);
-        view.backgroundColor = -1052689; // 0xFFEFEFEF
-        view.compact = true;
-        view.bind(this);
+        view.textColor = -1052689; // 0xFFEFEFEF
+        view.compactLayout = true;
+        view.initViews(this);
         emojiSearchAlt = view;
         RelativeLayout.LayoutParams params = createPanelLayoutParams();
         params.height = Math.round(dragThreshold);
         params.bottomMargin = 0;
-        addPanelView(emojiSearchAlt.getView(), params);
-        emojiSearchAlt.applyTheme(themeHandler, accentColor);
+        addToRoot(emojiSearchAlt.getView(), params);
+        emojiSearchAlt.applyTheme(gestureHandler, accentColor);
         EditText input = gifSearchInput;
         // A missing input or missing text gives an empty query.
         String query = input != null && input.getText() != null ? gifSearchInput.getText().toString().trim() : "";
-        emojiSearchAlt.setResults(searchEmoji(query));
+        emojiSearchAlt.showResults(searchEmoji(query));
     }
 
     public final RelativeLayout.LayoutParams createPanelLayoutParams() {
@@ -1874,8 +1864,8 @@ public  class NinjaKeyboard extends InputMethodService {
             // height when orientation is 2, plus 30 dp. At density 2 and scale 1 that is 416 + 60
             // = 476.
             height = (orientation == 2
-                    ? getLandscapeKeyboardHeight(displayMetrics)
-                    : TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 208.0F, displayMetrics) * getKeyHeightScale()) + extra;
+                    ? getKeyboardHeight(displayMetrics)
+                    : TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 208.0F, displayMetrics) * getKeyboardScale()) + extra;
         }
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, (int) height);
         params.addRule(RelativeLayout.BELOW, IdResources.suggestion);
@@ -1897,8 +1887,8 @@ public  class NinjaKeyboard extends InputMethodService {
             rootLayout2.removeView(gifKeyboardView.getView());
             removed = true;
         }
-        if (emojiSearch != null && emojiSearch.getView().getParent() == rootLayout2) {
-            rootLayout2.removeView(emojiSearch.getView());
+        if (emojiSearchView != null && emojiSearchView.getView().getParent() == rootLayout2) {
+            rootLayout2.removeView(emojiSearchView.getView());
             removed = true;
         }
         // Icons come back, and emoji results are reopened, only when a panel was really removed.
@@ -1916,10 +1906,10 @@ public  class NinjaKeyboard extends InputMethodService {
     public final void showHandwritingPanel() {
         // Templates are built once per service instance; later calls reuse them.
         if (templateStore == null) {
-            (templateStore = new ContentHolder(5)).init(this);
-            ContentHolder latinStore = (ContentHolder) templateStore.second;
+            (templateStore = new ClockProvider(5)).attach(this);
+            ClockProvider latinStore = templateStore.latin;
             ArrayList templates = new ArrayList<>();
-            try (InputStream stream = DatasetUtils.openAsset(this, "datasets_encrypted/handwriting_latin_real_templates.json")) {
+            try (InputStream stream = EmptyConstants.openAsset(this, "datasets_encrypted/handwriting_latin_real_templates.json")) {
                 templates = TemplateParser.parse(new InputStreamReader(stream, StandardCharsets.UTF_8));
             } catch (Exception e) {
                 Log.w("DtwHWRecognizer", "No Latin real templates: " + e.getMessage());
@@ -1927,7 +1917,7 @@ public  class NinjaKeyboard extends InputMethodService {
             // The baseline file is read only when the real templates are missing, unreadable or
             // empty.
             if (templates.isEmpty()) {
-                try (InputStream stream = DatasetUtils.openAsset(this, "datasets_encrypted/handwriting_latin_templates.json")) {
+                try (InputStream stream = EmptyConstants.openAsset(this, "datasets_encrypted/handwriting_latin_templates.json")) {
                     templates = TemplateParser.parse(new InputStreamReader(stream, StandardCharsets.UTF_8));
                 } catch (Exception e) {
                     Log.w("DtwHWRecognizer", "No Latin baseline templates: " + e.getMessage());
@@ -1943,31 +1933,29 @@ public  class NinjaKeyboard extends InputMethodService {
                 }
                 baseline.add(template);
             }
-            RecognizerConfig config = new RecognizerConfig();
-            config.threshold = 6.0F;
-            latinStore.second = config;
-            ArrayList latinTemplates = (ArrayList) latinStore.first;
+            latinStore.threshold = 6.0F;
+            ArrayList latinTemplates = latinStore.templates;
             // Cleared before filling, so the list holds only this load.
             latinTemplates.clear();
             latinTemplates.addAll(baseline);
             Log.d("DtwHWRecognizer", "Loaded " + baseline.size() + " Latin baseline templates");
 
-            ContentHolder store = templateStore;
+            ClockProvider store = templateStore;
             ArrayList userTemplates = new ArrayList<>();
-            HandwritingStore database = null;
+            ContentHolder database = null;
             int dropped = 0;
             try {
-                database = new HandwritingStore(this);
-                database.database = ((HandwritingSQLiteHelper) database.helper).getWritableDatabase();
-                ArrayList samples = database.loadSamples();
+                database = new ContentHolder((Context) this);
+                database.primary = ((HandwritingSQLiteHelper) database.secondary).getWritableDatabase();
+                ArrayList samples = database.getAllSamples();
                 for (Object item : samples) {
                     HandwritingSample sample = (HandwritingSample) item;
-                    // Samples whose id is in store.third are skipped. Empty or junk ones are
+                    // Samples whose id is in store.excludedIds are skipped. Empty or junk ones are
                     // dropped and counted for the log.
-                    if (((HashSet) store.third).contains(sample.id)) {
+                    if (store.excludedIds.contains(sample.id)) {
                         continue;
                     }
-                    HandwritingTemplate template = DatasetUtils.toTemplate(sample);
+                    HandwritingTemplate template = EmptyConstants.toTemplate(sample);
                     if (template.strokes.length == 0 || store.isJunk(template)) {
                         dropped++;
                         continue;
@@ -1983,19 +1971,19 @@ public  class NinjaKeyboard extends InputMethodService {
                     database.close();
                 }
             }
-            ArrayList userList = (ArrayList) ((ContentHolder) store.first).third;
+            ArrayList userList = store.core.userTemplates;
             userList.clear();
             userList.addAll(userTemplates);
             Log.d("DtwHWRecognizer", "Loaded " + userTemplates.size() + " user templates"
                     + (dropped > 0 ? StringUtils.concat(" (dropped ", dropped, " junk)") : ""));
         }
-        // The handler and its recognizer are created once. A lexicon that fails to load leaves its
+        // The panel and its recognizer are created once. A lexicon that fails to load leaves its
         // field null, and the recognizer is used without it.
-        if (handwritingHandler == null) {
-            handwritingHandler = new HandwritingHandler(this);
-            Recognizer recognizer = new Recognizer((ContentHolder) templateStore.first);
+        if (previewPanel == null) {
+            previewPanel = new HandwritingKeyboardView(this);
+            CandidateGenerator recognizer = new CandidateGenerator(templateStore.core);
             SyllableLexicon syllableLexicon;
-            try (InputStream stream = DatasetUtils.openAsset(this, "datasets_encrypted/mm1gram_swipes.csv")) {
+            try (InputStream stream = EmptyConstants.openAsset(this, "datasets_encrypted/mm1gram_swipes.csv")) {
                 syllableLexicon = LexiconLoader.loadSyllables(new InputStreamReader(stream, StandardCharsets.UTF_8));
                 Log.d("NinjaKeyboard", "Syllable lexicon: " + syllableLexicon.entries.size() + " syllables");
             } catch (Exception e) {
@@ -2003,9 +1991,9 @@ public  class NinjaKeyboard extends InputMethodService {
                 syllableLexicon = null;
             }
             recognizer.syllableLexicon = syllableLexicon;
-            recognizer.latinTemplates = (ContentHolder) templateStore.second;
+            recognizer.latinTemplates = templateStore.latin;
             WordLexicon wordLexicon;
-            try (InputStream stream = DatasetUtils.openAsset(this, "datasets_encrypted/english_swipes.csv")) {
+            try (InputStream stream = EmptyConstants.openAsset(this, "datasets_encrypted/english_swipes.csv")) {
                 wordLexicon = LexiconLoader.loadWords(new InputStreamReader(stream, StandardCharsets.UTF_8));
                 Log.d("NinjaKeyboard", "Latin lexicon: " + wordLexicon.words.size() + " words");
             } catch (Exception e) {
@@ -2013,49 +2001,50 @@ public  class NinjaKeyboard extends InputMethodService {
                 wordLexicon = null;
             }
             recognizer.wordLexicon = wordLexicon;
-            HandwritingHandler newHandler = handwritingHandler;
+            HandwritingKeyboardView newHandler = previewPanel;
             newHandler.recognizer = recognizer;
             // hwLatin defaults to false. Zone guides are shown only outside Latin mode.
-            newHandler.latinMode = new AppPreferences(newHandler.context.getApplicationContext()).getBoolean("hwLatin", false);
-            recognizer.autoCommit = newHandler.autoCommit;
-            recognizer.latinMode = newHandler.latinMode;
+            newHandler.englishMode = new AppPreferences(newHandler.keyboard.getApplicationContext()).getBoolean("hwLatin", false);
+            recognizer.latinMode = newHandler.englishMode;
             newHandler.inputView.setRecognizer(recognizer);
-            newHandler.inputView.setShowZoneGuides(!newHandler.latinMode);
-            newHandler.refresh();
-            handwritingHandler.callback = new HandwritingCallback(this);
+            newHandler.inputView.setShowZoneGuides(!newHandler.englishMode);
+            newHandler.updateLabels();
+            // Committed candidates and deletions go to this keyboard's editor.
+            previewPanel.inputTarget = new InputTarget(this);
         }
         // The theme must exist before applyTheme below.
-        if (themeHandler == null) {
-            loadTheme();
+        if (gestureHandler == null) {
+            applyThemeFromPrefs();
         }
-        handwritingHandler.applyTheme(themeHandler, accentColor);
-        HandwritingHandler handler = handwritingHandler;
-        boolean latin = new AppPreferences(handler.context.getApplicationContext()).getBoolean("hwLatin", false);
-        if (latin != handler.latinMode) {
+        previewPanel.applyTheme(gestureHandler, accentColor);
+        HandwritingKeyboardView handler = previewPanel;
+        boolean latin = new AppPreferences(handler.keyboard.getApplicationContext()).getBoolean("hwLatin", false);
+        if (latin != handler.englishMode) {
             // The Latin setting changed since the last time: update recognizer and guides
-            handler.latinMode = latin;
-            Recognizer recognizer = handler.recognizer;
+            handler.englishMode = latin;
+            CandidateGenerator recognizer = handler.recognizer;
             if (recognizer != null) {
                 recognizer.latinMode = latin;
             }
-            handler.inputView.setShowZoneGuides(!handler.latinMode);
+            handler.inputView.setShowZoneGuides(!handler.englishMode);
             // Strokes drawn under the old mode are cleared.
             handler.inputView.clear();
-            handler.refresh();
+            handler.updateLabels();
         } else {
-            handler.refresh();
+            handler.updateLabels();
         }
-        if (candidateBar != null) {
+        // Recognition candidates are shown in the suggestion strip.
+        if (suggestionsContainer != null) {
             clearSuggestions();
-            candidateBar.setVisibility(View.VISIBLE);
-            handwritingHandler.candidateBar = candidateBar;
+            suggestionsContainer.setVisibility(View.VISIBLE);
+            previewPanel.container = suggestionsContainer;
         }
         RelativeLayout.LayoutParams params = createPanelLayoutParams();
         iconView.setVisibility(View.GONE);
         keyboardLayout2.setVisibility(View.GONE);
         // Attached only once, so reopening the panel does not add the view a second time.
-        if (handwritingHandler.view.getParent() != rootLayout2) {
-            addPanelView(handwritingHandler.view, params);
+        if (previewPanel.rootView.getParent() != rootLayout2) {
+            addToRoot(previewPanel.rootView, params);
         }
     }
 
@@ -2122,13 +2111,13 @@ public  class NinjaKeyboard extends InputMethodService {
                     && !keyLabel.equals(Integer.toString(-100))) {
                 this.keyPreviewPopup.setClippingEnabled(false);
                 if (this.gestureHandler == null) {
-                    loadTheme();
+                    applyThemeFromPrefs();
                 }
                 if (gestureHandler != null) {
                     // The theme is loaded on first use. If it still cannot be loaded, the popup
                     // keeps its current background and text color.
-                    keyPreviewPopup.getContentView().setBackground(this.gestureHandler.previewStyle.createBackground(inputService));
-                    previewText.setTextColor(gestureHandler.previewStyle.textColor);
+                    keyPreviewPopup.getContentView().setBackground(this.gestureHandler.popupStyle.createDrawable(inputService));
+                    previewText.setTextColor(gestureHandler.popupStyle.textColor);
                 }
                 float scale = this.inputService.getResources().getDisplayMetrics().density;
                 // The popup is 20 px wider and 30 px taller than the key. For an 80×100 key that
@@ -2218,7 +2207,7 @@ public  class NinjaKeyboard extends InputMethodService {
             }
             i++;
         }
-        this.setSuggestions(new ArrayList<>(validSugg));
+        this.showCandidates(new ArrayList<>(validSugg));
         View scrollView = this.scrollView;
         if (scrollView != null) {
             // Posted to the scroll view so it runs after the current UI message, once the new
@@ -2240,7 +2229,7 @@ public  class NinjaKeyboard extends InputMethodService {
             return;
         }
         VoiceTrainer trainer = keyboardState;
-        if (trainer != null && trainer.view.getParent() == rootLayout2) {
+        if (trainer != null && trainer.rootView.getParent() == rootLayout2) {
             hideVoiceTraining();
             return;
         }
@@ -2251,33 +2240,34 @@ public  class NinjaKeyboard extends InputMethodService {
         }
         // Every other panel is hidden first, so only one panel ever sits in rootLayout2 at a time.
         hideEmojiKeyboard();
-        hideStickerKeyboard();
+        removeStickerView();
         hideClipboardKeyboard();
-        hideSearchPanel();
-        hideSettingsPanel();
+        closeSearchBar();
+        removeFloatingView();
         hideGifKeyboard();
-        hideMenu();
-        hideVoiceKeyboard();
-        hideTranslationPanel();
+        removeMenuView();
+        removeVoiceView();
+        removePopupCard();
         if (keyboardState == null) {
-            (keyboardState = new VoiceTrainer(this)).listener = new VoiceKeyboardBridge(this);
+            (keyboardState = new VoiceTrainer(this)).host = new TrainerHost(this);
         }
         RelativeLayout.LayoutParams params = createPanelLayoutParams();
         iconView.setVisibility(View.GONE);
         keyboardLayout2.setVisibility(View.GONE);
-        addViewToRoot(keyboardState.view, params);
+        addToRoot(keyboardState.rootView, params);
         // Sync theme from service
         KeyboardTheme theme = gestureHandler;
         if (theme != null) {
-            keyboardState.applyTheme(theme, theme.keyStyle.color);
+            keyboardState.applyColors(theme, theme.keyStyle.textColor);
         }
         VoiceTrainer training = keyboardState;
         ArrayList prompts = training.prompts;
         NinjaKeyboard keyboard = training.keyboard;
-        // The sample database is opened once and kept open on the trainer for later calls.
-        if (training.sampleDatabase == null) {
+        // The sample database is opened once and kept open on the trainer for later calls;
+        // onDestroy releases it.
+        if (training.pendingTask == null) {
             SampleDatabase database = new SampleDatabase(keyboard, 14);
-            training.sampleDatabase = database;
+            training.pendingTask = database;
             database.db = ((VoiceSampleSQLiteHelper) database.helper).getWritableDatabase();
         }
         // Prompts are rebuilt only when the list is empty or every prompt has been used. Otherwise
@@ -2285,10 +2275,10 @@ public  class NinjaKeyboard extends InputMethodService {
         if (prompts.isEmpty() || training.promptIndex >= prompts.size()) {
             prompts.clear();
             training.promptIndex = 0;
-            training.recordedCount = 0;
+            training.recordingCount = 0;
             ArrayList newPrompts = new ArrayList<>();
             ArrayList recordedPrompts = new ArrayList<>();
-            SampleDatabase database = training.sampleDatabase;
+            SampleDatabase database = training.pendingTask;
             HashSet recordedIds = new HashSet<>();
             Cursor cursor = ((SQLiteDatabase) database.db).rawQuery("SELECT DISTINCT prompt_id FROM voice_samples", null);
             try {
@@ -2335,13 +2325,13 @@ public  class NinjaKeyboard extends InputMethodService {
         // The states are 0 for no consent yet, 1 for consent without the microphone permission,
         // and 2 for ready to record. Consent is checked before the permission.
         if (!keyboard.preferences.getBoolean("voiceTrainingConsent", false)) {
-            training.consentState = 0;
+            training.state = 0;
         } else if (!keyboard.hasRecordAudioPermission()) {
-            training.consentState = 1;
+            training.state = 1;
         } else {
-            training.consentState = 2;
+            training.state = 2;
         }
-        training.render();
+        training.updateUi();
     }
 
     /**
@@ -2351,7 +2341,7 @@ public  class NinjaKeyboard extends InputMethodService {
      */
     public final void handleDelete(InputConnection connection) {
         if (tryDeleteSpecial(connection)) {
-            afterDelete(connection);
+            refreshSuggestions(connection);
             return;
         }
         if (correctionPending) {
@@ -2421,7 +2411,7 @@ public  class NinjaKeyboard extends InputMethodService {
                         resetSwipeState();
                         // After the undo, the next delete is handled as a plain delete.
                         correctionReverted = true;
-                        afterDelete(connection);
+                        refreshSuggestions(connection);
                         return;
                     }
                 }
@@ -2437,7 +2427,7 @@ public  class NinjaKeyboard extends InputMethodService {
             connection.deleteSurroundingText(1, 0);
         }
         connection.endBatchEdit();
-        afterDelete(connection);
+        refreshSuggestions(connection);
     }
 
     /**
@@ -2498,7 +2488,7 @@ public  class NinjaKeyboard extends InputMethodService {
                     int language = inputMode2;
                     // Delete goes through composing only in layouts 4 and 0. If composing does not
                     // handle it, one character is removed.
-                    if (language != 4 && language != 0 || !handleComposingKey("delete")) {
+                    if (language != 4 && language != 0 || !handleShortcut("delete")) {
                         inputConnection.deleteSurroundingText(1, 0);
                         refreshSuggestions(inputConnection);
                         return;
@@ -2565,15 +2555,15 @@ public  class NinjaKeyboard extends InputMethodService {
                     } else {
                         numericMode = true;
                     }
-                    loadKeyboardLayout();
-                    updateKeyboardView();
+                    allocateKeyboard();
+                    updateLayout();
                     return;
                 }
                 char c = (char) primaryCode;
                 resetSwipeState();
                 // Myanmar letters and signs, without the Myanmar digits and section marks
                 if (primaryCode >= 4096 && primaryCode < 4160 || primaryCode > 4171 && primaryCode <= 4255) {
-                    if (!handleComposingKey(String.valueOf(c))) {
+                    if (!handleShortcut(String.valueOf(c))) {
                         inputConnection.commitText(String.valueOf(c), 1);
                     }
                     refreshSuggestions(inputConnection);
@@ -2606,8 +2596,8 @@ public  class NinjaKeyboard extends InputMethodService {
             HandwritingKeyboardView handwritingView = previewPanel;
             // Leaving handwriting for any other layout clears the drawing canvas.
             if (handwritingView != null && inputMode == 2 && language != 3) {
-                handwritingView.canvasView.clear();
-                previewPanel.canvasView.clear();
+                handwritingView.inputView.clear();
+                previewPanel.inputView.clear();
             }
             if ((inputConnection = getCurrentInputConnection()) != null) {
                 // Pending composing text is committed before the layout changes, so it is kept.
@@ -2638,16 +2628,16 @@ public  class NinjaKeyboard extends InputMethodService {
             clearCorrectionUndo();
             autoSpacePending = false;
             lastKeyTime = 0L;
-            updateLanguageLabel();
+            updateToolbarVisibility();
             // The handwriting layout has no key layout to load or reload.
             if (language != 3) {
-                loadKeyboardLayout();
+                allocateKeyboard();
                 int mode = inputMode2;
                 if (mode == 0 || mode == 4) {
                     shifted = false;
                 }
-                reloadKeyboard(true);
-                updateKeyboardView();
+                refreshInputConnection(true);
+                updateLayout();
             }
         }
     }
@@ -2682,11 +2672,11 @@ public  class NinjaKeyboard extends InputMethodService {
             keyPreviewPopup.dismiss();
         }
         hideEmojiKeyboard();
-        hideStickerKeyboard();
-        hideSearchPanel();
+        removeStickerView();
+        closeSearchBar();
         hideGifKeyboard();
-        hideMenu();
-        hideVoiceKeyboard();
+        removeMenuView();
+        removeVoiceView();
         hideVoiceTraining();
         if (this.clipboardKeyboardView == null) {
             this.clipboardKeyboardView = (ClipboardKeyboardView) getLayoutInflater()
@@ -2695,12 +2685,12 @@ public  class NinjaKeyboard extends InputMethodService {
         RelativeLayout.LayoutParams params = createPanelLayoutParams();
         iconView.setVisibility(View.GONE);
         keyboardLayout2.setVisibility(View.GONE);
-        addViewToRoot(this.clipboardKeyboardView.getView(), params);
-        onPanelShown();
+        addToRoot(this.clipboardKeyboardView.getView(), params);
+        applyThemeColors();
         ClipboardKeyboardView shownView = this.clipboardKeyboardView;
         // The list is refreshed only once its items have been loaded.
-        if (shownView.items != null) {
-            shownView.refresh();
+        if (shownView.adapter != null) {
+            shownView.refreshList();
         }
     }
 
@@ -2730,22 +2720,22 @@ public  class NinjaKeyboard extends InputMethodService {
     }
 
     public final void hideEmojiSearch() {
-        EmojiSearchView searchView = emojiSearch;
+        EmojiSearchView searchView = emojiSearchView;
         if (searchView != null) {
             ViewParent parent = searchView.getView().getParent();
             ViewGroup rootLayout = this.rootLayout2;
             if (parent == rootLayout) {
-                rootLayout.removeView(emojiSearch.getView());
+                rootLayout.removeView(emojiSearchView.getView());
             }
         }
         // Cleared even when it was not attached, so the next search starts with a new view.
-        emojiSearch = null;
+        emojiSearchView = null;
     }
 
     public final void toggleVoiceKeyboard() {
         VoiceKeyboardView voiceView = voiceKeyboardView;
         if (voiceView != null && voiceView.getView().getParent() == rootLayout2) {
-            hideVoiceKeyboard();
+            removeVoiceView();
             return;
         }
         commitComposing();
@@ -2755,10 +2745,10 @@ public  class NinjaKeyboard extends InputMethodService {
         }
         hideEmojiKeyboard();
         hideClipboardKeyboard();
-        hideStickerKeyboard();
-        hideSearchPanel();
+        removeStickerView();
+        closeSearchBar();
         hideGifKeyboard();
-        hideMenu();
+        removeMenuView();
         hideVoiceTraining();
         if (voiceKeyboardView == null) {
             voiceKeyboardView = new VoiceKeyboardView(this);
@@ -2766,12 +2756,12 @@ public  class NinjaKeyboard extends InputMethodService {
         RelativeLayout.LayoutParams params = createPanelLayoutParams();
         iconView.setVisibility(View.GONE);
         keyboardLayout2.setVisibility(View.GONE);
-        addViewToRoot(voiceKeyboardView.getView(), params);
-        onPanelShown();
+        addToRoot(voiceKeyboardView.getView(), params);
+        applyThemeColors();
         VoiceKeyboardView shownView = voiceKeyboardView;
         int language = inputMode2;
         // The voice panel is in Myanmar mode only for layouts 0 and 4.
-        shownView.myanmarMode = language == 0 || language == 4;
+        shownView.mmLanguage = language == 0 || language == 4;
         shownView.updateState();
     }
 
@@ -2801,12 +2791,12 @@ public  class NinjaKeyboard extends InputMethodService {
         // Hands input back to the editor's own connection after typing in the GIF search field.
         gifSearchVisible = false;
         // Give input back to the editor's own connection
-        if (searchInputConnection != null) {
-            searchInputConnection = null;
+        if (currentConnection != null) {
+            currentConnection = null;
             searchInputText = null;
             searchInputActive = false;
             inputConnection = getCurrentInputConnection();
-            onInputConnectionRestored();
+            refreshButtons();
         }
     }
 
@@ -2829,11 +2819,11 @@ public  class NinjaKeyboard extends InputMethodService {
     public final void removePreviewPanel() {
         HandwritingKeyboardView panel = previewPanel;
         if (panel != null && panel.rootView.getParent() == rootLayout2) {
-            clearOverlays();
+            updateIconVisibility();
             rootLayout2.removeView(previewPanel.rootView);
             HandwritingKeyboardView current = previewPanel;
-            ArrayList strokeViews = current.strokeViews;
-            current.strokes = new ArrayList<>();
+            ArrayList strokeViews = current.candidateViews;
+            current.inputView.clear();
             if (current.container != null) {
                 for (Object o : strokeViews) {
                     View view = (View) o;
@@ -2841,8 +2831,8 @@ public  class NinjaKeyboard extends InputMethodService {
                 }
                 strokeViews.clear();
             }
-            if (candidateLayout != null) {
-                candidateLayout.setVisibility(View.VISIBLE);
+            if (contentView != null) {
+                contentView.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -2856,7 +2846,7 @@ public  class NinjaKeyboard extends InputMethodService {
             currentConnection2 = getCurrentInputConnection();
             if (currentConnection2 != null &&
                     getWordAtCursor(currentConnection2).offset <= 0) {
-                boolean newValue = checkTextBeforeCursor(currentConnection2);
+                boolean newValue = shouldCapitalize(currentConnection2);
                 if (hasTextBeforeCursor != newValue) {
                     hasTextBeforeCursor = newValue;
                     if (fullFetch)
@@ -2867,9 +2857,9 @@ public  class NinjaKeyboard extends InputMethodService {
     }
 
     public final void removeCandidatePanel() {
-        if (candidatePanel != null && candidatePanel.rootView.getParent() == rootLayout2) {
-            clearOverlays();
-            rootLayout2.removeView(candidatePanel.rootView);
+        if (candidatePanel != null && candidatePanel.rootLayout.getParent() == rootLayout2) {
+            updateIconVisibility();
+            rootLayout2.removeView(candidatePanel.rootLayout);
         }
     }
 
@@ -2903,7 +2893,7 @@ public  class NinjaKeyboard extends InputMethodService {
 
     public final void removeFloatingView() {
         if (anchorView != null && anchorView.getParent() == rootLayout2) {
-            clearOverlays();
+            updateIconVisibility();
             rootLayout2.removeView(anchorView);
         }
     }
@@ -2937,12 +2927,12 @@ public  class NinjaKeyboard extends InputMethodService {
             extraLabel.setVisibility(state ? View.VISIBLE : View.GONE);
         }
 
-        clearOverlays();
+        updateIconVisibility();
     }
 
     public final void removeMenuView() {
         if (menuKeyboardView != null && menuKeyboardView.getView().getParent() == rootLayout2) {
-            clearOverlays();
+            updateIconVisibility();
             rootLayout2.removeView(menuKeyboardView.getView());
         }
     }
@@ -2963,7 +2953,7 @@ public  class NinjaKeyboard extends InputMethodService {
 
     public final void removeStickerView() {
         if (stickerKeyboardView != null && stickerKeyboardView.getView().getParent() == rootLayout2) {
-            clearOverlays();
+            updateIconVisibility();
             rootLayout2.removeView(stickerKeyboardView.getView());
         }
     }
@@ -2997,7 +2987,7 @@ public  class NinjaKeyboard extends InputMethodService {
 
     public final void removeThemeView() {
         if (themeKeyboardView != null && themeKeyboardView.getView().getParent() == rootLayout2) {
-            clearOverlays();
+            updateIconVisibility();
             rootLayout2.removeView(themeKeyboardView.getView());
         }
     }
@@ -3089,8 +3079,8 @@ public  class NinjaKeyboard extends InputMethodService {
                     }
 
                     // Key weights are summed so the average can scale every swipe tolerance. With
-                    // weights 90 and 110 the average is 100, which gives keyHeightRatio 10,
-                    // longPressDelay 45 and an offset limit of 30. With no keys at all it falls
+                    // weights 90 and 110 the average is 100, which gives swipeThreshold 10,
+                    // minSwipeLength 45 and an offset limit of 30. With no keys at all it falls
                     // back to 100, which gives those same values.
                     k1 += k.weight;
                     k2++;
@@ -3103,8 +3093,8 @@ public  class NinjaKeyboard extends InputMethodService {
             // is estimated as row count times dragThreshold.
             targetHeight = isReady ? keyboardHeight : candidateList3.size() * dragThreshold;
 
-            keyHeightRatio = 0.1f * k1;
-            longPressDelay = 0.45f * k1;
+            swipeThreshold = 0.1f * k1;
+            minSwipeLength = 0.45f * k1;
 
             PointOffsetHelper config = getSwipeConfig();
             config.limit = 0.3f * k1;
@@ -3147,8 +3137,8 @@ public  class NinjaKeyboard extends InputMethodService {
     public final void removeVoiceView() {
         if (voiceKeyboardView != null && voiceKeyboardView.getView().getParent() == rootLayout2) {
             // Voice input is stopped before its view is detached.
-            voiceKeyboardView.stop();
-            clearOverlays();
+            voiceKeyboardView.stopListening();
+            updateIconVisibility();
             rootLayout2.removeView(voiceKeyboardView.getView());
         }
     }
@@ -3167,7 +3157,7 @@ public  class NinjaKeyboard extends InputMethodService {
         if (popupCard != null && popupCard.rootView.getParent() == rootLayout2) {
             // The card is dismissed before its root view is removed.
             popupCard.dismiss();
-            clearOverlays();
+            updateIconVisibility();
             rootLayout2.removeView(popupCard.rootView);
         }
     }
@@ -3323,7 +3313,7 @@ public  class NinjaKeyboard extends InputMethodService {
     }
 
     public final void addGifRecent(GifItem item) {
-        ArrayList list = getGifRecents();
+        ArrayList list = loadGifRecents();
         Iterator iterator = list.iterator();
         while (iterator.hasNext()) {
             // An earlier entry with the same id is removed, so re-adding an item moves it to the
@@ -3358,14 +3348,14 @@ public  class NinjaKeyboard extends InputMethodService {
         // Buttons are index-aligned with allKeys. Any size mismatch forces a full rebuild instead
         // of per-key updates.
         if (buttons.size() != allKeys.size()) {
-            rebuildKeyboard();
+            updateLayout();
             return;
         }
         for (int i = 0; i < allKeys.size(); i++) {
             KeyDefinition key = (KeyDefinition) allKeys.get(i);
             Button button = (Button) buttons.get(i);
             updateKeyLabel(button, key);
-            applyKeyStyle(button, key);
+            styleKey(button, key);
         }
     }
 
@@ -3377,7 +3367,7 @@ public  class NinjaKeyboard extends InputMethodService {
     }
 
     public final void addStickerRecent(StickerItem item) {
-        ArrayList list = getStickerRecents();
+        ArrayList list = loadStickerRecents();
         Iterator iterator = list.iterator();
         while (iterator.hasNext()) {
             // Matches by id with ==, then moves the item to the front and keeps at most 24
@@ -4307,16 +4297,16 @@ public  class NinjaKeyboard extends InputMethodService {
 
     public final void styleKey(Button button, unnamed.KeyDefinition keyDefinition) {
         // The theme is built lazily. If it is still missing, the button is left unstyled.
-        if (gestureHandler == null) initKeyboardTheme();
+        if (gestureHandler == null) applyThemeFromPrefs();
         if (gestureHandler == null) return;
         
-        unnamed.BackgroundStyle style = gestureHandler.normalStyle;
+        unnamed.BackgroundStyle style = gestureHandler.keyStyle;
         String label = keyDefinition.label;
         
         // Active shift and mode keys use the special style
         if ((label.equals("shift") && hasTextBeforeCursor) || 
             (label.equals("123") || label.equals("ABC") || label.equals("၁၂၃")) && numericMode) {
-            style = gestureHandler.specialStyle;
+            style = gestureHandler.activeKeyStyle;
         }
         
         String iconName = keyDefinition.backgroundName;
@@ -4337,38 +4327,38 @@ public  class NinjaKeyboard extends InputMethodService {
     }
 
     public final void applyThemeColors() {
-        if (themeHandler == null) {
-            ensureTheme();
+        if (gestureHandler == null) {
+            applyThemeFromPrefs();
         }
-        if (themeHandler == null) {
+        if (gestureHandler == null) {
             return;
         }
         // Padding is captured before any background is set because setting a drawable background
         // can replace the view's padding with the drawable's own. The values are written back both
         // in the handwriting branch and at the very end.
-        int paddingLeft = keyboardFrame.getPaddingLeft();
-        int paddingTop = keyboardFrame.getPaddingTop();
-        int paddingRight = keyboardFrame.getPaddingRight();
-        int paddingBottom = keyboardFrame.getPaddingBottom();
+        int paddingLeft = rootLayout2.getPaddingLeft();
+        int paddingTop = rootLayout2.getPaddingTop();
+        int paddingRight = rootLayout2.getPaddingRight();
+        int paddingBottom = rootLayout2.getPaddingBottom();
         // In handwriting mode the frame goes transparent and the method returns early, so no other
         // view is recoloured until handwriting ends.
         if (handwritingActive) {
-            keyboardFrame.setBackground(null);
-            keyboardFrame.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
+            rootLayout2.setBackground(null);
+            rootLayout2.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
             return;
         }
-        keyboardFrame.setBackground(themeHandler.backgroundStyle.createDrawable(inputService));
-        ThemeBackground background = themeHandler.backgroundStyle;
+        rootLayout2.setBackground(gestureHandler.background.createDrawable(inputService));
+        BackgroundStyle background = gestureHandler.background;
         // A gradient background tints the bar with its end colour, and a flat background with its
         // start colour. The GIF search bar and the add-suggestion layout follow the same rule.
-        if (background.gradient) {
+        if (background.isGradient()) {
             suggestionBar.setBackgroundColor(background.endColor);
         } else {
             suggestionBar.setBackgroundColor(background.startColor);
         }
-        int textColor = themeHandler.keyStyle.textColor;
-        if (modeTabsVisible) {
-            // Assumes modeTabs holds at least six entries whenever modeTabsVisible is true.
+        int textColor = gestureHandler.keyStyle.textColor;
+        if (isPopupVisible) {
+            // Assumes modeTabs holds at least six entries whenever isPopupVisible is true.
             for (int tab = 0; tab < 6; tab++) {
                 TextView[] tabs = modeTabs;
                 tabs[tab].setTextColor(textColor);
@@ -4415,10 +4405,10 @@ public  class NinjaKeyboard extends InputMethodService {
             GradientDrawable circle = new GradientDrawable();
             // Shape 1 is GradientDrawable.OVAL, giving a circular button.
             circle.setShape(1);
-            KeyboardTheme theme = themeHandler;
+            KeyboardTheme theme = gestureHandler;
             // Forces alpha 0xE6 (about 90%) onto the theme's start colour. The fixed fallback
             // applies only when no theme is set.
-            circle.setColor(theme != null ? theme.backgroundStyle.startColor & 0xffffff | 0xe6000000 : -433969103);
+            circle.setColor(theme != null ? theme.background.startColor & 0xffffff | 0xe6000000 : -433969103);
             floatingRestoreButton.setBackground(circle);
         }
         if (hintText != null) {
@@ -4435,8 +4425,8 @@ public  class NinjaKeyboard extends InputMethodService {
             counterText.setTextColor(textColor);
         }
         if (candidateLayout2 != null) {
-            ThemeBackground barBackground = themeHandler.backgroundStyle;
-            if (barBackground.gradient) {
+            BackgroundStyle barBackground = gestureHandler.background;
+            if (barBackground.isGradient()) {
                 candidateLayout2.setBackgroundColor(barBackground.endColor);
             } else {
                 candidateLayout2.setBackgroundColor(barBackground.startColor);
@@ -4456,57 +4446,57 @@ public  class NinjaKeyboard extends InputMethodService {
         }
         GifKeyboardView gifView = gifKeyboardView;
         if (gifView != null) {
-            KeyboardTheme theme = themeHandler;
+            KeyboardTheme theme = gestureHandler;
             if (theme != null) {
-                gifView.container.setBackground(theme.backgroundStyle.createDrawable(gifView.getContext()));
+                gifView.rootLayout.setBackground(theme.background.createDrawable(gifView.getContext()));
             }
             gifView.textColor = textColor;
-            TextView emptyText = gifView.emptyText;
+            TextView emptyText = gifView.statusText;
             if (emptyText != null) {
                 emptyText.setTextColor(textColor & 0xffffff | 0x99000000);
             }
-            TextView attribution = (TextView) gifView.container.findViewById(IdResources.gifAttribution);
+            TextView attribution = (TextView) gifView.rootLayout.findViewById(IdResources.gifAttribution);
             if (attribution != null) {
                 attribution.setTextColor(textColor & 0xffffff | 0x66000000);
             }
-            gifView.refreshColors();
+            gifView.rebuildTermChips();
         }
         StickerKeyboardView stickerView = stickerKeyboardView;
         if (stickerView != null) {
-            KeyboardTheme theme = themeHandler;
+            KeyboardTheme theme = gestureHandler;
             if (theme != null) {
-                stickerView.container.setBackground(theme.backgroundStyle.createDrawable(stickerView.getContext()));
+                stickerView.rootLayout.setBackground(theme.background.createDrawable(stickerView.getContext()));
             }
             stickerView.textColor = textColor;
-            TextView emptyText = stickerView.emptyText;
+            TextView emptyText = stickerView.statusText;
             if (emptyText != null) {
                 emptyText.setTextColor(textColor & 0xffffff | 0x99000000);
             }
-            TextView footerText = stickerView.footerText;
+            TextView footerText = stickerView.attributionText;
             if (footerText != null) {
                 footerText.setTextColor(0x66000000 | textColor & 0xffffff);
             }
-            stickerView.refreshColors();
+            stickerView.rebuildChips();
         }
         VoiceKeyboardView voiceView = voiceKeyboardView;
         if (voiceView != null) {
-            KeyboardTheme theme = themeHandler;
+            KeyboardTheme theme = gestureHandler;
             // When the voice view exists, its text views are styled without null checks, so all of
             // them must already be inflated.
-            TextView stopButton = voiceView.stopButton;
+            TextView stopButton = voiceView.leftButton;
             TextView micButton = voiceView.micButton;
             if (theme != null) {
                 // OR-ing in 0xFF000000 makes the voice panel background fully opaque even when the
                 // theme colour is translucent.
-                voiceView.container.setBackgroundColor(theme.backgroundStyle.startColor & 0xffffff | 0xff000000);
+                voiceView.rootLayout.setBackgroundColor(theme.background.startColor & 0xffffff | 0xff000000);
             }
-            voiceView.titleText.setTextColor(textColor);
+            voiceView.onlineChip.setTextColor(textColor);
             micButton.setTextColor(textColor);
             voiceView.statusText.setTextColor(textColor);
             stopButton.setTextColor(textColor);
-            voiceView.hintText.setTextColor(textColor);
-            voiceView.languageText.setTextColor(textColor);
-            voiceView.closeText.setTextColor(textColor);
+            voiceView.downloadChip.setTextColor(textColor);
+            voiceView.langChip.setTextColor(textColor);
+            voiceView.deleteButton.setTextColor(textColor);
             GradientDrawable micBackground = new GradientDrawable();
             micBackground.setShape(1);
             micBackground.setColor(textColor & 0xffffff | 0x30000000);
@@ -4517,34 +4507,34 @@ public  class NinjaKeyboard extends InputMethodService {
             // density 0.75.
             stopBackground.setStroke((int) (voiceView.getResources().getDisplayMetrics().density * 1.5F), textColor);
             stopButton.setBackground(stopBackground);
-            voiceView.waveformView.invalidate();
+            voiceView.waveform.invalidate();
         }
         // ── Handwriting panel ────────────────────────────────────────────
         if (previewPanel != null) {
-            previewPanel.applyTheme(themeHandler, textColor);
+            previewPanel.applyTheme(gestureHandler, textColor);
         }
-        if (emojiSearch != null) {
-            emojiSearch.applyTheme(themeHandler, textColor);
+        if (emojiSearchView != null) {
+            emojiSearchView.applyTheme(gestureHandler, textColor);
         }
         if (emojiSearchAlt != null) {
-            emojiSearchAlt.applyTheme(themeHandler, textColor);
+            emojiSearchAlt.applyTheme(gestureHandler, textColor);
         }
 
         if (addButton != null) {
-            applyKeyStyle(addButton, "add", themeHandler.keyStyle);
+            applyKeyStyle(addButton, "add", gestureHandler.keyStyle);
         }
         if (addSuggestionLayout != null) {
-            ThemeBackground layoutBackground = themeHandler.backgroundStyle;
-            if (layoutBackground.gradient) {
+            BackgroundStyle layoutBackground = gestureHandler.background;
+            if (layoutBackground.isGradient()) {
                 addSuggestionLayout.setBackgroundColor(layoutBackground.endColor);
             } else {
                 addSuggestionLayout.setBackgroundColor(layoutBackground.startColor);
             }
             if (checkButton != null) {
-                applyKeyStyle(checkButton, "check", themeHandler.keyStyle);
+                applyKeyStyle(checkButton, "check", gestureHandler.keyStyle);
             }
             if (cancelButton != null) {
-                applyKeyStyle(cancelButton, "close", themeHandler.keyStyle);
+                applyKeyStyle(cancelButton, "close", gestureHandler.keyStyle);
             }
             TextView suggestInput = (EditText) addSuggestionLayout.findViewById(IdResources.et_suggest);
             if (suggestInput != null) {
@@ -4554,17 +4544,17 @@ public  class NinjaKeyboard extends InputMethodService {
         }
 
         if (rootLayout != null) {
-            rootLayout.setBackground(themeHandler.backgroundStyle.createDrawable(inputService));
+            rootLayout.setBackground(gestureHandler.background.createDrawable(inputService));
         }
 
         // ── Sync keyPaint with theme ─────────────────────────────────────────
-        KeyboardTheme theme = themeHandler;
-        int bg = theme.backgroundStyle.startColor;
+        KeyboardTheme theme = gestureHandler;
+        int bg = theme.background.startColor;
         // The sections below read accentColor rather than textColor, so it must be assigned before
         // them.
         accentColor = textColor;
         if (keyPaint != null) {
-            Integer inkOverride = theme.inkColor;
+            Integer inkOverride = theme.strokeColor;
             // A theme's ink colour, when present, overrides the key text colour for keyPaint.
             keyPaint.setColor(inkOverride != null ? inkOverride.intValue()
                 : theme.keyStyle.textColor);
@@ -4572,14 +4562,14 @@ public  class NinjaKeyboard extends InputMethodService {
 
         EmojiKeyboardView emojiView = emojiKeyboardView;
         if (emojiView != null) {
-            KeyboardTheme emojiTheme = themeHandler;
+            KeyboardTheme emojiTheme = gestureHandler;
             int color = accentColor;
-            emojiView.container.setBackground(null);
-            emojiView.tabStrip.setTextColor(color);
-            emojiView.tabStrip.setIndicatorColor(color);
-            View deleteButton = (Button) emojiView.container.findViewById(IdResources.deleteButton);
+            emojiView.rootLayout.setBackground(null);
+            emojiView.categoryTabs.setTextColor(color);
+            emojiView.categoryTabs.setIndicatorColor(color);
+            View deleteButton = (Button) emojiView.rootLayout.findViewById(IdResources.deleteButton);
             if (deleteButton != null && emojiTheme != null) {
-                GradientDrawable keyDrawable = emojiTheme.keyStyle.createKeyDrawable(emojiView.getContext());
+                GradientDrawable keyDrawable = emojiTheme.keyStyle.buildGradient(emojiView.getContext());
                 Drawable currentBackground = deleteButton.getBackground();
                 if (currentBackground instanceof LayerDrawable) {
                     // The background is mutated so the changes stay on this button. Layer 0 is
@@ -4599,7 +4589,7 @@ public  class NinjaKeyboard extends InputMethodService {
                 }
             }
             // Every emoji page is rebound so existing cells pick up the new colours.
-            ArrayList pageAdapters = emojiView.pagerAdapter.pageAdapters;
+            ArrayList pageAdapters = emojiView.emojiAdapter.pageAdapters;
             int size = pageAdapters.size();
             for (int i = 0; i < size; i++) {
                 ((EmojiPageAdapter) pageAdapters.get(i)).notifyDataSetChanged();
@@ -4608,10 +4598,10 @@ public  class NinjaKeyboard extends InputMethodService {
 
         ClipboardKeyboardView clipboardView = clipboardKeyboardView;
         if (clipboardView != null) {
-            KeyboardTheme clipboardTheme = themeHandler;
+            KeyboardTheme clipboardTheme = gestureHandler;
             int color = accentColor;
             if (clipboardTheme != null) {
-                clipboardView.container.setBackground(clipboardTheme.backgroundStyle.createDrawable(clipboardView.getContext()));
+                clipboardView.container.setBackground(clipboardTheme.background.createDrawable(clipboardView.getContext()));
             }
             TextView title = (TextView) clipboardView.container.findViewById(IdResources.tvClipboardTitle);
             if (title != null) {
@@ -4640,15 +4630,15 @@ public  class NinjaKeyboard extends InputMethodService {
             ClipboardAdapter adapter = clipboardView.adapter;
             if (adapter != null) {
                 adapter.textColor = color;
-                adapter.refreshColors();
+                adapter.notifyDataSetChanged();
             }
         }
 
         if (menuKeyboardView != null) {
-            KeyboardTheme menuTheme = themeHandler;
+            KeyboardTheme menuTheme = gestureHandler;
             int color = accentColor;
             if (menuTheme != null) {
-                menuKeyboardView.container.setBackgroundColor(menuTheme.backgroundStyle.startColor & 0xffffff | 0xff000000);
+                menuKeyboardView.container.setBackgroundColor(menuTheme.background.startColor & 0xffffff | 0xff000000);
             }
             // The menu adapter is used without a null check, so it must exist whenever
             // menuKeyboardView does.
@@ -4657,32 +4647,32 @@ public  class NinjaKeyboard extends InputMethodService {
             adapter.notifyDataSetChanged();
         }
         if (themeKeyboardView != null) {
-            KeyboardTheme themeListTheme = themeHandler;
+            KeyboardTheme themeListTheme = gestureHandler;
             int color = accentColor;
             if (themeListTheme != null) {
-                themeKeyboardView.container.setBackground(themeListTheme.backgroundStyle.createDrawable(themeKeyboardView.getContext()));
+                themeKeyboardView.rootLayout.setBackground(themeListTheme.background.createDrawable(themeKeyboardView.getContext()));
             }
-            TextView title = (TextView) themeKeyboardView.container.findViewById(IdResources.tvThemeTitle);
+            TextView title = (TextView) themeKeyboardView.rootLayout.findViewById(IdResources.tvThemeTitle);
             if (title != null) {
                 title.setTextColor(color);
             }
-            TextView close = (Button) themeKeyboardView.container.findViewById(IdResources.btnCloseTheme);
+            TextView close = (Button) themeKeyboardView.rootLayout.findViewById(IdResources.btnCloseTheme);
             if (close != null) {
                 close.setTextColor(color);
             }
-            ThemeListAdapter adapter = themeKeyboardView.adapter;
+            ThemeListAdapter adapter = themeKeyboardView.themeAdapter;
             if (adapter != null) {
                 adapter.textColor = color;
                 adapter.notifyDataSetChanged();
             }
         }
         if (keyboardState != null) {
-            keyboardState.applyTheme(themeHandler, accentColor);
+            keyboardState.applyColors(gestureHandler, accentColor);
         }
 
         // ── Padding safety net ───────────────────────────────────────────
         // Setting a background may replace the padding, so restore it.
-        keyboardFrame.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
+        rootLayout2.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
     }
 
     /**
@@ -4708,7 +4698,7 @@ public  class NinjaKeyboard extends InputMethodService {
         if (handwritingActive && floatingRestoreButton != null
                 && floatingRestoreButton.getVisibility() == View.VISIBLE) {
             // With no frame, the insets collapse to 0 while the button stays touchable.
-            int height = keyboardFrame != null ? keyboardFrame.getHeight() : 0;
+            int height = rootLayout2 != null ? rootLayout2.getHeight() : 0;
             outInsets.visibleTopInsets = height;
             outInsets.contentTopInsets = height;
             outInsets.touchableInsets = InputMethodService.Insets.TOUCHABLE_INSETS_REGION;
@@ -4740,7 +4730,7 @@ public  class NinjaKeyboard extends InputMethodService {
         }
 
         allocateKeyboard();
-        updateKeyLayout();
+        updateLayout();
         updateCloudToggleState();
     }
 
@@ -4782,7 +4772,7 @@ public  class NinjaKeyboard extends InputMethodService {
                     List crs = (List) mmKeymap.get(input);
                     if (crs == null) { crs = new ArrayList<>(); mmKeymap.put(input, crs); }
                     DictionaryEntry cr = new DictionaryEntry();
-                    cr.context = prevCtx;
+                    cr.before = prevCtx;
                     cr.output = output;
                     crs.add(cr);
                 }
@@ -4804,7 +4794,7 @@ public  class NinjaKeyboard extends InputMethodService {
         // onConfigurationChanged checks them for null.
         preferences = new AppPreferences(this);
         consumerRegistry = new SampleDatabase(DatabaseProvider.provide(this));
-        DeleteKeyHelper store = new DeleteKeyHelper(this, 11);
+        EmojiDao store = new EmojiDao(this, 11);
         clipboardStore = store;
         // The clipboard database is opened writable once at creation and kept on the store.
         store.database = ((ClipboardSQLiteHelper) store.helper).getWritableDatabase();
@@ -4955,7 +4945,7 @@ public  class NinjaKeyboard extends InputMethodService {
         // Auto-correct needs a stored apiKey, and "canUseKeyboard" must not be false; a missing
         // flag counts as true.
         autoCorrectEnabled = preferences.getString("apiKey", null) != null && preferences.getBoolean("canUseKeyboard", true);
-        loadTheme();
+        applyThemeFromPrefs();
         // Preferences store these as longs, so they are narrowed to int.
         inputMode2 = (int) preferences.getLong("last_language", 1);
         lastMyanmarLanguage = (int) preferences.getLong("last_myanmar_language", 0);
@@ -4969,14 +4959,14 @@ public  class NinjaKeyboard extends InputMethodService {
         if (inputMode2 != 3) {
             inputMode = 0;
         }
-        // Runs only when the first loadTheme() left no theme; the null check below still covers a
+        // Runs only when the first applyThemeFromPrefs() left no theme; the null check below still covers a
         // second failure.
         if (gestureHandler == null) {
-            loadTheme();
+            applyThemeFromPrefs();
         }
-        KeyTheme theme = gestureHandler;
+        KeyboardTheme theme = gestureHandler;
         // When no theme is loaded, a fixed color is used for the navigation bar.
-        int parseColor = theme != null ? theme.palette.backgroundColor : Color.parseColor("#222831");
+        int parseColor = theme != null ? theme.background.startColor : Color.parseColor("#222831");
         Window window = getWindow().getWindow();
         // Fails here with a NullPointerException rather than later if the input dialog has no
         // window.
@@ -5045,7 +5035,7 @@ public  class NinjaKeyboard extends InputMethodService {
         // All of this runs before super.onDestroy(). Each field is nulled so later calls skip it.
         VoiceKeyboardView voiceKeyboardView = this.voiceKeyboardView;
         if (voiceKeyboardView != null) {
-            voiceKeyboardView.stopRecognition();
+            voiceKeyboardView.stopListening();
             this.voiceKeyboardView = null;
         }
         VoiceTrainer voiceTrainer = this.keyboardState;
@@ -5094,7 +5084,7 @@ public  class NinjaKeyboard extends InputMethodService {
         // last key.
         super.onFinishInput();
         this.numericMode = false;
-        resetSuggestions();
+        clearSuggestions();
         this.inputViewShown = false;
         this.lastCommitTime = 0;
         this.contextMap.clear();
@@ -5113,7 +5103,7 @@ public  class NinjaKeyboard extends InputMethodService {
             restoreKeyboard();
             hideEmojiKeyboard();
             removeMenuView();
-            removeClipboardView();
+            hideClipboardKeyboard();
             removeThemeView();
             removeVoiceView();
             removePopupCard();
@@ -5132,7 +5122,7 @@ public  class NinjaKeyboard extends InputMethodService {
         }
         VoiceKeyboardView voiceView = this.voiceKeyboardView;
         if (voiceView != null) {
-            voiceView.stopRecognition();
+            voiceView.stopListening();
         }
         VoiceTrainer voiceTrainer = this.keyboardState;
         if (voiceTrainer != null) {
@@ -5146,7 +5136,7 @@ public  class NinjaKeyboard extends InputMethodService {
         // consumer leaves the map unchanged.
         SampleDatabase registryAdapter = this.consumerRegistry;
         if (registryAdapter != null) {
-            LayoutInfoConsumer consumer = this.consumerKey;
+            KeyConsumer consumer = this.consumerKey;
             Checks.checkNotNullParameter("consumer", consumer);
             Api api = (Api) registryAdapter.registry;
             LinkedHashMap consumers = (LinkedHashMap) api.consumers;
@@ -5177,7 +5167,7 @@ public  class NinjaKeyboard extends InputMethodService {
         if (ic != null) {
             // Alt or Ctrl + Space
             if (keyCode == KeyEvent.KEYCODE_SPACE && (event.isAltPressed() || event.isCtrlPressed())) {
-                onSymLongPress();
+                cycleLanguage();
                 // This records the code so that the up event of this chord is consumed as well.
                 consumedKeys.add(keyCode);
                 return true;
@@ -5192,7 +5182,7 @@ public  class NinjaKeyboard extends InputMethodService {
                     // Delete is checked before any layout lookup, so it behaves the same in both
                     // layouts and with or without Shift.
                     if (keyCode == KeyEvent.KEYCODE_DEL) {
-                        onKeyPressed(Keyboard.KEYCODE_DELETE);
+                        handleKey(Keyboard.KEYCODE_DELETE);
                         consumedKeys.add(keyCode);
                         return true;
                     }
@@ -5422,7 +5412,7 @@ public  class NinjaKeyboard extends InputMethodService {
                     // reversed or batched.
                     if (myanmarCode != null) {
                         for (int index = 0; index < myanmarCode.length(); index++) {
-                            onKeyPressed(myanmarCode.charAt(index));
+                            handleKey(myanmarCode.charAt(index));
                         }
                         // Recording happens only after text was sent. Keys that map to nothing
                         // stay out of the set.
@@ -5585,7 +5575,7 @@ public  class NinjaKeyboard extends InputMethodService {
         lastDragY = -1.0F;
         // ---- Prepare keyboard ----
         if (inputMode2 == 3)
-            showSplitKeyboard();
+            showHandwritingKeyboard();
         else {
             removePreviewPanel();
             allocateKeyboard();
@@ -5597,7 +5587,7 @@ public  class NinjaKeyboard extends InputMethodService {
             }
 
             refreshInputConnection(false);
-            updateKeyboardLayout();
+            updateLayout();
         }
 
         // Removing before posting keeps at most one commitTask queued when the view restarts with
@@ -5612,7 +5602,7 @@ public  class NinjaKeyboard extends InputMethodService {
         SampleDatabase adapter = consumerRegistry;
         if (adapter != null) {
             ConsumerScope executor = new ConsumerScope();
-            LayoutConsumer consumer = this.consumerKey;
+            KeyConsumer consumer = this.consumerKey;
             Checks.checkNotNull("consumer", consumer);
             ConsumerJobRegistry registry = (ConsumerJobRegistry) adapter.registry;
             LayoutInfoTracker tracker = (LayoutInfoTracker) adapter.tracker;
@@ -5660,7 +5650,7 @@ public  class NinjaKeyboard extends InputMethodService {
         updateClipboardChip();
         removeMenuView();
         hideEmojiKeyboard();
-        removeGifView();
+        hideGifKeyboard();
         removeThemeView();
         resetKeyboardState();
         removeStickerView();
@@ -5682,7 +5672,7 @@ public  class NinjaKeyboard extends InputMethodService {
                 if (train) {
                     showVoiceTraining();
                 } else if (voiceButton != null && voiceButton.getVisibility() == View.VISIBLE) {
-                    showVoiceKeyboard();
+                    toggleVoiceKeyboard();
                 }
             }
         }
@@ -5699,7 +5689,7 @@ public  class NinjaKeyboard extends InputMethodService {
             VoiceKeyboardView view = voiceKeyboardView;
             if (view != null) {
                 // Free the voice view's resources when memory runs low
-                view.release();
+                view.stopListening();
             }
         }
     }
@@ -5785,7 +5775,7 @@ public  class NinjaKeyboard extends InputMethodService {
 
     /**
      * The result is the parent width minus the child width minus a 4dp margin on each side,
-     * clamped at 0. For example, parent 360px, child 100px and dp(4)=8px give 244. It returns 0
+     * clamped at 0. For example, parent 360px, child 100px and dpToPx(4)=8px give 244. It returns 0
      * when the view is detached.
      */
     public final float availableWidth(View v) {
@@ -5794,7 +5784,7 @@ public  class NinjaKeyboard extends InputMethodService {
 
         float parentWidth = parent.getWidth();
         float childWidth = v.getWidth();
-        float margin = dp(4);
+        float margin = dpToPx(4);
 
         return Math.max(0.0F, parentWidth - childWidth - margin * 2.0F);
     }
@@ -5849,7 +5839,7 @@ public  class NinjaKeyboard extends InputMethodService {
     public final void applyThemeFromPrefs() {
         if (preferences == null)
             preferences = new AppPreferences(inputService);
-        String themeId = getThemeId();
+        String themeId = getThemeKey();
         if ((gestureHandler = ThemeUtils.loadTheme(inputService, themeId)) == null && !themeId.equals("0")) {
             // Fall back to the default theme
             if (!preferences.getBoolean("themeDayNightAuto", false)) {
@@ -6063,7 +6053,7 @@ public  class NinjaKeyboard extends InputMethodService {
                 int size = (int) c.getTextSize();
                 d.setBounds(0, 0, size, size);
                 c.setCompoundDrawables(d, null, null, null);
-                c.setCompoundDrawablePadding(dp(6));
+                c.setCompoundDrawablePadding(dpToPx(6));
             }
 
             // The tag keeps the full, untrimmed clip text, not the shortened label.
@@ -6107,7 +6097,7 @@ public  class NinjaKeyboard extends InputMethodService {
         // change.
         String tray = getThemeKey();
         if(!tray.equals(cachedTheme)){
-            resetLayout();
+            applyThemeFromPrefs();
         }
 
         // Each flag compares a live value with the copy stored at the last rebuild. keyPadding
@@ -6127,7 +6117,7 @@ public  class NinjaKeyboard extends InputMethodService {
                 && !isAutoText && !isAutoCandidate && !isAutoCandidate2 && !isModeChanged && rootLayout2 != null) {
             if (isHapticChanged || isThemeChanged) {
                 isHapticEnabled = hasTextBeforeCursor;
-                refreshKeyboard();
+                refreshButtons();
             }
             cachedTheme = tray;
             applyThemeColors();
@@ -6352,7 +6342,7 @@ public  class NinjaKeyboard extends InputMethodService {
                 String cw = "";
                 String stripped = normalized.replace("\u200b", "").replace("\u200c", "").replace("\u200d", "")
                         .replace("\u2060", "").replace("\ufeff", "").replaceAll("[\\u1060-\\u1069]", "");
-                String cleaned = InputSanitizer.removalPattern.matcher(stripped).replaceAll("").replaceAll("\\s+", " ")
+                String cleaned = InputSanitizer.DISALLOWED_CHARS.matcher(stripped).replaceAll("").replaceAll("\\s+", " ")
                         .trim();
                 if (!cleaned.isEmpty()) {
                     // The kinzi prefix U+1004 U+103A U+1039 is folded into a single U+1064 mark
