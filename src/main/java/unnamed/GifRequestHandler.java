@@ -6,9 +6,11 @@ import mm.technomation.aikeyboard.NinjaKeyboard;
 
 /**
  * Runnables the keyboard keeps for its timed key jobs, chosen by kind: 0 commitTask, 1
- * repeatKeyTask, 2 doubleTapTask, 3 longPressTask, 4 idleTask. Only commitTask is ever posted (by
- * onStartInputView while a touch is pending): it commits the text the keyboard held back. The
- * other kinds are created with the keyboard but posted by no code, so they do nothing.
+ * repeatKeyTask, 2 doubleTapTask, 3 longPressTask, 4 idleTask. commitTask is posted by
+ * onStartInputView while a touch is pending: it commits the text the keyboard held back.
+ * repeatKeyTask is the touch listener's deleteRepeatRunnable, posted while delete is held: it
+ * deletes again and again. The touch listener also posts kinds 2 to 4 for a held space bar,
+ * language key and mode key; they do nothing.
  */
 public final class GifRequestHandler implements Runnable {
 
@@ -26,6 +28,10 @@ public final class GifRequestHandler implements Runnable {
 
     @Override
     public void run() {
+        if (kind == 1) {
+            repeatDelete();
+            return;
+        }
         if (kind != 0) return;
         NinjaKeyboard kb = keyboard;
         kb.hasPendingTouch = false;
@@ -36,5 +42,29 @@ public final class GifRequestHandler implements Runnable {
             connection.commitText(text, 1);
             kb.pendingText = null;
         }
+    }
+
+    /**
+     * Delete held down: one delete of the current layout now and another every 50 ms until the
+     * touch listener removes this job on release. The pointer on the delete key is marked consumed,
+     * so its release adds no further delete.
+     */
+    private void repeatDelete() {
+        NinjaKeyboard kb = keyboard;
+        int layout = NinjaKeyboard.inputMode2;
+        if (layout == 1) {
+            NinjaKeyboard.handleKeyLayout1(kb, -5);
+        } else if (layout == 2) {
+            NinjaKeyboard.handleKeyLayout2(kb, -5);
+        } else {
+            kb.onKeyPressed(-5);
+        }
+        for (Object entry : kb.pressedButtons.entrySet()) {
+            java.util.Map.Entry pressed = (java.util.Map.Entry) entry;
+            if (((android.view.View) pressed.getValue()).getId() == -5) {
+                kb.consumedPointers.put(pressed.getKey(), Boolean.TRUE);
+            }
+        }
+        kb.handler.postDelayed(this, 50);
     }
 }

@@ -70,9 +70,9 @@ public final class KeyboardTouchListener implements View.OnTouchListener {
                 float y = motionEvent.getY(actionIndex);
                 NinjaKeyboard keyboard = (NinjaKeyboard) this.target;
                 HashMap consumedPointers = keyboard.consumedPointers;
-                KeyboardRunnable modeKeyRunnable = keyboard.modeKeyRunnable;
+                Runnable modeKeyRunnable = keyboard.modeKeyRunnable;
                 HashMap downPoints = keyboard.downPoints;
-                KeyboardRunnable spaceLongPressRunnable = keyboard.spaceLongPressRunnable;
+                Runnable spaceLongPressRunnable = keyboard.spaceLongPressRunnable;
                 HashMap pressedButtons = keyboard.pressedButtons;
                 HashMap lastPoints = keyboard.lastPoints;
                 HashMap slidingPointers = keyboard.slidingPointers;
@@ -349,13 +349,13 @@ public final class KeyboardTouchListener implements View.OnTouchListener {
                     }
                 }
                 // Enter pressed while a search field is active
-                if (keyboard.searchConnection != null && touchedKey != null && touchedKey.getCode() == 10) {
+                if (keyboard.currentConnection != null && touchedKey != null && touchedKey.getCode() == 10) {
                     if (keyboard.emojiSearchActive) {
-                        EditText searchField = keyboard.searchField;
+                        EditText searchField = keyboard.gifSearchInput;
                         if (searchField != null) {
-                            String searchText = searchField.getText() != null ? keyboard.searchField.getText().toString().trim() : "";
+                            String searchText = searchField.getText() != null ? keyboard.gifSearchInput.getText().toString().trim() : "";
                             keyboard.closeSearchBar();
-                            if (keyboard.emojiSearchView == null || keyboard.emojiSearchView.getView().getParent() != keyboard.rootLayout) {
+                            if (keyboard.emojiSearchView == null || keyboard.emojiSearchView.getView().getParent() != keyboard.rootLayout2) {
                                 EmojiSearchView searchPane = new EmojiSearchView(keyboard);
                                 keyboard.emojiSearchView = searchPane;
                                 keyboard.addToRoot(searchPane.getView(), keyboard.createRootLayoutParams());
@@ -363,21 +363,21 @@ public final class KeyboardTouchListener implements View.OnTouchListener {
                             // 8 is View.GONE, which hides the keyboard and candidates while
                             // results show.
                             keyboard.keyboardView.setVisibility(8);
-                            keyboard.candidateView.setVisibility(8);
+                            keyboard.contentView.setVisibility(8);
                             keyboard.resetPanels();
                             keyboard.emojiSearchView.showResults(keyboard.filterEmoji(searchText));
-                            keyboard.searchField.clearFocus();
-                            keyboard.searchConnection = null;
+                            keyboard.gifSearchInput.clearFocus();
+                            keyboard.currentConnection = null;
                             keyboard.inputConnection = keyboard.getCurrentInputConnection();
                             keyboard.refreshEmojiLayout();
                         }
                     } else {
-                        EditText searchField = keyboard.searchField;
+                        EditText searchField = keyboard.gifSearchInput;
                         if (searchField != null) {
-                            String query = (searchField.getText() != null) ? keyboard.searchField.getText().toString().trim() : "";
-                            keyboard.gifSearchPending = false;
+                            String query = (searchField.getText() != null) ? keyboard.gifSearchInput.getText().toString().trim() : "";
+                            keyboard.isComposing = false;
                             // An empty query is stored as null and is not added to history.
-                            keyboard.gifQuery = query.isEmpty() ? null : query;
+                            keyboard.composedText = query.isEmpty() ? null : query;
                             if (!query.isEmpty()) {
                                 ArrayList history = keyboard.getSearchHistory();
                                 Iterator iterator = history.iterator();
@@ -466,7 +466,7 @@ public final class KeyboardTouchListener implements View.OnTouchListener {
                             String nativeString3 = nativeStringArray[2];
                             StringBuilder tmpString2 = new StringBuilder();
                             // The path is resampled to 100 points before decoding keys.
-                            keyboard.decodedKeys = CentipedeActivity.decodeKeys(PointUtils.resample(keyboard.swipePath, 100), keyboard.keys);
+                            keyboard.clipboardItems = CentipedeActivity.decodeKeys(PointUtils.resample(keyboard.swipePath, 100), keyboard.keys);
                             for (int tempInt = 0; tempInt < keyboard.swipeKeys.size(); tempInt++) {
                                 tmpString2.append(keyboard.getKeyText(((CandidateEntry) keyboard.swipeKeys.get(tempInt)).key));
                             }
@@ -597,7 +597,7 @@ public final class KeyboardTouchListener implements View.OnTouchListener {
                             String textBeforeWord = words[0];
                             String textAfterWord = words[1];
                             StringBuilder tmpString2 = new StringBuilder();
-                            keyboard.decodedKeys = CentipedeActivity.decodeKeys(PointUtils.resample(keyboard.swipePath, 100), keyboard.keys);
+                            keyboard.clipboardItems = CentipedeActivity.decodeKeys(PointUtils.resample(keyboard.swipePath, 100), keyboard.keys);
                             for (int i = 0; i < keyboard.swipeKeys.size(); i++) {
                                 tmpString2.append(keyboard.getKeyText(((CandidateEntry) keyboard.swipeKeys.get(i)).key));
                             }

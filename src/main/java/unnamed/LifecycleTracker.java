@@ -1,6 +1,5 @@
 package unnamed;
 
-import androidx.annotation.NonNull;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
@@ -26,7 +25,7 @@ public final class LifecycleTracker implements com.bumptech.glide.manager.Lifecy
 
     /** Adds listener and tells it the lifecycle's current state at once. */
     @Override
-    public void addListener(@NonNull LifecycleListener listener) {
+    public void addListener(LifecycleListener listener) {
         listeners.add(listener);
         Lifecycle.State state = lifecycle.getCurrentState();
         if (state == Lifecycle.State.DESTROYED) {
@@ -39,19 +38,19 @@ public final class LifecycleTracker implements com.bumptech.glide.manager.Lifecy
     }
 
     @Override
-    public void removeListener(@NonNull LifecycleListener listener) {
+    public void removeListener(LifecycleListener listener) {
         listeners.remove(listener);
     }
 
     @Override
-    public void onStart(@NonNull LifecycleOwner owner) {
+    public void onStart(LifecycleOwner owner) {
         for (LifecycleListener listener : new ArrayList<>(listeners)) {
             listener.onStart();
         }
     }
 
     @Override
-    public void onStop(@NonNull LifecycleOwner owner) {
+    public void onStop(LifecycleOwner owner) {
         for (LifecycleListener listener : new ArrayList<>(listeners)) {
             listener.onStop();
         }
@@ -59,7 +58,7 @@ public final class LifecycleTracker implements com.bumptech.glide.manager.Lifecy
 
     /** Tells the listeners and stops observing, since a destroyed lifecycle sends nothing more. */
     @Override
-    public void onDestroy(@NonNull LifecycleOwner owner) {
+    public void onDestroy(LifecycleOwner owner) {
         for (LifecycleListener listener : new ArrayList<>(listeners)) {
             listener.onDestroy();
         }

@@ -231,7 +231,7 @@ public final class TaskRunnable implements Runnable {
                         kb.composedText = firstUrl;
                         kb.loadGifs(kb.composedText);
                     }
-                    kb.refreshCandidates();
+                    kb.pushGifTerms();
                 }
                 return;
             case 18:

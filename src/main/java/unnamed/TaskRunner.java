@@ -57,7 +57,7 @@ public final class TaskRunner implements Runnable {
                 NinjaKeyboard ninjaKeyboard = (NinjaKeyboard) this.first;
                 String str = (String) this.second;
                 ArrayList list = (ArrayList) this.third;
-                ninjaKeyboard.wordList.applySegments(str, list, ninjaKeyboard.ime);
+                ninjaKeyboard.keyboardSpec.learnTemplate(str, list, ninjaKeyboard);
                 return;
             }
             case 2: {

@@ -43,6 +43,7 @@ import unnamed.ClipboardChangeListener;
 import unnamed.GifApiClient;
 import unnamed.EmojiDao;
 import unnamed.VoiceTrainer;
+import unnamed.TrainerHost;
 import unnamed.Suggestion;
 import unnamed.TextPair;
 import unnamed.SwipeHandler;
@@ -92,14 +93,16 @@ import android.view.Window;
 import android.view.WindowInsets;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Toast;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.inputmethod.EditorInfoCompat;
 import com.lorvovan.AQuery;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.lang.reflect.Method;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.text.Normalizer;
@@ -130,43 +133,33 @@ import unnamed.CardPatterns;
 import unnamed.Checks;
 import unnamed.ClickHandler;
 import unnamed.ClipboardAdapter;
-import unnamed.ClipboardListener;
 import unnamed.CloudSyncService;
-import unnamed.ColorResources;
 import unnamed.ConsumerJobRegistry;
 import unnamed.ConsumerRegistration;
 import unnamed.ConsumerScope;
 import unnamed.ConsumerTask;
 import unnamed.ContentHolder;
-import unnamed.CurveUtils;
 import unnamed.DatabaseProvider;
 import unnamed.EmptyConstants;
 import unnamed.DecodeTask;
 import unnamed.DefaultDispatch;
 import unnamed.DefaultSettings;
-import unnamed.DictionaryDatabase;
 import unnamed.DictionaryEntry;
 import unnamed.DrawableIds;
-import unnamed.DrawableLoader;
 import unnamed.EmojiDictionary;
 import unnamed.EmojiEntry;
 import unnamed.EmojiPageAdapter;
 import unnamed.EmptyContext;
 import unnamed.ExecutorDispatcher;
 import unnamed.FlowOps;
-import unnamed.GestureSanitizer;
 import unnamed.GifItem;
 import unnamed.GifSearchContext;
 import unnamed.HandwritingSample;
 import unnamed.HandwritingTemplate;
 import unnamed.IdResources;
 import unnamed.InputSanitizer;
-import unnamed.InsetsHelper;
-import unnamed.InsetsReflection;
 import unnamed.ItemList;
 import unnamed.KeyDefinition;
-import unnamed.KeyStateHolder;
-import unnamed.KeyboardCallbacks;
 import unnamed.KeyboardTheme;
 import unnamed.KeyboardTouchListener;
 import unnamed.Launcher;
@@ -179,20 +172,17 @@ import unnamed.LexiconLoader;
 import unnamed.ListenerFactory;
 import unnamed.MenuAdapter;
 import unnamed.NinjaTouchListener;
-import unnamed.PendingCommitTask;
-import unnamed.PopupCard;
 import unnamed.ProducerFlow;
 import unnamed.CandidateGenerator;
 import unnamed.InputTarget;
 import unnamed.ResponseCallback;
 import unnamed.SearchTextWatcher;
-import unnamed.ShapeFactory;
 import unnamed.StickerItem;
 import unnamed.StringUtils;
 import unnamed.SuggestionRunnable;
 import unnamed.SwipeDecodeTask;
 import unnamed.SwipeSampleTask;
-import unnamed.SwipeScorer;
+import unnamed.SwipeSuggester;
 import unnamed.SyllableLexicon;
 import unnamed.TaskRunnable;
 import unnamed.TaskRunner;
@@ -201,7 +191,6 @@ import unnamed.ThemeListAdapter;
 import unnamed.ThemeUtils;
 import unnamed.ThreadPools;
 import unnamed.TouchAction;
-import unnamed.TouchSlopDetector;
 import unnamed.UiHelper;
 import unnamed.UpdateResponseListener;
 import unnamed.ViewIds2;
@@ -306,7 +295,8 @@ public  class NinjaKeyboard extends InputMethodService {
     public RelativeLayout rootLayout2;
     public float keyScale;
     public ImageView iconView;
-    public ArrayList swipePath;
+    /** Points of the swipe in progress; renderGestures draws them as the live trail. */
+    public ArrayList swipePath = new ArrayList<>();
     public LinearLayout suggestionsContainer;
     public ArrayList swipeTimes;
     public View anchorView;
@@ -488,14 +478,11 @@ public  class NinjaKeyboard extends InputMethodService {
     public String currentLanguage;
     public boolean isReady;
     public int selectedCandidate = -1;
-    public final KeyStateHolder keyStateHolder = null;
     public Suggestion[] lastSuggestions;
     public Suggestion[] suggestions;
-    public final GestureSanitizer gestureSanitizer = null;
     public VoiceTrainer keyboardState;
     public VoiceWaveformView voiceWaveformView;
     public TextView previewArrow;
-    public InputConnection searchInputConnection;
     public int keyFontSize;
     public String searchInputText;
     public SyncWorker syncWorker;
@@ -511,7 +498,6 @@ public  class NinjaKeyboard extends InputMethodService {
     public CallbackHolder callbackHolder;
     public TextView deleteButton;
     public boolean searchInputActive = false;
-    public final KeyboardCallbacks keyboardCallbacks = new KeyboardCallbacks(this);
     public float touchSlop = 10.0F;
     public final HashMap keyCache = new HashMap<>();
 
@@ -536,14 +522,12 @@ public  class NinjaKeyboard extends InputMethodService {
     public boolean correctionReverted;
     public boolean undoCorrectionAvailable;
     public int correctionSuffixLength;
-    public PopupCard popupCard;
     public TextView menuButton;
     public boolean handwritingVisible;
     public int lastCount;
     public EmojiDao emojiDao;
     public Paint highlightPaint;
     public boolean isFloatingShown = false;
-    public final ClipboardListener clipboardListener = new ClipboardListener(this);
     /** Shortest path length, in px, that a release decodes as a swipe rather than a tap. */
     public float minSwipeLength = 45.0F;
     /**
@@ -570,15 +554,12 @@ public  class NinjaKeyboard extends InputMethodService {
     public boolean cachedNumberRow;
     public final java.util.HashMap drawableIdCache = new java.util.HashMap<>();
     public float cornerRadius = 10.0F;
-    public java.util.ArrayList candidateList5;
-    public java.util.ArrayList candidateList4;
     public HashMap mmKeymap;
     public View suggestionBar;
     public HorizontalScrollView candidateScroll;
     public float keyboardTopPadding;
     public float keyboardBottomPadding;
     public final TextView[] modeTabs;
-    private final TouchSlopDetector slopDetector = null;
     public int screenWidth;
     public int screenHeight;
     public boolean stickerEnabled = false;
@@ -597,7 +578,7 @@ public  class NinjaKeyboard extends InputMethodService {
     public int pointerCount;
     public float startY;
     public final GifRequestHandler cHandler = null;
-    public DictionaryDatabase dictionaryDatabase;
+    public SyncWorker dictionaryDatabase;
     public ArrayList layoutRows;
     public ArrayList extraKeys;
     public ArrayList popupKeys;
@@ -634,6 +615,103 @@ public  class NinjaKeyboard extends InputMethodService {
     public int cachedMode;
     public boolean isAutoCorrect;
     public boolean isHapticEnabled;
+
+    // ---- State of the touch listener (KeyboardTouchListener) ----
+
+    /**
+     * 0 while swipes record their keys and leave a fading trail; 1 while the keys' text is only
+     * collected into typedSequence.
+     */
+    public static int trailMode;
+    /** Lower-cased text of the keys the last gesture passed over, kept while trailMode is 1. */
+    public static String typedSequence = "";
+    /** Per pointer id: set when the pointer's release must type nothing. */
+    public final HashMap consumedPointers = new HashMap<>();
+    /** Per pointer id: the point where the pointer went down. */
+    public final HashMap downPoints = new HashMap<>();
+    /** Per pointer id: the last point recorded for the pointer. */
+    public final HashMap lastPoints = new HashMap<>();
+    /** Per pointer id: the key button the pointer went down on. */
+    public final HashMap pressedButtons = new HashMap<>();
+    /** Per pointer id: set once the pointer slides over keys without swiping. */
+    public final HashMap slidingPointers = new HashMap<>();
+    /** Per pointer id: set once the pointer swipes. */
+    public final HashMap swipingPointers = new HashMap<>();
+    /** Set when a key is tapped twice within 350 ms, so the release types its second code. */
+    public boolean doubleTap;
+    /** The key drawn pressed by showKeyPressed, restored when another key is pressed. */
+    public KeyDefinition activeKey;
+    /** Preallocated swipe points, refilled by onCreateInputView and reused while a finger moves. */
+    public final Point[] pointPool = keyBuffer;
+    /** Next free slot of pointPool; restarts at every pointer down. */
+    public int pointPoolIndex;
+    /** Set while the pointer that went down last is on the space bar. */
+    public boolean spacePressed;
+    /** Pointer holding the language key (-100), or -1. */
+    public int longPressPointer = -1;
+    /** Pointer holding the space bar, or -1. */
+    public int swipePointer = -1;
+    /** Pointer holding the mode key (-3), or -1. */
+    public int modeKeyPointer = -1;
+    /** x where the space bar was pressed; a drag of 50 dp from it starts cursor mode. */
+    public float spaceDownX;
+    /** Set once the space bar was dragged into cursor mode. */
+    public boolean spaceSwiped;
+    /** Cursor movement mode of the space-bar drag. */
+    public int cursorMode;
+    /** Swipe typing is on (the account's swipe feature). */
+    public boolean swipeEnabled = true;
+    /** Swipe typing also works outside English. */
+    public boolean altSwipeEnabled = true;
+    /** Swipe typing is off for the current field. */
+    public boolean swipeDisabled;
+    /** Keys collected along the swipe in progress (CandidateEntry items). */
+    public final ArrayList swipeKeys = new ArrayList<>();
+    /** Finished swipe paths still drawn while they fade; renderGestures draws them. */
+    public ArrayList trails = new ArrayList<>();
+    /** When set, the next release of the mode key (-3) types nothing. */
+    public boolean skipNextKey;
+    /** Length of the composing text that the swipe context leaves out. */
+    public int composingOffset;
+    /** Start of the text committed by the last swipe, or -1 when unknown. */
+    public int composeStart = -1;
+    /** End of the text committed by the last swipe. */
+    public int composeEnd;
+    /** Set when the last commit came from a swipe. */
+    public boolean lastCommitWasSwipe;
+    /** Length of the text the last swipe committed. */
+    public int lastCommitLength;
+    /** Length that undoing the last swipe would delete. */
+    public int undoLength;
+    /** The handler the touch listener posts its timers to: the main thread's mainHandler. */
+    public final Handler handler;
+    /** Repeats delete while the delete key is held. */
+    public final Runnable deleteRepeatRunnable;
+    /** Fires when the language key (-100) is held. */
+    public final Runnable longPressRunnable;
+    /** Fires when the space bar is held. */
+    public final Runnable spaceLongPressRunnable;
+    /** Fires when the mode key (-3) is held. */
+    public final Runnable modeKeyRunnable;
+    /** The keyboard's preferences as the touch listener reads them: sound, vibrate, popup delay. */
+    public AppPreferences settings;
+    /** Application context, for system services such as the audio manager. */
+    public Context appContext;
+    /** The view holding the key rows (keyboardLayout2). */
+    public View keyboardView;
+    /** The laid-out keys, index-aligned with keyButtons (the same list as allKeys). */
+    public ArrayList keys = allKeys;
+    /** The key buttons, index-aligned with keys (the same list as buttonViews). */
+    public final ArrayList keyButtons = buttonViews;
+
+    // ---- State read by other parts of the app ----
+
+    /** Lower-cased form of the last word the handwriting panel committed. */
+    public String lastWordLower;
+    /** 1 when the last handwritten word was committed with a capital, else 0. */
+    public int lastWordCapitalized;
+    /** The status line in the suggestion strip that the voice panel mirrors its status into. */
+    public TextView suggestionStripView;
 
     private static final int MAX_SUGGESTIONS = 64;
 
@@ -711,6 +789,11 @@ public  class NinjaKeyboard extends InputMethodService {
         this.selectedKeys = new HashSet<>();
         this.consumedKeys = new HashSet<>();
         this.voiceKeyboardBridge = new VoiceKeyboardBridge(this);
+        this.handler = this.mainHandler;
+        this.deleteRepeatRunnable = this.repeatKeyTask;
+        this.spaceLongPressRunnable = this.doubleTapTask;
+        this.longPressRunnable = this.longPressTask;
+        this.modeKeyRunnable = this.idleTask;
     }
 
     /**
@@ -1704,7 +1787,7 @@ public  class NinjaKeyboard extends InputMethodService {
         }
         updateIconVisibility();
         if (rootLayout2 != null) {
-            rootLayout2.setBackground(!floating ? DrawableLoader.getDrawable(this, DrawableIds.keyboard_bg) : null);
+            rootLayout2.setBackground(!floating ? ContextCompat.getDrawable(this, DrawableIds.keyboard_bg) : null);
             rootLayout2.requestLayout();
         }
         if (!floating) {
@@ -1810,7 +1893,7 @@ public  class NinjaKeyboard extends InputMethodService {
         if (suggestions != null) {
             for (Suggestion suggestion : suggestions) {
                 if (suggestion != null) {
-                    String text = suggestion.display;
+                    String text = suggestion.displayText;
                     // The display text wins and the plain word is the fallback. Entries with
                     // neither are left out of the labels.
                     if (text == null) {
@@ -1952,7 +2035,7 @@ public  class NinjaKeyboard extends InputMethodService {
                     HandwritingSample sample = (HandwritingSample) item;
                     // Samples whose id is in store.excludedIds are skipped. Empty or junk ones are
                     // dropped and counted for the log.
-                    if (store.excludedIds.contains(sample.id)) {
+                    if (store.excludedIds.contains(sample.sampleId)) {
                         continue;
                     }
                     HandwritingTemplate template = EmptyConstants.toTemplate(sample);
@@ -2159,9 +2242,9 @@ public  class NinjaKeyboard extends InputMethodService {
             float offsetX = this.preferences.getFloat("swipeOffsetX", 0.0F);
             float offsetY = this.preferences.getFloat("swipeOffsetY", 0.0F);
             PointOffsetHelper config = new PointOffsetHelper();
-            config.sensitivity = 30.0F;
-            config.offsetX = config.clampOffset(offsetX);
-            config.offsetY = config.clampOffset(offsetY);
+            config.limit = 30.0F;
+            config.offsetX = config.clamp(offsetX);
+            config.offsetY = config.clamp(offsetY);
             this.swipeConfig = config;
         }
         return this.swipeConfig;
@@ -2230,7 +2313,7 @@ public  class NinjaKeyboard extends InputMethodService {
         }
         VoiceTrainer trainer = keyboardState;
         if (trainer != null && trainer.rootView.getParent() == rootLayout2) {
-            hideVoiceTraining();
+            removePopupCard();
             return;
         }
         commitComposing();
@@ -2340,7 +2423,7 @@ public  class NinjaKeyboard extends InputMethodService {
      * one-character or selection delete. Each step returns once it has handled the key.
      */
     public final void handleDelete(InputConnection connection) {
-        if (tryDeleteSpecial(connection)) {
+        if (deleteSelectedText(connection)) {
             refreshSuggestions(connection);
             return;
         }
@@ -2393,9 +2476,9 @@ public  class NinjaKeyboard extends InputMethodService {
                             // excluded and not already known are added to the personal dictionary.
                             if (isReady && this.keyboardSpec != null && word != null && word.length() > 2
                                     && !word.matches("^[0-9]+$")
-                                    && !isExcludedWord(word) && !this.keyboardSpec.isKnownWord(word)) {
+                                    && !isExcludedWord(word) && !this.keyboardSpec.isDictionaryWord(word)) {
                                 SwipeHandler handler = this.keyboardSpec;
-                                SyncWorker dictionary = handler.syncWorker;
+                                SyncWorker dictionary = handler.suggestionCache;
                                 if (!word.isEmpty()) {
                                     try {
                                         dictionary.open();
@@ -2480,7 +2563,7 @@ public  class NinjaKeyboard extends InputMethodService {
                 return;
             }
             if (primaryCode == -5) {
-                if (tryDeleteSpecial(inputConnection)) {
+                if (deleteSelectedText(inputConnection)) {
                     refreshSuggestions(inputConnection);
                     return;
                 }
@@ -2647,7 +2730,7 @@ public  class NinjaKeyboard extends InputMethodService {
      */
     public final boolean hasRecordAudioPermission() {
         return Build.VERSION.SDK_INT < 23
-                || ColorResources.checkSelfPermission(this, "android.permission.RECORD_AUDIO") == 0;
+                || ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") == 0;
     }
 
     public final void hideClipboardKeyboard() {
@@ -2677,7 +2760,7 @@ public  class NinjaKeyboard extends InputMethodService {
         hideGifKeyboard();
         removeMenuView();
         removeVoiceView();
-        hideVoiceTraining();
+        removePopupCard();
         if (this.clipboardKeyboardView == null) {
             this.clipboardKeyboardView = (ClipboardKeyboardView) getLayoutInflater()
                     .inflate(LayoutResources.clipboard_keyboard_layout, null);
@@ -2749,7 +2832,7 @@ public  class NinjaKeyboard extends InputMethodService {
         closeSearchBar();
         hideGifKeyboard();
         removeMenuView();
-        hideVoiceTraining();
+        removePopupCard();
         if (voiceKeyboardView == null) {
             voiceKeyboardView = new VoiceKeyboardView(this);
         }
@@ -2838,14 +2921,14 @@ public  class NinjaKeyboard extends InputMethodService {
     }
 
     /**
-     * Only modes 1 and 2 track this, and only when the word offset at the cursor is zero or less.
+     * Only modes 1 and 2 track this, and only when no word touches the cursor (length 0).
      * Buttons are redrawn only when the value changes and fullFetch is true.
      */
     public final void refreshInputConnection(boolean fullFetch) {
         if (inputMode2 == 1 || inputMode2 == 2) {
             currentConnection2 = getCurrentInputConnection();
             if (currentConnection2 != null &&
-                    getWordAtCursor(currentConnection2).offset <= 0) {
+                    getWordAtCursor(currentConnection2).length <= 0) {
                 boolean newValue = shouldCapitalize(currentConnection2);
                 if (hasTextBeforeCursor != newValue) {
                     hasTextBeforeCursor = newValue;
@@ -2865,14 +2948,14 @@ public  class NinjaKeyboard extends InputMethodService {
 
     public final void updateSuggestions(InputConnection ic) {
         TextPair result = getWordAtCursor(ic);
-        String t = result.word;
+        String t = result.text;
         // An empty word clears the suggestions instead of scoring an empty query.
         if (t.isEmpty()) {
             clearSuggestions();
             return;
         }
 
-        String[] words = getLastTwoWords(ic, result.offset);
+        String[] words = getLastTwoWords(ic, result.length);
         String w = t.toLowerCase();
         String after = words[0], before = words[1];
         // Each request takes a new, higher id from the shared counter, and the id is handed to the
@@ -2960,13 +3043,13 @@ public  class NinjaKeyboard extends InputMethodService {
 
     public final void requestSwipeDecode(InputConnection ic) {
         TextPair result = getWordBeforeCursor(ic);
-        String w = result.word;
+        String w = result.text;
         if (w.isEmpty()) {
             clearSuggestions();
             return;
         }
 
-        String[] words = getLastWords(ic, result.offset);
+        String[] words = getLastWords(ic, result.length);
         String after = words[0], before = words[1];
         final int mode = inputMode2;
 
@@ -3122,12 +3205,12 @@ public  class NinjaKeyboard extends InputMethodService {
             keyboardSpec.referenceWidth = keyboardWidth;
             keyboardSpec.referenceHeight = targetHeight;
             if (keyboardSpec.scorer != null) {
-                SwipeScorer scorer = keyboardSpec.scorer;
+                SwipeSuggester scorer = keyboardSpec.scorer;
                 scorer.scaleX = keyboardWidth;
                 scorer.scaleY = targetHeight;
             }
             if (keyboardSpec.secondaryScorer != null) {
-                SwipeScorer scorer = keyboardSpec.secondaryScorer;
+                SwipeSuggester scorer = keyboardSpec.secondaryScorer;
                 scorer.scaleX = keyboardWidth;
                 scorer.scaleY = targetHeight;
             }
@@ -3153,12 +3236,16 @@ public  class NinjaKeyboard extends InputMethodService {
         }
     }
 
+    /**
+     * Closes the voice training panel (keyboardState), the card the trainer shows over the keys.
+     */
     public final void removePopupCard() {
-        if (popupCard != null && popupCard.rootView.getParent() == rootLayout2) {
-            // The card is dismissed before its root view is removed.
-            popupCard.dismiss();
+        VoiceTrainer trainer = keyboardState;
+        if (trainer != null && trainer.rootView.getParent() == rootLayout2) {
+            // The take in progress is discarded before the card's root view is removed.
+            trainer.reset();
             updateIconVisibility();
-            rootLayout2.removeView(popupCard.rootView);
+            rootLayout2.removeView(trainer.rootView);
         }
     }
 
@@ -3937,6 +4024,7 @@ public  class NinjaKeyboard extends InputMethodService {
             // part way leaves the previous layout in place
             this.candidateList3 = rowList;
             this.allKeys = keyList;
+            this.keys = keyList;
 
             Log.d("AllocKeyboard", "TotalKeyRowHeight = " + yOffset + "/" + this.keyboardHeight);
             // this runs on both the rebuild path and the unchanged-layout return above
@@ -4165,7 +4253,7 @@ public  class NinjaKeyboard extends InputMethodService {
                                 if (correctionSuggestions.length > 0) {
                                     unnamed.Suggestion top = correctionSuggestions[0];
                                     if (top != null) {
-                                        bestBurmese = top.displayWord;
+                                        bestBurmese = top.displayText;
                                         if (bestBurmese == null) bestBurmese = top.word;
                                     }
                                 }
@@ -4247,7 +4335,7 @@ public  class NinjaKeyboard extends InputMethodService {
                 }
                 cache.put(iconName, id);
             }
-            Drawable d = ShapeFactory.getDrawable(inputService, id);
+            Drawable d = id != -1 ? ContextCompat.getDrawable(inputService, id) : null;
 
             if (d instanceof android.graphics.drawable.LayerDrawable) {
                 // Mutate so the shared drawable state is not changed
@@ -4793,6 +4881,8 @@ public  class NinjaKeyboard extends InputMethodService {
         // Preferences are created only here, after the script load, which is why
         // onConfigurationChanged checks them for null.
         preferences = new AppPreferences(this);
+        settings = preferences;
+        appContext = getApplicationContext();
         consumerRegistry = new SampleDatabase(DatabaseProvider.provide(this));
         EmojiDao store = new EmojiDao(this, 11);
         clipboardStore = store;
@@ -4813,10 +4903,10 @@ public  class NinjaKeyboard extends InputMethodService {
         composingText = "";
         rootLayout2 = (RelativeLayout) getLayoutInflater().inflate(LayoutIds.keyboard, null);
         ListenerFactory insetsListener = new ListenerFactory(6);
-        Method insetsMethod = InsetsReflection.method;
-        InsetsHelper.applyInsetsListener(rootLayout2, insetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener(rootLayout2, insetsListener);
         inputService = this;
         keyboardLayout2 = (LinearLayout) rootLayout2.findViewById(ViewIds2.keyboardLayout);
+        keyboardView = keyboardLayout2;
         iconView = (ImageView) rootLayout2.findViewById(ViewIds2.keyboardSensor);
         contentView = (View) rootLayout2.findViewById(ViewIds2.suggestion_layout);
         scrollView = (HorizontalScrollView) rootLayout2.findViewById(ViewIds2.hsv_suggestions);
@@ -4927,6 +5017,7 @@ public  class NinjaKeyboard extends InputMethodService {
         voiceButton.setText("\uf130");
         candidateLayout = (LinearLayout) rootLayout2.findViewById(ViewIds2.voice_inline_layout);
         candidateText = (TextView) rootLayout2.findViewById(ViewIds2.voiceInlineStatus);
+        suggestionStripView = candidateText;
         waveformView = (VoiceWaveformView) rootLayout2.findViewById(ViewIds2.voiceInlineWave);
         candidateLayout2 = (LinearLayout) rootLayout2.findViewById(ViewIds2.gif_search_layout);
         gifSearchInput = (EditText) rootLayout2.findViewById(ViewIds2.et_gif_search);
@@ -4959,8 +5050,8 @@ public  class NinjaKeyboard extends InputMethodService {
         if (inputMode2 != 3) {
             inputMode = 0;
         }
-        // Runs only when the first applyThemeFromPrefs() left no theme; the null check below still covers a
-        // second failure.
+        // Runs only when the first applyThemeFromPrefs() left no theme; the null check below still
+        // covers a second failure.
         if (gestureHandler == null) {
             applyThemeFromPrefs();
         }
@@ -4974,8 +5065,8 @@ public  class NinjaKeyboard extends InputMethodService {
         window.setNavigationBarColor(parseColor);
         orientation = getResources().getConfiguration().orientation;
         candidateList3 = new ArrayList();
-        candidateList4 = new ArrayList();
-        candidateList5 = new ArrayList();
+        swipePath = new ArrayList();
+        trails = new ArrayList();
         candidateList2 = new ArrayList();
         keyPoolIndex = 0;
         // Each new input view refills the 512-slot pool with fresh Points, and keyPoolIndex
@@ -4985,7 +5076,7 @@ public  class NinjaKeyboard extends InputMethodService {
             keyBuffer[i2] = point;
         }
         keyPreviewPopup = new PopupWindow(inputService);
-        keyPreviewPopup.setBackgroundDrawable(ShapeFactory.getDrawable(inputService, DrawableIds.key_preview_ng));
+        keyPreviewPopup.setBackgroundDrawable(ContextCompat.getDrawable(inputService, DrawableIds.key_preview_ng));
         keyPreviewPopup.setContentView(LayoutInflater.from(inputService).inflate(LayoutIds.preview, rootLayout2, false));
         previewText = (TextView) keyPreviewPopup.getContentView().findViewById(ViewIds2.keyPreview);
         previewLayout = (LinearLayout) keyPreviewPopup.getContentView().findViewById(ViewIds2.switchLanguageLayout);
@@ -5531,9 +5622,20 @@ public  class NinjaKeyboard extends InputMethodService {
         getCurrentInputConnection();
         imeOptions = info.imeOptions;
         inputType = info.inputType;
+        // Swipe typing follows the account's swipe feature; number, phone and date fields, whose
+        // numpad has no words, and password fields take taps only.
+        swipeEnabled = preferences.getBoolean("featureSwipe", true);
+        int swipeClass = inputType & InputType.TYPE_MASK_CLASS;
+        int swipeVariation = inputType & InputType.TYPE_MASK_VARIATION;
+        swipeDisabled = swipeClass == InputType.TYPE_CLASS_NUMBER
+                || swipeClass == InputType.TYPE_CLASS_PHONE
+                || swipeClass == InputType.TYPE_CLASS_DATETIME
+                || swipeVariation == InputType.TYPE_TEXT_VARIATION_PASSWORD
+                || swipeVariation == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                || swipeVariation == InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD;
 
         gifEnabled = false;
-        for (String type : CurveUtils.mimeTypes(info)) {
+        for (String type : EditorInfoCompat.getContentMimeTypes(info)) {
             if (ClipDescription.compareMimeTypes("image/gif", type)) {
                 gifEnabled = true;
                 break;
@@ -5541,7 +5643,7 @@ public  class NinjaKeyboard extends InputMethodService {
         }
 
         stickersSupported = false;
-        for (String type : CurveUtils.mimeTypes(info)) {
+        for (String type : EditorInfoCompat.getContentMimeTypes(info)) {
             if (ClipDescription.compareMimeTypes("image/png", type) ||
                     ClipDescription.compareMimeTypes("image/webp", type)) {
                 stickersSupported = true;
@@ -5801,7 +5903,7 @@ public  class NinjaKeyboard extends InputMethodService {
         int size = points.size();
         for (int i = 0; i < size; i++) {
             Point src = (Point) points.get(i);
-            copy.add(new Point(src.x, src.y, src.weight));
+            copy.add(new Point(src.x, src.y, src.time));
         }
 
         // lastWord and candidateList are set before the thread starts, so refreshCandidates can
@@ -5857,9 +5959,9 @@ public  class NinjaKeyboard extends InputMethodService {
         if (autoCorrectEnabled && !text.isEmpty()) {
             for (String word : text.split("[^\\p{L}\\p{N}]+")) {
                 if (!word.isEmpty() && !word.matches("^[0-9]+$") && !isExcludedWord(word) && word.length() > 2
-                        && !this.keyboardSpec.isKnownWord(word)) {
+                        && !this.keyboardSpec.isDictionaryWord(word)) {
                     SwipeHandler handler = this.keyboardSpec;
-                    DictionaryDatabase dictionary = handler.dictionary;
+                    SyncWorker dictionary = handler.suggestionCache;
                     if (!word.isEmpty()) {
                         int frequency;
                         Exception error = null;
@@ -6045,7 +6147,7 @@ public  class NinjaKeyboard extends InputMethodService {
             c.setText(label);
             c.setTextColor(accentColor);
 
-            Drawable d = ShapeFactory.getDrawable(this, DrawableIds.ic_clipboard_paste);
+            Drawable d = ContextCompat.getDrawable(this, DrawableIds.ic_clipboard_paste);
             if (d != null) {
                 // mutate() lets the tint apply without changing other users of the same drawable.
                 d = d.mutate();
@@ -6093,8 +6195,8 @@ public  class NinjaKeyboard extends InputMethodService {
     public final void updateLayout() {
         if (rootLayout2 == null) return;
 
-        // resetLayout runs before cachedTheme is updated, so isThemeChanged below still sees the
-        // change.
+        // A changed theme key reloads the theme before cachedTheme is updated, so isThemeChanged
+        // below still sees the change.
         String tray = getThemeKey();
         if(!tray.equals(cachedTheme)){
             applyThemeFromPrefs();
@@ -6498,9 +6600,9 @@ public  class NinjaKeyboard extends InputMethodService {
         }
 
         // Each stroke is drawn separately so no line joins the end of one stroke to the start of
-        // the next. candidateList4 and candidateList5 must be non-null.
-        for (int strokeIndex = 0; strokeIndex < candidateList5.size(); strokeIndex++) {
-            ArrayList strokePoints = (ArrayList) candidateList5.get(strokeIndex);
+        // the next. swipePath and trails must be non-null.
+        for (int strokeIndex = 0; strokeIndex < trails.size(); strokeIndex++) {
+            ArrayList strokePoints = (ArrayList) trails.get(strokeIndex);
             for (int pointIndex = 0; pointIndex < strokePoints.size() - 1; pointIndex++) {
                 Point pointA = (Point) strokePoints.get(pointIndex);
                 Point pointB = (Point) strokePoints.get(pointIndex + 1);
@@ -6508,9 +6610,9 @@ public  class NinjaKeyboard extends InputMethodService {
             }
         }
 
-        for (int pointIndex = 0; pointIndex < candidateList4.size() - 1; pointIndex++) {
-            Point pointA = (Point) candidateList4.get(pointIndex);
-            Point pointB = (Point) candidateList4.get(pointIndex + 1);
+        for (int pointIndex = 0; pointIndex < swipePath.size() - 1; pointIndex++) {
+            Point pointA = (Point) swipePath.get(pointIndex);
+            Point pointB = (Point) swipePath.get(pointIndex + 1);
             candidateCanvas.drawLine(pointA.x, pointA.y, pointB.x, pointB.y, keyPaint);
         }
         iconView.setImageBitmap(candidateBitmap);
@@ -6650,5 +6752,599 @@ public  class NinjaKeyboard extends InputMethodService {
     @Override
     public final boolean onEvaluateFullscreenMode() {
         return false;
+    }
+
+    // ========================
+    // Members other code calls
+    // ========================
+
+    // ---- Panels ----
+
+    /**
+     * Brings the key area back after a panel that covered it closes. When the emoji panel's search
+     * bar is up (gifSearchVisible), the bar closes too and the suggestion row returns; emoji search
+     * results go with it.
+     */
+    public final void restoreKeyboard() {
+        hideEmojiSearch();
+        updateIconVisibility();
+        if (gifSearchVisible) {
+            closeSearchBar();
+            gifSearchVisible = false;
+        }
+    }
+
+    /** The emoji button's close action: the same as restoreKeyboard. */
+    public final void restoreKeyboardView() {
+        restoreKeyboard();
+    }
+
+    /**
+     * Puts the keyboard back in place when floating mode ends: the bubble's drag offset is dropped
+     * and, in handwriting mode, the handwriting panel that floating mode closed is shown again.
+     */
+    public final void restoreKeyboardPosition() {
+        if (floatingRestoreButton != null) {
+            floatingRestoreButton.setTranslationX(0.0F);
+        }
+        if (inputMode2 == 3) {
+            showHandwritingPanel();
+        }
+    }
+
+    /** Detaches the compact emoji results row (emojiSearchAlt), if it is attached. */
+    public final void removeEmojiSearchResults() {
+        EmojiSearchView view = emojiSearchAlt;
+        if (view != null && view.getView() != null && view.getView().getParent() == rootLayout2) {
+            rootLayout2.removeView(view.getView());
+        }
+    }
+
+    /** Closes the GIF panel and its search bar; the panels that open elsewhere call this first. */
+    public final void resetKeyboardState() {
+        hideGifKeyboard();
+    }
+
+    /** Adds a panel to the root layout: the same as addToRoot. */
+    public final void addViewToRoot(View view, RelativeLayout.LayoutParams params) {
+        addToRoot(view, params);
+    }
+
+    /** Layout params of a panel that takes the place of the keys: createPanelLayoutParams. */
+    public final RelativeLayout.LayoutParams createRootLayoutParams() {
+        return createPanelLayoutParams();
+    }
+
+    /**
+     * Hides the GIF/emoji search bar and shows the suggestion row in its place. Keys typed from
+     * then on go to the editor again, and the enter key drops its search look.
+     */
+    public final void closeSearchBar() {
+        if (candidateLayout2 != null && candidateLayout2.getVisibility() == View.VISIBLE) {
+            candidateLayout2.setVisibility(View.GONE);
+            if (contentView != null) {
+                contentView.setVisibility(View.VISIBLE);
+            }
+            if (gifSearchInput != null) {
+                gifSearchInput.clearFocus();
+            }
+        }
+        if (currentConnection != null) {
+            currentConnection = null;
+            inputConnection = getCurrentInputConnection();
+            refreshButtons();
+        }
+    }
+
+    /**
+     * Opens the handwriting panel in place of the keys. While it is up (handwritingActive) the
+     * keyboard frame is transparent, as applyThemeColors leaves it.
+     */
+    public final void showHandwritingKeyboard() {
+        handwritingActive = true;
+        showHandwritingPanel();
+        if (rootLayout2 != null) {
+            applyThemeColors();
+        }
+    }
+
+    /** Closes the handwriting panel and gives the keyboard frame its theme background back. */
+    public final void hideHandwritingKeyboard() {
+        boolean wasActive = handwritingActive;
+        handwritingActive = false;
+        removePreviewPanel();
+        if (wasActive && rootLayout2 != null) {
+            applyThemeColors();
+        }
+    }
+
+    /** Shows or hides the handwriting panel and remembers which in handwritingVisible. */
+    public final void setHandwritingVisible(boolean visible) {
+        handwritingVisible = visible;
+        if (visible) {
+            showHandwritingKeyboard();
+        } else {
+            hideHandwritingKeyboard();
+        }
+    }
+
+    /** Before a panel opens: what was being composed is committed, so it stays in the editor. */
+    public final void prepareForPanelSwitch() {
+        commitComposing();
+    }
+
+    /** Before a panel opens from the menu: the same as prepareForPanelSwitch. */
+    public final void prepareForPanel() {
+        commitComposing();
+    }
+
+    /** Closes the keyboard switcher panel (anchorView), the keyboard's settings panel. */
+    public final void removeSettingsView() {
+        removeFloatingView();
+    }
+
+    /** Closes the popup card, the voice training panel. */
+    public final void removeTranslateView() {
+        removePopupCard();
+    }
+
+    /** Closes the clipboard panel, the panel that other panels replace. */
+    public final void hideAuxiliaryPanel() {
+        hideClipboardKeyboard();
+    }
+
+    /** Closes the handwriting training panel (candidatePanel). */
+    public final void removeTrainingView() {
+        removeCandidatePanel();
+    }
+
+    /** The toolbar's minimize button: collapsing the keyboard to its floating bubble, or back. */
+    public final void collapseToolbar(boolean collapse) {
+        setFloatingMode(collapse);
+    }
+
+    /**
+     * Emoji search results take the emoji panel's place: the panel is taken off the root, and the
+     * search is no longer active. The emoji button keeps its close state, so its next tap brings
+     * the keys back.
+     */
+    public final void resetPanels() {
+        EmojiKeyboardView emojiView = emojiKeyboardView;
+        if (emojiView != null && emojiView.getView().getParent() == rootLayout2) {
+            rootLayout2.removeView(emojiView.getView());
+        }
+        emojiSearchActive = false;
+    }
+
+    /** Recolours the panels after the emoji search results were added. */
+    public final void refreshEmojiLayout() {
+        applyThemeColors();
+    }
+
+    /**
+     * The GIF search field has just taken the input: Enter now searches GIFs rather than emoji, and
+     * the enter key shows its search look.
+     */
+    public final void prepareGifSearch() {
+        emojiSearchActive = false;
+        refreshButtons();
+    }
+
+    /**
+     * How far left the floating bubble slides when snapped to the edge: to its own left position
+     * plus half its width, so half the bubble stays on screen.
+     */
+    public final float getBubbleHideOffset(View view) {
+        return view.getLeft() + view.getWidth() * 0.5F;
+    }
+
+    /**
+     * Rebuilds the menu panel's items, whose training and sync entries depend on the beta and voice
+     * settings, so an open menu shows the current ones.
+     */
+    public final void updateCloudToggleState() {
+        MenuKeyboardView menu = menuKeyboardView;
+        if (menu != null && menu.adapter != null) {
+            menu.buildItems();
+            menu.adapter.notifyDataSetChanged();
+        }
+    }
+
+    // ---- Typing ----
+
+    /** A key of a Myanmar layout (0, 4) or a hardware key: handled by handleKey. */
+    public final void onKeyPressed(int primaryCode) {
+        handleKey(primaryCode);
+    }
+
+    /** A key tap in the English layout (1): handled by processKey. */
+    public static void handleKeyLayout1(NinjaKeyboard keyboard, int code) {
+        processKey(keyboard, code);
+    }
+
+    /** A key tap in the Myanglish layout (2): handled by processKeyDirect. */
+    public static void handleKeyLayout2(NinjaKeyboard keyboard, int code) {
+        processKeyDirect(keyboard, code);
+    }
+
+    /** One delete step for the given keyboard, as handleBackspace does it. */
+    public static void deleteBackward(NinjaKeyboard keyboard) {
+        handleBackspace(keyboard);
+    }
+
+    /**
+     * Deletes one character before the cursor (or the selection) for the handwriting panel, whose
+     * ink is empty.
+     */
+    public final void deleteBackward() {
+        deleteCharBeforeCursor();
+    }
+
+    /**
+     * Refreshes the suggestion strip for the text before the cursor: the Latin layouts (1, 2) score
+     * the word at the cursor, the others the Myanmar word before it.
+     */
+    public final void refreshSuggestions(InputConnection ic) {
+        if (ic == null) {
+            return;
+        }
+        if (inputMode2 == 1 || inputMode2 == 2) {
+            updateSuggestions(ic);
+        } else {
+            requestSwipeDecode(ic);
+        }
+    }
+
+    /** Refreshes the suggestion strip after a suggestion or the clipboard text was committed. */
+    public final void refreshCandidates() {
+        refreshSuggestions(getCurrentInputConnection());
+    }
+
+    /**
+     * Ends the composing region so what was typed stays in the editor as it is, and empties the
+     * composing buffer.
+     */
+    public final void commitComposing() {
+        InputConnection ic = getCurrentInputConnection();
+        if (ic != null) {
+            ic.finishComposingText();
+        }
+        clearComposing();
+    }
+
+    /**
+     * A word has ended (space, enter, a section mark, a removed suggestion): composing starts
+     * afresh and the finished word's suggestions go.
+     */
+    public final void onWordBoundary() {
+        clearComposing();
+        clearSuggestions();
+    }
+
+    /**
+     * Moves to the next typing layout in the language switcher's order: Myanmar (0), Myanmar
+     * Unicode (4), English (1), Myanglish (2), then Myanmar again. From handwriting (3) it goes to
+     * Myanmar.
+     */
+    public final void cycleLanguage() {
+        int[] order = {0, 4, 1, 2};
+        int next = order[0];
+        for (int i = 0; i < order.length; i++) {
+            if (order[i] == inputMode2) {
+                next = order[(i + 1) % order.length];
+                break;
+            }
+        }
+        switchLanguage(next);
+    }
+
+    /** Any key other than delete ends the chance to undo the last auto-correction with delete. */
+    public final void clearCorrectionUndo() {
+        undoCorrectionAvailable = false;
+        correctedLength = 0;
+        correctionSuffixLength = 0;
+    }
+
+    /** Empties the composing buffer: the same as clearComposing. */
+    public final void clearComposingState() {
+        clearComposing();
+    }
+
+    /** Forgets the last swipe: the trail of its chosen word and the keys it collected. */
+    public final void resetSwipeState() {
+        swipeCandidates = null;
+        swipeKeys.clear();
+        lastCommitWasSwipe = false;
+    }
+
+    /**
+     * Words with characters the keyboard does not type (symbols, emoji, other scripts; see
+     * InputSanitizer) are never learned.
+     */
+    public final boolean isExcludedWord(String word) {
+        return word == null || InputSanitizer.DISALLOWED_CHARS.matcher(word).find();
+    }
+
+    /** Learns a word the user committed from the suggestion strip: the same as learnWords. */
+    public final void recordWord(String word) {
+        learnWords(word);
+    }
+
+    /** Learns the words of a multi-word suggestion the user committed. */
+    public final void recordPhrase(String phrase) {
+        learnWords(phrase);
+    }
+
+    /**
+     * Inserts text typed on a panel, such as an emoji, into the editor (never into the search
+     * field): commitWord, which also keeps the recent emoji.
+     */
+    public final void insertText(String text) {
+        commitWord(text);
+    }
+
+    /**
+     * Commits a voice transcript. Myanmar transcripts are cleaned and re-segmented first, as
+     * commitWord does it for Myanmar text.
+     */
+    public final void commitVoiceText(String text, boolean myanmar) {
+        commitWord(text, myanmar);
+    }
+
+    // ---- Suggestion strip ----
+
+    /** A new input session or a dropped word: composing text and suggestions are cleared. */
+    public final void clearCandidates() {
+        clearComposing();
+        clearSuggestions();
+    }
+
+    /** Hides and empties the six suggestion slots. */
+    public final void clearCandidateViews() {
+        if (isPopupVisible) {
+            for (int i = 0; i < 6; i++) {
+                modeTabs[i].setVisibility(View.GONE);
+                modeTabs[i].setTag(null);
+                modeTabs[i].setText("");
+            }
+        }
+        hasCandidates = false;
+    }
+
+    /**
+     * Drops the suggestions on show. The last scored candidates (candidateArray, lastQuery) stay,
+     * because processKey's auto-correction reads them when the word ends.
+     */
+    public final void clearCandidateData() {
+        candidateArray2 = null;
+        suggestions = null;
+    }
+
+    /** After the slots were filled: shows the strip's container, refreshes the toolbar buttons. */
+    public final void updateCandidateBar() {
+        if (suggestionsContainer != null) {
+            suggestionsContainer.setVisibility(View.VISIBLE);
+        }
+        updateKeyboardVisibility();
+    }
+
+    /** Records the word now at the cursor; an empty one also clears the suggestions. */
+    public final void updateCandidateText(String text) {
+        currentWord = text;
+        if (text == null || text.isEmpty()) {
+            clearSuggestions();
+        }
+    }
+
+    /** Shows the swipe engine's latest suggestions in the strip again: updateSuggestions. */
+    public final void resetSuggestions() {
+        updateSuggestions();
+    }
+
+    /** Marks a suggestion as the chosen one: its swipe trail is shown (setSwipePoints). */
+    public final void setSelectedSuggestion(Suggestion suggestion) {
+        setSwipePoints(suggestion);
+    }
+
+    // ---- Swipe ----
+
+    /** Redraws the swipe trails: renderGestures. */
+    public final void refreshTrail() {
+        renderGestures();
+    }
+
+    /** Length of a swipe path: totalSegmentLength. */
+    public static float pathLength(NinjaKeyboard keyboard, ArrayList points) {
+        return totalSegmentLength(keyboard, points);
+    }
+
+    /** The swipe path in keyboard space, as the decoder takes it: normalizePoints. */
+    public final ArrayList toSegments(ArrayList points) {
+        return normalizePoints(points);
+    }
+
+    /** Stores a swipe for training when the user allows it: collectSwipeSample. */
+    public final void recordSwipe(ArrayList path, String word, String type) {
+        collectSwipeSample(path, word, type);
+    }
+
+    /** Learns the path of a swiped word: setCandidateWord. */
+    public final void rememberWord(String word, ArrayList points) {
+        setCandidateWord(word, points);
+    }
+
+    /** After a swiped word was committed, the automatic shift follows the new text. */
+    public final void updateComposing(boolean redraw) {
+        refreshInputConnection(redraw);
+    }
+
+    /**
+     * The text a key types: the character of its code, or "" for a key with a control code (0 or
+     * below).
+     */
+    public final String getKeyText(KeyDefinition key) {
+        int code = key.getCode();
+        return code > 0 ? String.valueOf((char) code) : "";
+    }
+
+    /**
+     * Draws a key in its pressed look, the theme's active key style. The key drawn pressed before
+     * (activeKey) gets its normal look back; releasing a pointer restores its key with styleKey.
+     */
+    public final void showKeyPressed(KeyDefinition key) {
+        if (gestureHandler == null) {
+            applyThemeFromPrefs();
+        }
+        if (gestureHandler == null) {
+            return;
+        }
+        KeyDefinition previous = activeKey;
+        if (previous != null && previous != key) {
+            int previousIndex = allKeys.indexOf(previous);
+            if (previousIndex >= 0 && previousIndex < buttonViews.size()) {
+                styleKey((Button) buttonViews.get(previousIndex), previous);
+            }
+        }
+        activeKey = key;
+        int index = allKeys.indexOf(key);
+        if (index >= 0 && index < buttonViews.size()) {
+            applyKeyStyle((Button) buttonViews.get(index), key.backgroundName,
+                    gestureHandler.activeKeyStyle);
+        }
+    }
+
+    /**
+     * Shows the preview popup above a pressed key button: showKeyPreview, which styles the popup
+     * with the theme's popup style.
+     */
+    public final void showPopup(Button button, Object preview, BackgroundStyle style) {
+        Object tag = button.getTag();
+        if (tag instanceof KeyDefinition) {
+            showKeyPreview((KeyDefinition) tag);
+        }
+    }
+
+    /** Sets the cursor movement mode of the space-bar drag. */
+    public final void setCursorMode(int mode) {
+        cursorMode = mode;
+    }
+
+    /** Marks the shift state on the keys: mode 4's secondary labels and the Latin capitals. */
+    public final void updateShiftState() {
+        hasTextBeforeCursor = shifted;
+        refreshButtons();
+    }
+
+    // ---- Layout and theme ----
+
+    /** Makes sure the key rows exist before updateLayout builds the buttons from them. */
+    public final void refreshKeys() {
+        if (candidateList3 == null || candidateList3.isEmpty()) {
+            allocateKeyboard();
+        }
+    }
+
+    /** Width in px of the gap between the halves of a split keyboard: a fifth of its width. */
+    public final int getSplitGap() {
+        return (int) (keyboardWidth * 0.2F);
+    }
+
+    /** Loads the theme the preferences name: applyThemeFromPrefs. */
+    public final void loadTheme() {
+        applyThemeFromPrefs();
+    }
+
+    /** Loads the theme before the first key press draws with it: applyThemeFromPrefs. */
+    public final void initGestureHandler() {
+        applyThemeFromPrefs();
+    }
+
+    // ---- Emoji and GIF search ----
+
+    /** Emoji matching the query: searchEmoji. */
+    public final ArrayList filterEmoji(String query) {
+        return searchEmoji(query);
+    }
+
+    /** Searches GIFs for the query: loadGifs. */
+    public final void searchGifs(String query) {
+        loadGifs(query);
+    }
+
+    /** Shows the GIF panel's term chips for the current search: pushGifTerms. */
+    public final void refreshGifSearch() {
+        pushGifTerms();
+    }
+
+    /** Shows the GIF panel's term chips after a term was chosen: pushGifTerms. */
+    public final void refresh() {
+        pushGifTerms();
+    }
+
+    /** The last GIF searches, newest first: loadGifSearchHistory. */
+    public final ArrayList getSearchHistory() {
+        return loadGifSearchHistory();
+    }
+
+    // ---- GIF and sticker insertion ----
+
+    /**
+     * Before a GIF goes into the editor: composing ends, and the search bar closes so the GIF is
+     * committed to the editor's own connection rather than the search field's.
+     */
+    public final void beforeGifInsert() {
+        commitComposing();
+        closeSearchBar();
+    }
+
+    /** A GIF the editor accepted goes to the front of the recent GIFs. */
+    public final void onGifInserted(GifItem gif) {
+        addGifRecent(gif);
+    }
+
+    /** Before a sticker goes into the editor: the same as beforeGifInsert. */
+    public final void beforeStickerInsert() {
+        commitComposing();
+        closeSearchBar();
+    }
+
+    /** A sticker the editor accepted goes to the front of the recent stickers. */
+    public final void onStickerInserted(StickerItem sticker) {
+        addStickerRecent(sticker);
+    }
+
+    // ---- Voice ----
+
+    /** The voice panel let go of the suggestion strip: its inline voice bar is hidden. */
+    public final void restoreSuggestionStrip() {
+        hideVoiceLayout();
+    }
+
+    // ---- Text helpers ----
+
+    /** Whether the text has Myanmar in it: containsMyanmarText. */
+    public static boolean isMyanmar(String text) {
+        return containsMyanmarText(text);
+    }
+
+    /** Whether the character is punctuation, such as '.', ',', '(' or a Myanmar section mark. */
+    public static boolean isPunctuation(char ch) {
+        switch (Character.getType(ch)) {
+            case Character.CONNECTOR_PUNCTUATION:
+            case Character.DASH_PUNCTUATION:
+            case Character.START_PUNCTUATION:
+            case Character.END_PUNCTUATION:
+            case Character.INITIAL_QUOTE_PUNCTUATION:
+            case Character.FINAL_QUOTE_PUNCTUATION:
+            case Character.OTHER_PUNCTUATION:
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    /** The two Latin words before the cursor, nearest first: getLastTwoWords. */
+    public static String[] getPreviousWords(InputConnection ic, int deletedLength) {
+        return getLastTwoWords(ic, deletedLength);
     }
 }
