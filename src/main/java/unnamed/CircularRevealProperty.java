@@ -2,15 +2,18 @@ package unnamed;
 
 import android.util.Property;
 
-/** Property for animating a {@link CircularRevealInfo} object. */
+import com.google.android.material.circularreveal.CircularRevealWidget;
+import com.google.android.material.circularreveal.CircularRevealWidget.RevealInfo;
+
+/** Property for animating a {@link RevealInfo} object. */
 public final class CircularRevealProperty extends Property {
 
   /**
-   * Targets must be CircularRevealView. Any other object makes get and set throw
+   * Targets must be CircularRevealWidget. Any other object makes get and set throw
    * ClassCastException.
    */
   public static final CircularRevealProperty CIRCULAR_REVEAL =
-      new CircularRevealProperty(CircularRevealInfo.class, "circularReveal");
+      new CircularRevealProperty(RevealInfo.class, "circularReveal");
 
   public CircularRevealProperty(Class type, String name) {
     super(type, name);
@@ -18,11 +21,11 @@ public final class CircularRevealProperty extends Property {
 
   @Override
   public final Object get(Object object) {
-    return ((CircularRevealView) object).getRevealInfo();
+    return ((CircularRevealWidget) object).getRevealInfo();
   }
 
   @Override
   public final void set(Object object, Object value) {
-    ((CircularRevealView) object).setRevealInfo((CircularRevealInfo) value);
+    ((CircularRevealWidget) object).setRevealInfo((RevealInfo) value);
   }
 }

@@ -2,6 +2,11 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
+
 import java.security.MessageDigest;
 
 public final class FitCenterTransformation extends BitmapTransformation {
@@ -10,7 +15,7 @@ public final class FitCenterTransformation extends BitmapTransformation {
      * transformation produces.
      */
     public static final byte[] ID_BYTES = "com.bumptech.glide.load.resource.bitmap.FitCenter"
-            .getBytes(Charsets.UTF_8);
+            .getBytes(Key.CHARSET);
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {

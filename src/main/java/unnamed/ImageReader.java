@@ -3,7 +3,7 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.bumptech.glide.load.ImageHeaderParser$ImageType;
+import com.bumptech.glide.load.ImageHeaderParser.ImageType;
 
 import java.io.IOException;
 
@@ -18,5 +18,5 @@ public interface ImageReader {
    */
   int getImageOrientation() throws IOException;
 
-  ImageHeaderParser$ImageType getImageType() throws IOException;
+  ImageType getImageType() throws IOException;
 }

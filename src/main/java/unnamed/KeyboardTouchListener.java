@@ -91,7 +91,7 @@ public final class KeyboardTouchListener implements View.OnTouchListener {
                     keyboard.doubleTap = false;
                     keyboard.activeKey = null;
                     keyboard.pointPoolIndex = 0;
-                    TouchPoint downPoint = new TouchPoint(pointerId, x, y, when);
+                    Point downPoint = new Point(pointerId, x, y, when);
                     downPoints.put(pointerId, downPoint);
                     lastPoints.put(pointerId, downPoint);
                     for (int i = 0; i < keyboard.keys.size(); i++) {
@@ -206,8 +206,8 @@ public final class KeyboardTouchListener implements View.OnTouchListener {
                 }
 
                 if (actionMasked == MotionEvent.ACTION_MOVE) {
-                    TouchPoint point3 = (TouchPoint) lastPoints.get(pointerId);
-                    TouchPoint downPoint = (TouchPoint) downPoints.get(pointerId);
+                    Point point3 = (Point) lastPoints.get(pointerId);
+                    Point downPoint = (Point) downPoints.get(pointerId);
                     if (point3 != null) {
                         // && binds tighter than ||. The finger slides (highlight only) when swipe
                         // is off, or when 200 ms or more has passed since the last recorded point
@@ -243,7 +243,7 @@ public final class KeyboardTouchListener implements View.OnTouchListener {
                                     // nothing to the path.
                                     if (keyDefinition2.bounds.contains(x, y) && (Math.abs(x - point3.x) > keyboard.swipeThreshold || Math.abs(y - point3.y) > keyboard.swipeThreshold)) {
                                         double time = when;
-                                        point3 = new TouchPoint(pointerId, x, y, time);
+                                        point3 = new Point(pointerId, x, y, time);
                                         // Consecutive duplicates are dropped: passing over A, A, S
                                         // records A then S. Keys whose text is one of the listed
                                         // symbols are never recorded, and keys are only recorded
@@ -258,7 +258,7 @@ public final class KeyboardTouchListener implements View.OnTouchListener {
                                         // The down point is added first so the path begins where
                                         // the finger landed, not at the first threshold crossing.
                                         if (keyboard.swipePath.isEmpty()) {
-                                            keyboard.swipePath.add(new TouchPoint(downPoint.x, downPoint.y, time));
+                                            keyboard.swipePath.add(new Point(downPoint.x, downPoint.y, time));
                                         }
                                         // Up to 512 path points per gesture reuse preallocated
                                         // pool objects to avoid allocation while the finger moves.
@@ -266,7 +266,7 @@ public final class KeyboardTouchListener implements View.OnTouchListener {
                                         // restarts at every pointer down.
                                         int poolIndex = keyboard.pointPoolIndex;
                                         if (poolIndex < 512) {
-                                            TouchPoint point = keyboard.pointPool[poolIndex];
+                                            Point point = keyboard.pointPool[poolIndex];
                                             point.x = x;
                                             point.y = y;
                                             point.time = time;
@@ -275,7 +275,7 @@ public final class KeyboardTouchListener implements View.OnTouchListener {
                                             keyboard.swipePath.add(point);
                                         }
                                         else {
-                                            keyboard.swipePath.add(new TouchPoint(x, y, time));
+                                            keyboard.swipePath.add(new Point(x, y, time));
                                         }
                                         keyboard.refreshTrail();
                                     }
@@ -339,13 +339,13 @@ public final class KeyboardTouchListener implements View.OnTouchListener {
                     }
                 }
                 if (isDecodedKey && !keyboard.swipePath.isEmpty()) {
-                    TouchPoint lastPoint = (TouchPoint) StringUtils.fromEnd(keyboard.swipePath, 1);
+                    Point lastPoint = (Point) StringUtils.fromEnd(keyboard.swipePath, 1);
                     float dx = x - lastPoint.x;
                     float dy = y - lastPoint.y;
                     // The lift point is appended only if it is more than 1 px (squared distance
                     // above 1) from the last recorded point.
                     if (dy * dy + dx * dx > 1.0f) {
-                        keyboard.swipePath.add(new TouchPoint(x, y, when));
+                        keyboard.swipePath.add(new Point(x, y, when));
                     }
                 }
                 // Enter pressed while a search field is active
@@ -696,8 +696,8 @@ public final class KeyboardTouchListener implements View.OnTouchListener {
                     ArrayList swipePath = keyboard.swipePath;
                     int size = swipePath.size();
                     for (int i = 0; i < size; i++) {
-                        TouchPoint p = (TouchPoint) swipePath.get(i);
-                        pathCopy.add(new TouchPoint(p.x, p.y, p.time));
+                        Point p = (Point) swipePath.get(i);
+                        pathCopy.add(new Point(p.x, p.y, p.time));
                     }
                     keyboard.trails.add(pathCopy);
                     keyboard.swipePath.clear();
@@ -711,8 +711,8 @@ public final class KeyboardTouchListener implements View.OnTouchListener {
                     ArrayList swipePath = keyboard.swipePath;
                     int size = swipePath.size();
                     for (int i = 0; i < size; i++) {
-                        TouchPoint p = (TouchPoint) swipePath.get(i);
-                        pathToClear.add(new TouchPoint(p.x, p.y, p.time));
+                        Point p = (Point) swipePath.get(i);
+                        pathToClear.add(new Point(p.x, p.y, p.time));
                     }
                     keyboard.trails.add(pathToClear);
                     keyboard.swipePath.clear();

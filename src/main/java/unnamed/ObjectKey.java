@@ -1,8 +1,11 @@
 package unnamed;
 
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.Preconditions;
+
 import java.security.MessageDigest;
 
-public final class ObjectKey implements CacheKey {
+public final class ObjectKey implements Key {
     public final Object object;
 
 
@@ -10,7 +13,7 @@ public final class ObjectKey implements CacheKey {
      * Null is rejected here, so equals, hashCode and toString never see null.
      */
     public ObjectKey(final Object o) {
-        PointUtils.checkNotNull("Argument must not be null", o);
+        Preconditions.checkNotNull(o, "Argument must not be null");
         this.object = o;
     }
 
@@ -19,7 +22,7 @@ public final class ObjectKey implements CacheKey {
 
         // The disk key comes from toString, so unequal objects with the same string share one disk
         // key.
-        messageDigest.update(this.object.toString().getBytes(CacheKey.CHARSET));
+        messageDigest.update(this.object.toString().getBytes(Key.CHARSET));
     }
     @Override
     public final boolean equals(final Object o) {

@@ -17,7 +17,7 @@ public final class PointOffsetHelper {
 
             for(Object obj: list) {
                 Point oldPoint = (Point) obj;
-                    points.add(new Point(oldPoint.x - this.offsetX, oldPoint.y - this.offsetY, oldPoint.data));
+                    points.add(new Point(oldPoint.x - this.offsetX, oldPoint.y - this.offsetY, oldPoint.time));
             }
             return points;
         }

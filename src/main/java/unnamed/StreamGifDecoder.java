@@ -2,7 +2,13 @@ package unnamed;
 
 import android.util.Log;
 
-import com.bumptech.glide.load.ImageHeaderParser$ImageType;
+import com.bumptech.glide.load.ImageHeaderParser.ImageType;
+import com.bumptech.glide.load.ImageHeaderParserUtils;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.gif.GifOptions;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -13,19 +19,19 @@ import java.util.ArrayList;
 /**
  * Reads the whole stream into memory, then hands the bytes to the buffer-based GIF decoder.
  */
-public final class StreamGifDecoder implements DataDecoder {
-    public final GifBufferDecoder decoder;
-    public final ByteArrayPool arrayPool;
+public final class StreamGifDecoder implements ResourceDecoder {
+    public final ResourceDecoder decoder;
+    public final ArrayPool arrayPool;
     public final ArrayList parsers;
 
-    public StreamGifDecoder(final ArrayList parsers, final GifBufferDecoder decoder, final ByteArrayPool arrayPool) {
+    public StreamGifDecoder(final ArrayList parsers, final ResourceDecoder decoder, final ArrayPool arrayPool) {
         this.parsers = parsers;
         this.decoder = decoder;
         this.arrayPool = arrayPool;
     }
 
     @Override
-    public final DecodedResource decode(final Object source, final int width, final int height, final DecodeOptions options) {
+    public final Resource decode(final Object source, final int width, final int height, final Options options) throws IOException {
         // A read failure yields a null resource instead of an exception.
         final ByteBuffer buffer = toByteBuffer((InputStream)source);
         byte[] array;
@@ -35,7 +41,7 @@ public final class StreamGifDecoder implements DataDecoder {
         else {
             array = buffer.array();
         }
-        DecodedResource resource;
+        Resource resource;
         if (array == null) {
             resource = null;
         }
@@ -47,13 +53,13 @@ public final class StreamGifDecoder implements DataDecoder {
     }
 
     @Override
-    public final boolean handles(final Object o, final DecodeOptions options) throws IOException {
+    public final boolean handles(final Object o, final Options options) throws IOException {
         final InputStream inputStream = (InputStream)o;
         // Accepted only when animation is not disabled and the header parsers report GIF. The type
         // check reads from the stream.
-        return !(Boolean)options.getValue(GifDecodeOptions.DISABLE_ANIMATION) &&
+        return !(Boolean)options.get(GifOptions.DISABLE_ANIMATION) &&
 
-                ImageTypeDetector.getType(this.parsers, inputStream, this.arrayPool) == ImageHeaderParser$ImageType.GIF;
+                ImageHeaderParserUtils.getType(this.parsers, inputStream, this.arrayPool) == ImageType.GIF;
     }
     private static ByteBuffer toByteBuffer(InputStream stream) {
         // Copies in 16 KiB chunks, so memory grows with the full stream size.
