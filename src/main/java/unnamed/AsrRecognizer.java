@@ -53,7 +53,7 @@ public final class AsrRecognizer implements Recognizer {
     }
 
     @Override
-    public final void load(ResultListener cb) {
+    public final void setCallback(ResultListener cb) {
         callback = cb;
         executor.execute(new ControlTask(this, 0));
     }
@@ -82,7 +82,7 @@ public final class AsrRecognizer implements Recognizer {
     public final boolean isActive() { return active; }
 
     @Override
-    public final void release() {
+    public final void stop() {
         // The flags are cleared before teardown is queued so feed stops queuing audio. Shutdown
         // still runs every task already queued, including teardown, and rejects any later ones.
         stopped = true;

@@ -23,6 +23,14 @@ public final class Checks {
         if (value == null) throw new NullPointerException("Parameter specified as non-null is null: " + name);
     }
 
+    /**
+     * A scope whose tasks run on dispatcher (kotlinx.coroutines' CoroutineScope(context)): the
+     * dispatcher is the scope's context, as it is its own context element.
+     */
+    public static TaskContext createScope(DispatcherBase dispatcher) {
+        return dispatcher;
+    }
+
     /** Null-safe equality: two nulls are equal. */
     public static boolean areEqual(Object a, Object b) {
         return a == null ? b == null : a.equals(b);

@@ -53,14 +53,14 @@ public final class ScribeAsrSession implements Recognizer {
     }
 
     @Override
-    public void start(ResultListener listener) {
+    public void setCallback(ResultListener listener) {
         this.listener = listener;
         capturing = true;
         mainHandler.post(new ListenerNotification(this, 1));
     }
 
     @Override
-    public void append(short[] pcm, int length) {
+    public void feed(short[] pcm, int length) {
         if (!capturing) return;
         synchronized (lock) {
             int needed = sampleCount + length;
@@ -80,7 +80,7 @@ public final class ScribeAsrSession implements Recognizer {
     }
 
     @Override
-    public void submit() {
+    public void finish() {
         final short[] captured;
         synchronized (lock) {
             // The samples are copied and the count reset under the lock, so append can keep
@@ -116,7 +116,7 @@ public final class ScribeAsrSession implements Recognizer {
     }
 
     @Override
-    public void reset() {
+    public void start() {
         synchronized (lock) {
             sampleCount = 0;
         }
@@ -126,12 +126,12 @@ public final class ScribeAsrSession implements Recognizer {
     }
 
     @Override
-    public void release() {
+    public void stop() {
         // capturing is cleared first, so append stops accepting samples before the buffer is
         // reset.
         capturing = false;
         listener = null;
-        reset();
+        start();
     }
 
     @Override
@@ -140,7 +140,7 @@ public final class ScribeAsrSession implements Recognizer {
     }
 
     @Override
-    public void setCaptureDir(File dir) {
+    public void setDumpDir(File dir) {
         dumpDir = dir;
     }
 

@@ -125,7 +125,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import unnamed.AnimationTask;
-import unnamed.Api;
 import unnamed.BackgroundStyle;
 import unnamed.BufferedFlow;
 import unnamed.CandidateTask;
@@ -189,7 +188,7 @@ import unnamed.TaskRunner;
 import unnamed.TemplateParser;
 import unnamed.ThemeListAdapter;
 import unnamed.ThemeUtils;
-import unnamed.ThreadPools;
+import unnamed.InterfaceHolder;
 import unnamed.TouchAction;
 import unnamed.UiHelper;
 import unnamed.UpdateResponseListener;
@@ -5228,9 +5227,9 @@ public  class NinjaKeyboard extends InputMethodService {
         SampleDatabase registryAdapter = this.consumerRegistry;
         if (registryAdapter != null) {
             KeyConsumer consumer = this.consumerKey;
-            Checks.checkNotNullParameter("consumer", consumer);
-            Api api = (Api) registryAdapter.registry;
-            LinkedHashMap consumers = (LinkedHashMap) api.consumers;
+            Checks.requireNotNull("consumer", consumer);
+            ConsumerJobRegistry api = (ConsumerJobRegistry) registryAdapter.registry;
+            LinkedHashMap consumers = (LinkedHashMap) api.jobs;
             ReentrantLock reentrantLock = (ReentrantLock) api.lock;
             // The lock is taken before the try, so the finally block only unlocks a lock this
             // thread holds.
@@ -5705,15 +5704,15 @@ public  class NinjaKeyboard extends InputMethodService {
         if (adapter != null) {
             ConsumerScope executor = new ConsumerScope();
             KeyConsumer consumer = this.consumerKey;
-            Checks.checkNotNull("consumer", consumer);
+            Checks.requireNotNull("consumer", consumer);
             ConsumerJobRegistry registry = (ConsumerJobRegistry) adapter.registry;
             LayoutInfoTracker tracker = (LayoutInfoTracker) adapter.tracker;
             LayoutInfoProducer producer = new LayoutInfoProducer(tracker, this, null, 3);
             BufferedFlow flow = new BufferedFlow(producer, EmptyContext.INSTANCE, -2, 1);
-            ThreadPools defaultDispatcher = DefaultSettings.defaultDispatcher;
+            InterfaceHolder defaultDispatcher = DefaultSettings.defaultStyle;
             ProducerFlow dispatchedFlow = FlowOps.flowOn(flow, DefaultDispatch.dispatcher);
             LinkedHashMap jobs = (LinkedHashMap) registry.jobs;
-            Checks.checkNotNull("flow", dispatchedFlow);
+            Checks.requireNotNull("flow", dispatchedFlow);
             ReentrantLock lock = (ReentrantLock) registry.lock;
             lock.lock();
             try {
