@@ -18,6 +18,7 @@ linked=(
     "fragment:androidx.fragment"
     "activity:androidx.activity"
     "recyclerview:androidx.recyclerview"
+    "customview-poolingcontainer:androidx.customview.poolingcontainer"
     "preference:androidx.preference"
     "coordinatorlayout:androidx.coordinatorlayout"
     "viewpager2:androidx.viewpager2"

@@ -156,6 +156,7 @@ public final class StandInServer {
         routes.put("accounts.example/purchase", this::purchasePage);
         catalogue = new JSONObject(read(new File(data, "catalogue.json")));
         addContentRoutes();
+        addVoiceRoutes(new JSONObject(read(new File(data, "models.json"))));
     }
 
     /**
@@ -843,6 +844,129 @@ public final class StandInServer {
             return value > 0 ? value : fallback;
         } catch (NumberFormatException e) {
             return fallback;
+        }
+    }
+
+    // ---------------------------------------------------------------- voice: sync.example, api.elevenlabs.io, downloads.example
+
+    /** Voice recordings per account (email), by sampleId: their fields and audio size. */
+    final Map<String, Map<String, JSONObject>> voiceSamples = new HashMap<>();
+    /** Speech-to-text answers that tests registered, by the fingerprint of the audio. */
+    private static final Map<String, String> speech = new ConcurrentHashMap<>();
+
+    /**
+     * Speech-to-text stand-in: decoding this audio (16-bit samples, leading and trailing silence
+     * ignored) gives the text. Meant for tests: the stand-in can't listen, so it is told what was
+     * said; other audio gives "".
+     */
+    public static void registerSpeech(short[] pcm, String text) {
+        Class<?> home = home();
+        if (home != StandInServer.class) {
+            call(home, "registerSpeech", new Class<?>[]{short[].class, String.class}, pcm, text);
+            return;
+        }
+        speech.put(fingerprint(pcm, pcm.length), text);
+    }
+
+    /**
+     * The voice-sample upload, the speech-to-text endpoint, and each model file named in
+     * models.json ({model: {file: size}}) under downloads.example/models/model/file.
+     */
+    void addVoiceRoutes(JSONObject models) throws JSONException {
+        routes.put("sync.example/api/upload-voice-samples", this::uploadVoice);
+        routes.put("api.elevenlabs.io/v1/speech-to-text", this::speechToText);
+        for (java.util.Iterator<String> modelNames = models.keys(); modelNames.hasNext();) {
+            String model = modelNames.next();
+            JSONObject files = models.getJSONObject(model);
+            for (java.util.Iterator<String> fileNames = files.keys(); fileNames.hasNext();) {
+                String file = fileNames.next();
+                final int size = files.getInt(file);
+                final String name = model + "/" + file;
+                routes.put("downloads.example/models/" + name, request -> modelFile(name, size));
+            }
+        }
+    }
+
+    /**
+     * GET: a model file of its listed size. The stand-in engine runs no model, so the bytes are
+     * only a fixed pattern made from the file's name.
+     */
+    static Reply modelFile(String name, int size) {
+        byte[] bytes = new byte[size];
+        int seed = name.hashCode();
+        for (int i = 0; i < size; i++) bytes[i] = (byte) (seed + i * 31);
+        return new Reply(200, "application/octet-stream", bytes);
+    }
+
+    /**
+     * POST multipart apiKey, sampleId, promptId, promptText, durationMs, sampleRate, createdAt,
+     * [qualityScore], audio (a WAV file): stores one training recording for the account (beta
+     * accounts with voice) and answers how many it holds.
+     */
+    synchronized Reply uploadVoice(Request request) throws JSONException {
+        Map<String, byte[]> parts = multipart(request);
+        JSONObject user = byKey(request);
+        if (user == null) return Reply.error(401, "Invalid API key");
+        if (!user.optBoolean("betaChannel") || !user.getJSONObject("features").optBoolean("voice")) {
+            return Reply.error(403, "Voice data is available to beta testers with voice access only");
+        }
+        byte[] audio = parts.get("audio");
+        String sampleId = request.param("sampleId");
+        if (sampleId.isEmpty() || audio == null || pcm(audio) == null) return Reply.error(400, "A sampleId and a WAV file are needed");
+        JSONObject sample = object("sampleId", sampleId, "promptId", request.param("promptId"),
+                "promptText", request.param("promptText"), "durationMs", request.param("durationMs"),
+                "sampleRate", request.param("sampleRate"), "createdAt", request.param("createdAt"),
+                "qualityScore", request.param("qualityScore"), "audioBytes", audio.length,
+                "receivedAt", System.currentTimeMillis());
+        Map<String, JSONObject> stored = voiceSamples.computeIfAbsent(user.getString("email").toLowerCase(), email -> new LinkedHashMap<>());
+        stored.put(sampleId, sample);
+        return Reply.json(200, object("success", true, "sampleId", sampleId, "stored", stored.size()));
+    }
+
+    /**
+     * POST multipart model_id, language_code, file (a WAV file), with an xi-api-key header: the
+     * text registered for that audio (registerSpeech), or "".
+     */
+    Reply speechToText(Request request) throws JSONException {
+        String key = request.exchange.getRequestHeaders().getFirst("xi-api-key");
+        if (key == null || key.isEmpty()) return Reply.json(401, object("detail", object("status", "invalid_api_key")));
+        short[] pcm = pcm(multipart(request).get("file"));
+        if (pcm == null) return Reply.json(400, object("detail", object("status", "invalid_audio")));
+        String text = speech.get(fingerprint(pcm, pcm.length));
+        return Reply.json(200, object("language_code", request.param("language_code"), "text", text == null ? "" : text));
+    }
+
+    /** The 16-bit samples of a WAV file's data chunk, or null when it is no WAV file. */
+    static short[] pcm(byte[] wav) {
+        if (wav == null || wav.length < 12 || !new String(wav, 0, 4, StandardCharsets.ISO_8859_1).equals("RIFF")) return null;
+        java.nio.ByteBuffer buffer = java.nio.ByteBuffer.wrap(wav).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        for (int at = 12; at + 8 <= wav.length; at += 8 + Math.max(0, buffer.getInt(at + 4))) {
+            if (new String(wav, at, 4, StandardCharsets.ISO_8859_1).equals("data")) {
+                short[] pcm = new short[Math.min(buffer.getInt(at + 4), wav.length - at - 8) / 2];
+                for (int i = 0; i < pcm.length; i++) pcm[i] = buffer.getShort(at + 8 + i * 2);
+                return pcm;
+            }
+        }
+        return null;
+    }
+
+    /** Identifies audio by its samples with leading and trailing silence (zero samples) cut. */
+    static String fingerprint(short[] pcm, int length) {
+        int start = 0;
+        int end = length;
+        while (start < end && pcm[start] == 0) start++;
+        while (end > start && pcm[end - 1] == 0) end--;
+        try {
+            java.security.MessageDigest digest = java.security.MessageDigest.getInstance("SHA-256");
+            for (int i = start; i < end; i++) {
+                digest.update((byte) pcm[i]);
+                digest.update((byte) (pcm[i] >> 8));
+            }
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest.digest()) hex.append(String.format("%02x", b));
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -3,11 +3,13 @@ package unnamed;
 import android.app.Activity;
 import android.os.Bundle;
 
-public final class ActivityCreatedCallbacks extends BaseActivityCallbacks {
+import androidx.lifecycle.EmptyActivityLifecycleCallbacks;
+import androidx.lifecycle.ReportFragment;
+
+public final class ActivityCreatedCallbacks extends EmptyActivityLifecycleCallbacks {
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         Checks.requireNotNull("activity", activity);
-        int i = VG.l;
-        ActivityHelper.initialize(activity);
+        ReportFragment.injectIfNeededIn(activity);
     }
 }

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.app.Activity;
 
+import com.google.android.gms.common.internal.Preconditions;
+
 // Forwards one activity lifecycle event, selected by kind, to the measurement service
 public final class ActivityLifecycleTask extends TimedTask {
     /**
@@ -19,40 +21,40 @@ public final class ActivityLifecycleTask extends TimedTask {
     }
 
     @Override
-    public final void perform() {
+    public final void execute() {
         // Each branch reads the service when the task runs, not when it is built, so a service set
         // after construction is still used; checkNotNull fails the task if none is set yet.
         switch (kind) {
             case 0: {
                 MeasurementService service = ((MeasurementClient) owner.client).service;
-                Checks.checkNotNull(service);
-                service.onActivityStartedByScionActivityInfo(ActivityInfos.fromActivity(activity), timestamp);
+                Preconditions.checkNotNull(service);
+                service.onActivityStartedByScionActivityInfo(ActivityInfos.fromActivity(activity), createdAtMillis);
                 return;
             }
             case 1: {
                 MeasurementService service = ((MeasurementClient) owner.client).service;
-                Checks.checkNotNull(service);
-                service.onActivityPausedByScionActivityInfo(ActivityInfos.fromActivity(activity), timestamp);
+                Preconditions.checkNotNull(service);
+                service.onActivityPausedByScionActivityInfo(ActivityInfos.fromActivity(activity), createdAtMillis);
                 return;
             }
             case 2: {
                 MeasurementService service = ((MeasurementClient) owner.client).service;
-                Checks.checkNotNull(service);
-                service.onActivityResumedByScionActivityInfo(ActivityInfos.fromActivity(activity), timestamp);
+                Preconditions.checkNotNull(service);
+                service.onActivityResumedByScionActivityInfo(ActivityInfos.fromActivity(activity), createdAtMillis);
                 return;
             }
             case 3: {
                 MeasurementService service = ((MeasurementClient) owner.client).service;
-                Checks.checkNotNull(service);
-                service.onActivityStoppedByScionActivityInfo(ActivityInfos.fromActivity(activity), timestamp);
+                Preconditions.checkNotNull(service);
+                service.onActivityStoppedByScionActivityInfo(ActivityInfos.fromActivity(activity), createdAtMillis);
                 return;
             }
             // This branch covers 4 and also any out-of-range kind, so a bad kind is reported as
             // destroyed.
             default: {
                 MeasurementService service = ((MeasurementClient) owner.client).service;
-                Checks.checkNotNull(service);
-                service.onActivityDestroyedByScionActivityInfo(ActivityInfos.fromActivity(activity), timestamp);
+                Preconditions.checkNotNull(service);
+                service.onActivityDestroyedByScionActivityInfo(ActivityInfos.fromActivity(activity), createdAtMillis);
                 return;
             }
         }

@@ -3,6 +3,10 @@ package unnamed;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
+import androidx.vectordrawable.graphics.drawable.Animatable2Compat;
+
+import com.google.android.material.progressindicator.IndeterminateDrawable;
+
 /**
  * Kind 0 reacts to repeats and kind 1 to ends; every other case only calls super.
  */
@@ -25,9 +29,9 @@ public final class AnimationCallback extends AnimatorListenerAdapter {
                 // State is reset before the callback fires, so the listener sees the finished
                 // state.
                 delegate.resetState();
-                AnimationEndCallback callback = delegate.completeCallback;
+                Animatable2Compat.AnimationCallback callback = delegate.completeCallback;
                 if (callback != null) {
-                    callback.onAnimationEnd((IndicatorDrawable) delegate.drawable);
+                    callback.onAnimationEnd((IndeterminateDrawable) delegate.drawable);
                     return;
                 }
                 return;
@@ -45,7 +49,7 @@ public final class AnimationCallback extends AnimatorListenerAdapter {
                 IndicatorAnimatorDelegate delegate = this.owner;
                 // Cycles through the colors, e.g. with 3 colors the index goes 0, 1, 2, 0. An
                 // empty colors array throws ArithmeticException on the modulo.
-                delegate.colorIndex = (delegate.colorIndex + 1) % delegate.spec.colors.length;
+                delegate.colorIndex = (delegate.colorIndex + 1) % delegate.spec.indicatorColors.length;
                 delegate.colorsDirty = true;
                 return;
             default:

@@ -4,6 +4,8 @@ import android.graphics.Matrix;
 import android.graphics.Path;
 import android.graphics.RectF;
 
+import com.google.android.material.shape.ShapePath.PathOperation;
+
 public final class ArcShape extends PathOperation {
     public float startAngle;
     public float sweepAngle;
@@ -21,7 +23,7 @@ public final class ArcShape extends PathOperation {
         this.bottom = bottom;
     }
 
-    @Override // unnamed.PathOperation
+    @Override // com.google.android.material.shape.ShapePath.PathOperation
     public final void applyToPath(Matrix matrix, Path path) {
         // this.matrix is overwritten as scratch for the inverse. TEMP_RECT below is likewise
         // shared by all instances.

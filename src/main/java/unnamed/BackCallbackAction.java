@@ -1,12 +1,15 @@
 package unnamed;
 
-import java.util.ListIterator;
+import androidx.activity.OnBackPressedDispatcher;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
- * actionIndex 0 and any unknown index both call b(). Only index 1 cancels the top enabled
- * callback.
+ * actionIndex 0 and any unknown index both call onBackPressed(). Only index 1 cancels the top
+ * enabled callback.
  */
-public final class BackCallbackAction extends ArityFunction implements ZeroArgFunction {
+public final class BackCallbackAction extends Lambda implements Function0 {
     public final int actionIndex;
     public final OnBackPressedDispatcher dispatcher;
 
@@ -20,33 +23,16 @@ public final class BackCallbackAction extends ArityFunction implements ZeroArgFu
     public final Object invoke() {
         switch (this.actionIndex) {
             case 0:
-                this.dispatcher.b();
+                this.dispatcher.onBackPressed();
                 return UnitValue.UNIT;
             case 1: {
-                OnBackPressedDispatcher onBackPressedDispatcher = this.dispatcher;
-                CallbackList callbacks = onBackPressedDispatcher.b;
-                // Starting at size() lets the iterator walk backward from the newest entry.
-                ListIterator iterator = callbacks.listIterator(callbacks.size());
-                // Find the most recently added enabled callback
-                Object found = null;
-                while (iterator.hasPrevious()) {
-                    Object candidate = iterator.previous();
-                    if (((BackCallback) candidate).isEnabled()) {
-                        found = candidate;
-                        break;
-                    }
-                }
-                BackCallback callback = (BackCallback) found;
-                // c is cleared even when no callback is enabled. Cancellation then reaches at most
-                // one callback.
-                onBackPressedDispatcher.c = null;
-                if (callback != null) {
-                    callback.handleOnBackCancelled();
-                }
+                // Cancels the most recently added enabled callback, if any, and clears the
+                // in-progress one.
+                this.dispatcher.dispatchOnBackCancelled();
                 return UnitValue.UNIT;
             }
             default:
-                this.dispatcher.b();
+                this.dispatcher.onBackPressed();
                 return UnitValue.UNIT;
         }
     }

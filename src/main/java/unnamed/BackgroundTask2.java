@@ -345,13 +345,13 @@ public final class BackgroundTask2 implements Runnable {
                                         suggestion.word = columns[0];
                                         try {
                                             // An unparsable score becomes 0.
-                                            suggestion.setScore(Integer.parseInt(columns[1]));
+                                            suggestion.setFrequency(Integer.parseInt(columns[1]));
                                         } catch (NumberFormatException ignored) {
-                                            suggestion.setScore(0);
+                                            suggestion.setFrequency(0);
                                         }
                                         // A score of -1 is replaced by the fixed value 975180.
-                                        if (suggestion.score == -1) {
-                                            suggestion.setScore(975180);
+                                        if (suggestion.frequency == -1) {
+                                            suggestion.setFrequency(975180);
                                         }
                                         if (columns[2].contains(":")) {
                                             // The third column holds the swipe path as x:y pairs
@@ -370,7 +370,7 @@ public final class BackgroundTask2 implements Runnable {
                                             ArrayList<Point> normalized = CurveUtils.normalize(rawPoints);
                                             suggestion.points = normalized;
                                             // The normalised path is resampled to 30 points.
-                                            suggestion.sampledPoints = PointUtils.resample(normalized, 30);
+                                            suggestion.resampled = PointUtils.resample(normalized, 30);
                                             SwipeHandler.computeBounds(suggestion);
                                             boolean isMyanmar = fileName.contains("_mm.csv") || fileName.contains("mm1gram_swipes.csv") || fileName.contains("normal_myanmar_swipes.csv");
                                             if (columns.length == 4) {
@@ -385,36 +385,36 @@ public final class BackgroundTask2 implements Runnable {
                                                         Suggestion variant = new Suggestion();
                                                         variant.word = columns[0];
                                                         try {
-                                                            variant.setScore(suggestion.score - i);
+                                                            variant.setFrequency(suggestion.frequency - i);
                                                         } catch (NumberFormatException ignored) {
-                                                            variant.setScore(0);
+                                                            variant.setFrequency(0);
                                                         }
                                                         variant.points = normalized;
-                                                        variant.sampledPoints = suggestion.sampledPoints;
+                                                        variant.resampled = suggestion.resampled;
                                                         SwipeHandler.computeBounds(variant);
                                                         // For Myanmar files the output is the displayed
                                                         // text; otherwise it is a hint and the text stays
                                                         // the word.
                                                         if (isMyanmar) {
-                                                            variant.text = outputs[i];
+                                                            variant.rawWord = outputs[i];
                                                         } else {
-                                                            variant.hint = outputs[i];
-                                                            variant.text = columns[0];
+                                                            variant.displayWord = outputs[i];
+                                                            variant.rawWord = columns[0];
                                                         }
                                                         candidates.add(variant);
                                                     }
                                                     continue;
                                                 } else if (isMyanmar) {
-                                                    suggestion.text = columns[3];
+                                                    suggestion.rawWord = columns[3];
                                                 } else {
-                                                    suggestion.hint = columns[3];
-                                                    suggestion.text = columns[0];
+                                                    suggestion.displayWord = columns[3];
+                                                    suggestion.rawWord = columns[0];
                                                 }
                                             } else if (isMyanmar) {
                                                 // Move the vowel sign U+1031 in front of its consonant cluster and normalise mark order
-                                                suggestion.text = columns[0].replaceAll("([\\u1000-\\u1021][\\u103b\\u103c\\u103d\\u103e]*)\\u1031", "\u1031$1").replace("\u103a\u1037", "TEMP").replace("\u1037\u103a", "\u103a\u1037").replace("TEMP", "\u1037\u103a").replace("\u102f\u1036", "\u1036\u102f");
+                                                suggestion.rawWord = columns[0].replaceAll("([\\u1000-\\u1021][\\u103b\\u103c\\u103d\\u103e]*)\\u1031", "\u1031$1").replace("\u103a\u1037", "TEMP").replace("\u1037\u103a", "\u103a\u1037").replace("TEMP", "\u1037\u103a").replace("\u102f\u1036", "\u1036\u102f");
                                             } else {
-                                                suggestion.text = columns[0];
+                                                suggestion.rawWord = columns[0];
                                             }
                                             candidates.add(suggestion);
                                         } else {
@@ -424,8 +424,8 @@ public final class BackgroundTask2 implements Runnable {
                                             for (String variantText : columns[2].split("#")) {
                                                 Suggestion variant = new Suggestion();
                                                 variant.word = columns[0];
-                                                variant.setScore(suggestion.score);
-                                                variant.text = variantText;
+                                                variant.setFrequency(suggestion.frequency);
+                                                variant.rawWord = variantText;
                                                 // A text containing tabs is a list of char@weight
                                                 // parts, and the text is rebuilt from those
                                                 // characters. A part without exactly one '@' is left
@@ -446,7 +446,7 @@ public final class BackgroundTask2 implements Runnable {
                                                             variant.charWeights.add(charWeight);
                                                         }
                                                     }
-                                                    variant.text = builder.toString();
+                                                    variant.rawWord = builder.toString();
                                                 }
                                                 candidates.add(variant);
                                             }
@@ -462,24 +462,24 @@ public final class BackgroundTask2 implements Runnable {
                                             Suggestion variant = new Suggestion();
                                             variant.word = columns[0];
                                             try {
-                                                variant.setScore(Integer.parseInt(columns[1]) - i);
+                                                variant.setFrequency(Integer.parseInt(columns[1]) - i);
                                             } catch (NumberFormatException ignored) {
-                                                variant.setScore(0);
+                                                variant.setFrequency(0);
                                             }
-                                            variant.hint = hints[i];
-                                            variant.text = columns[2];
+                                            variant.displayWord = hints[i];
+                                            variant.rawWord = columns[2];
                                             candidates.add(variant);
                                         }
                                     } else {
                                         Suggestion suggestion = new Suggestion();
                                         suggestion.word = columns[0];
                                         try {
-                                            suggestion.setScore(Integer.parseInt(columns[1]));
+                                            suggestion.setFrequency(Integer.parseInt(columns[1]));
                                         } catch (NumberFormatException ignored) {
-                                            suggestion.setScore(0);
+                                            suggestion.setFrequency(0);
                                         }
-                                        suggestion.hint = columns[3];
-                                        suggestion.text = columns[2];
+                                        suggestion.displayWord = columns[3];
+                                        suggestion.rawWord = columns[2];
                                         candidates.add(suggestion);
                                     }
                                 }
@@ -508,8 +508,8 @@ public final class BackgroundTask2 implements Runnable {
                             if (!exactWords.contains(personalWord)) {
                                 Suggestion personal = new Suggestion();
                                 personal.word = personalWord;
-                                personal.setScore(40000);
-                                personal.text = personalWord;
+                                personal.setFrequency(40000);
+                                personal.rawWord = personalWord;
                                 handler.computeTemplate(personal);
                                 handler.addedSwipes.add(personal);
                                 candidates.add(personal);
@@ -617,7 +617,7 @@ public final class BackgroundTask2 implements Runnable {
                     ArrayList<LearnedTemplate> templates = handler.templateDb.loadTemplates();
                     handler.templateDb.close();
                     for (LearnedTemplate learnedTemplate : templates) {
-                        ArrayList<Point> templatePoints = CurveUtils.parsePoints(learnedTemplate.encodedPoints);
+                        ArrayList<Point> templatePoints = CurveUtils.parsePoints(learnedTemplate.path);
                         // Templates whose points do not parse or have fewer than two points are
                         // skipped.
                         if (templatePoints != null && templatePoints.size() >= 2) {

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.SharedPreferences;
 
+import com.google.android.gms.common.internal.Preconditions;
+
 public final class CachedLongPreference {
     public boolean loaded;
     public final String key;
@@ -11,7 +13,7 @@ public final class CachedLongPreference {
 
     public CachedLongPreference(PreferenceStore preferenceStore, String str, long j) {
         this.prefs = preferenceStore;
-        Checks.checkNotEmpty(str);
+        Preconditions.checkNotEmpty(str);
         this.key = str;
         this.defaultValue = j;
     }

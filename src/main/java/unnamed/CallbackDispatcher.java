@@ -177,8 +177,8 @@ public final class CallbackDispatcher implements ThemeListener, UriOpener, Dismi
                     voiceTrainer.sampler = null;
                 }
                 LevelMeterView levelMeterView = voiceTrainer.levelView;
-                levelMeterView.active = false;
-                levelMeterView.level = 0.0f;
+                levelMeterView.recordingFlag = false;
+                levelMeterView.meterMorph = 0.0f;
                 levelMeterView.invalidate();
                 voiceTrainer.state = 2;
                 voiceTrainer.updateUi();
@@ -356,7 +356,7 @@ public final class CallbackDispatcher implements ThemeListener, UriOpener, Dismi
         VoiceTrainer voiceTrainer = (VoiceTrainer) this.target;
         if (voiceTrainer.state == 3) {
             LevelMeterView levelMeterView = voiceTrainer.levelView;
-            levelMeterView.level = (levelMeterView.level * 0.5f) + (f * 0.5f);
+            levelMeterView.meterMorph = (levelMeterView.meterMorph * 0.5f) + (f * 0.5f);
             levelMeterView.invalidate();
             voiceTrainer.statusText.setText(String.format(Locale.US, "Recording… %.1fs", Double.valueOf(voiceTrainer.getDurationMillis() / 1000.0d)));
         }

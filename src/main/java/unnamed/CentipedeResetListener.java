@@ -30,7 +30,7 @@ public final class CentipedeResetListener implements DialogInterface.OnClickList
                 activity.preferences.put("centipedeAllDone", "false");
                 activity.preferences.put("centipedeLastWordIndex", "0");
 
-                File checkFolder = new File(Strings.appendAll(new StringBuilder().append(activity.getExternalFilesDir(null)), File.separator, "swipe_data"));
+                File checkFolder = new File(activity.getExternalFilesDir(null) + File.separator + "swipe_data");
                 // If the folder can neither be found nor created, the delete is skipped, yet the
                 // layout load and run restart below still happen.
                 if (checkFolder.exists() || checkFolder.mkdirs()) {
@@ -50,7 +50,7 @@ public final class CentipedeResetListener implements DialogInterface.OnClickList
                 activity.preferences.put("centipedeAllDoneMm", "false");
                 activity.preferences.put("centipedeLastWordIndexMm", "0");
 
-                checkFolder = new File(Strings.appendAll(new StringBuilder().append(activity.getExternalFilesDir(null)), File.separator, "swipe_data"));
+                checkFolder = new File(activity.getExternalFilesDir(null) + File.separator + "swipe_data");
                 if (checkFolder.exists() || checkFolder.mkdirs()) {
                     checkFolder = new File(checkFolder, "datasets/centipede_data_mm.csv");
                     if (checkFolder.exists()) {
@@ -67,7 +67,7 @@ public final class CentipedeResetListener implements DialogInterface.OnClickList
                 activity.preferences.put("centipedeAllDoneMr", "false");
                 activity.preferences.put("centipedeLastWordIndexMr", "0");
 
-                checkFolder = new File(Strings.appendAll(new StringBuilder().append(activity.getExternalFilesDir(null)), File.separator, "swipe_data"));
+                checkFolder = new File(activity.getExternalFilesDir(null) + File.separator + "swipe_data");
                 if (checkFolder.exists() || checkFolder.mkdirs()) {
                     checkFolder = new File(checkFolder, "datasets/centipede_data_mr.csv");
                     if (checkFolder.exists()) {

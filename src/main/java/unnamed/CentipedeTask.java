@@ -84,7 +84,7 @@ public final class CentipedeTask extends AsyncTask {
                     for (int i = 0; i < activity.replacements.size(); i++) {
                         // Replacements run in list order, so a later pair sees the output of the
                         // earlier ones.
-                        activity.inputText = activity.inputText.replace(((Replacement) activity.replacements.get(i)).first, ((Replacement) activity.replacements.get(i)).second);
+                        activity.inputText = activity.inputText.replace(((StringPair) activity.replacements.get(i)).first, ((StringPair) activity.replacements.get(i)).second);
                     }
                     // Every U+1031 is removed and a single one is put first, so two occurrences
                     // collapse to one at the front.
@@ -100,10 +100,10 @@ public final class CentipedeTask extends AsyncTask {
                         for (int j = 0; j < activity.keyRows.size(); j++) {
                             ItemList row = (ItemList) activity.keyRows.get(j);
                             for (int k = 0; k < row.items.size(); k++) {
-                                Item key = row.getItem(k);
+                                KeyDefinition key = row.getItem(k);
                                 if ((char) key.getCode() == activity.inputText.charAt(i)) {
                                     findNearestCharacters.append(activity.inputText.charAt(i));
-                                    touchPoints.add((Point) key.geometry.center);
+                                    touchPoints.add((Point) key.shape.center);
                                     break;
                                 }
                             }
@@ -172,7 +172,7 @@ public final class CentipedeTask extends AsyncTask {
 
                     // collect the keys of all rows
 
-                    ArrayList<Item> allCharacters = new ArrayList<>();
+                    ArrayList<KeyDefinition> allCharacters = new ArrayList<>();
                     for (Object row : activity.keyRows) {
                         ItemList l = (ItemList) row;
                         for (int i = 0; i < l.items.size(); i++) allCharacters.add(l.getItem(i));

@@ -1,5 +1,5 @@
 package unnamed;
 
 public interface ChangeListener {
-    void onChanged(ChangeEvent event);
+    void onChanged(Object event);
 }

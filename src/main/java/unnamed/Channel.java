@@ -11,4 +11,11 @@ public class Channel {
     public Channel(int capacity) {
         this.capacity = capacity;
     }
+
+    /**
+     * Waits until the buffer has grown past the given cell (kotlinx.coroutines'
+     * waitExpandBufferCompletion); this channel keeps no cells, so there is nothing to wait for.
+     */
+    public void updateCellIndex(long cell) {
+    }
 }

@@ -61,7 +61,7 @@ public final class ChannelSegment extends SegmentBase {
     }
 
     @Override
-    public final void processCell(int index, CrashlyticsSettings settings) {
+    public final void processCell(int index, TaskContext settings) {
         int segmentSize = ChannelConstants.SEGMENT_SIZE;
         // Indices at or above the segment size belong to the sender side of the same cell.
         boolean isSender = index >= segmentSize;

@@ -23,6 +23,11 @@ public final class Checks {
         if (value == null) throw new NullPointerException("Parameter specified as non-null is null: " + name);
     }
 
+    /** Throws NullPointerException when value is null. */
+    public static void checkNotNull(Object value) {
+        if (value == null) throw new NullPointerException();
+    }
+
     /**
      * A scope whose tasks run on dispatcher (kotlinx.coroutines' CoroutineScope(context)): the
      * dispatcher is the scope's context, as it is its own context element.

@@ -13,7 +13,8 @@ import java.util.List;
  * scores a group of strokes against written templates of each character by dynamic time warping
  * of their resampled, normalised ink. The engine instance that {@link #attach(Context)} prepares
  * holds two such matchers, one for Myanmar and one for Latin, and the ids of samples to leave
- * out. The same name also serves as a loader registry lookup for the image loader.
+ * out. The same name also serves as a loader registry lookup for the image loader, and kind 9 is
+ * the outline of a keyboard key.
  */
 public final class ClockProvider {
     /** Points every stroke group is resampled to before matching. */
@@ -189,5 +190,70 @@ public final class ClockProvider {
      */
     public TypeLoader getLoader(Class modelClass, Class dataClass) {
         return null;
+    }
+
+    // Kind 9: the outline of a keyboard key (KeyDefinition.shape), its corner points in layout
+    // order (top-left, top-right, bottom-left, bottom-right), their bounding corners and centre.
+
+    /** Corner points of a key outline (Point), in the order they were added. */
+    public final ArrayList points = new ArrayList();
+    /** Top-left corner of the outline's bounds; null until a point is added. */
+    public Point minCorner;
+    /** Bottom-right corner of the outline's bounds; null until a point is added. */
+    public Point maxCorner;
+    /** Centre of the outline's bounds, where a swipe through the key is aimed. */
+    public Point center;
+
+    /** Adds a corner point to a key outline and widens its bounds and centre to take it in. */
+    public void addPoint(Point point) {
+        points.add(point);
+        updateMinCorner();
+        updateMaxCorner();
+        updateCenter();
+    }
+
+    /** Recomputes the top-left bounding corner, after points were moved in place. */
+    public void updateMinCorner() {
+        if (points.isEmpty()) return;
+        float minX = Float.MAX_VALUE, minY = Float.MAX_VALUE;
+        for (Object o : points) {
+            Point p = (Point) o;
+            minX = Math.min(minX, p.x);
+            minY = Math.min(minY, p.y);
+        }
+        minCorner = new Point(minX, minY);
+    }
+
+    /** Recomputes the bottom-right bounding corner, after points were moved in place. */
+    public void updateMaxCorner() {
+        if (points.isEmpty()) return;
+        float maxX = -Float.MAX_VALUE, maxY = -Float.MAX_VALUE;
+        for (Object o : points) {
+            Point p = (Point) o;
+            maxX = Math.max(maxX, p.x);
+            maxY = Math.max(maxY, p.y);
+        }
+        maxCorner = new Point(maxX, maxY);
+    }
+
+    /** Recomputes the centre from the points' bounds, after points were moved in place. */
+    public void updateCenter() {
+        if (points.isEmpty()) return;
+        float minX = Float.MAX_VALUE, minY = Float.MAX_VALUE;
+        float maxX = -Float.MAX_VALUE, maxY = -Float.MAX_VALUE;
+        for (Object o : points) {
+            Point p = (Point) o;
+            minX = Math.min(minX, p.x);
+            minY = Math.min(minY, p.y);
+            maxX = Math.max(maxX, p.x);
+            maxY = Math.max(maxY, p.y);
+        }
+        center = new Point((minX + maxX) / 2f, (minY + maxY) / 2f);
+    }
+
+    /** Whether (x, y) lies within the outline's bounds, edges included. */
+    public boolean contains(float x, float y) {
+        return minCorner != null && maxCorner != null
+                && x >= minCorner.x && x <= maxCorner.x && y >= minCorner.y && y <= maxCorner.y;
     }
 }

@@ -10,9 +10,7 @@ public final class CollapseClickListener implements View.OnClickListener {
     public CollapseClickListener(Toolbar toolbar) { this.toolbar = toolbar; }
     @Override
     public void onClick(View v) {
-        // W and its item may each be null, and the click then does nothing.
-        ExpandState state = toolbar.W;
-        ExpandableItem tag = state == null ? null : state.expandedItem;
-        if (tag != null) tag.collapseActionView();
+        // Collapses the expanded item, if any; with none the click does nothing.
+        toolbar.collapseActionView();
     }
 }

@@ -11,6 +11,9 @@ import android.util.StateSet;
 import android.util.TypedValue;
 import android.util.Xml;
 
+import androidx.core.content.res.CamColor;
+import androidx.core.math.MathUtils;
+
 import java.io.IOException;
 import java.lang.reflect.Array;
 
@@ -78,7 +81,7 @@ public abstract class ColorStateListParser {
       if (subdepth > depth || !pull.getName().equals("item")) {
         continue;
       }
-      int[] StyleIdSet = StyleableIds.ColorStateListItem;
+      int[] StyleIdSet = androidx.core.R.styleable.ColorStateListItem;
 
       TypedArray a;
       // Without a theme, theme attribute references in items are not resolved.
@@ -87,7 +90,7 @@ public abstract class ColorStateListParser {
       } else {
         a = theme.obtainStyledAttributes(set, StyleIdSet, 0, 0);
       }
-      int resourceId = a.getResourceId(StyleableIds.ColorStateListItem_android_color, -1);
+      int resourceId = a.getResourceId(androidx.core.R.styleable.ColorStateListItem_android_color, -1);
       int baseColor;
       if (resourceId != -1) {
         ThreadLocal cache = TYPED_VALUE_CACHE;
@@ -104,36 +107,36 @@ public abstract class ColorStateListParser {
         if (value.type >= TypedValue.TYPE_FIRST_COLOR_INT
             && value.type <= TypedValue.TYPE_LAST_COLOR_INT) {
           // -65281 is 0xFFFF00FF, the fallback when the item gives no colour.
-          baseColor = a.getColor(StyleableIds.ColorStateListItem_android_color, -65281);
+          baseColor = a.getColor(androidx.core.R.styleable.ColorStateListItem_android_color, -65281);
         } else {
           // May be an XML color state list.
           try {
             XmlResourceParser xmlPull = resources.getXml(resourceId);
             baseColor = createFromResourceParser(resources, xmlPull, theme).getDefaultColor();
           } catch (Exception ex) {
-            baseColor = a.getColor(StyleableIds.ColorStateListItem_android_color, -65281);
+            baseColor = a.getColor(androidx.core.R.styleable.ColorStateListItem_android_color, -65281);
           }
         }
       } else {
-        baseColor = a.getColor(StyleableIds.ColorStateListItem_android_color, -65281);
+        baseColor = a.getColor(androidx.core.R.styleable.ColorStateListItem_android_color, -65281);
       }
 
       float baseAlpha = 1.0f;
 
       // android:alpha wins over the app alpha attribute. Without either, alpha stays 1.0.
-      if (a.hasValue(StyleableIds.ColorStateListItem_android_alpha)) {
-        baseAlpha = a.getFloat(StyleableIds.ColorStateListItem_android_alpha, baseAlpha);
-      } else if (a.hasValue(StyleableIds.ColorStateListItem_alpha)) {
-        baseAlpha = a.getFloat(StyleableIds.ColorStateListItem_alpha, baseAlpha);
+      if (a.hasValue(androidx.core.R.styleable.ColorStateListItem_android_alpha)) {
+        baseAlpha = a.getFloat(androidx.core.R.styleable.ColorStateListItem_android_alpha, baseAlpha);
+      } else if (a.hasValue(androidx.core.R.styleable.ColorStateListItem_alpha)) {
+        baseAlpha = a.getFloat(androidx.core.R.styleable.ColorStateListItem_alpha, baseAlpha);
       }
       float l = -1.0f;
       // android:lStar is read only on API 31 (S) and later. Otherwise the app attribute is used.
       // -1 means unset.
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
-          && a.hasValue(StyleableIds.ColorStateListItem_android_lStar)) {
-        l = a.getFloat(StyleableIds.ColorStateListItem_android_lStar, -1.0f);
+          && a.hasValue(androidx.core.R.styleable.ColorStateListItem_android_lStar)) {
+        l = a.getFloat(androidx.core.R.styleable.ColorStateListItem_android_lStar, -1.0f);
       } else {
-        l = a.getFloat(StyleableIds.ColorStateListItem_lStar, -1.0f);
+        l = a.getFloat(androidx.core.R.styleable.ColorStateListItem_lStar, -1.0f);
       }
 
       a.recycle();
@@ -147,8 +150,8 @@ public abstract class ColorStateListParser {
         // id, negated when false.
         if (stateResId != android.R.attr.color
             && stateResId != android.R.attr.alpha
-            && stateResId != AttrIds.alpha
-            && stateResId != AttrIds.lStar) {
+            && stateResId != androidx.core.R.attr.alpha
+            && stateResId != androidx.core.R.attr.lStar) {
           boolean stateValue = set.getAttributeBooleanValue(i, false);
           if (!stateValue) {
             stateResId = -stateResId;
@@ -171,120 +174,12 @@ public abstract class ColorStateListParser {
         if (!hasL) {
           color = baseColor;
         } else {
-          HctColor hct = HctColor.fromInt(baseColor);
-          float h = hct.hue;
-          float c = hct.chroma;
-          ViewingConditions defaultVC = ViewingConditions.DEFAULT;
-
-          // Near-grey colours, and a lightness rounding to 0 or 100, become a plain grey of that
-          // lightness.
-          if (c < 1.0 || Math.round(l) <= 0.0 || Math.round(l) >= 100.0) {
-            color = PointUtils.argbFromLstar(l);
-          } else {
-            if (h < 0.0f) {
-              h = 0.0f;
-            } else {
-              h = Math.min(360.0f, h);
-            }
-            // Binary search over chroma for the closest in-gamut color with the requested lightness.
-            HctColor answer = null;
-            float high = c;
-            float mid = c;
-            float low = 0.0f;
-            boolean isFirstLoop = true;
-            HctColor clipA = null;
-            // Outer bisection over chroma. It stops once the low–high gap is under 0.4.
-            while (Math.abs(low - high) >= 0.4f) {
-              float minDist = 1000.0f;
-              float minLDist = 1000.0f;
-              float left = 0.0f;
-              float right = 100.0f;
-              HctColor clip = null;
-              // Inner bisection over tone 0–100 until the interval is narrower than 0.01, seeking
-              // the requested L*.
-              while (Math.abs(left - right) > 0.01f) {
-                float matchAt = (left + ((right - left) / 2));
-
-                HctColor testColor = HctColor.of(matchAt, mid, h);
-                int argb = testColor.toInt(defaultVC);
-                int r = Color.red(argb);
-                float rl = PointUtils.linearizeChannel(r);
-                int g = Color.green(argb);
-                float gl = PointUtils.linearizeChannel(g);
-                int b = Color.blue(argb);
-                float bl = PointUtils.linearizeChannel(b);
-                float rr = rl * PointUtils.SRGB_TO_XYZ[1][0];
-                float gl1 = gl * PointUtils.SRGB_TO_XYZ[1][1];
-                float bl1 = bl * PointUtils.SRGB_TO_XYZ[1][2];
-                float yVal = (rr + gl1 + bl1) / 100.0f;
-                float thisL = 0.0f;
-                // CIE L* from relative luminance: linear below 0.008856, cube root above. Y = 1
-                // gives L* = 100.
-                if (yVal <= 0.008856452f) {
-                  thisL = 903.2963f * yVal;
-                } else {
-                  float val = (float) Math.cbrt(yVal);
-                  thisL = (116.0f * val) - 16.0f;
-                }
-                float lDist = Math.abs(l - thisL);
-                // A tone within 0.2 L* is kept only if its hue drift, scaled as pow(ΔE, 0.63) ×
-                // 1.41, is at most 1.
-                if (lDist < 0.2f) {
-                  HctColor referenceColor = HctColor.fromInt(argb);
-                  HctColor candidateColor =
-                      HctColor.of(referenceColor.tone, referenceColor.chroma, h);
-                  float deltaL = referenceColor.labL - candidateColor.labL;
-                  float deltaA = referenceColor.labA - candidateColor.labA;
-                  float deltaB = referenceColor.labB - candidateColor.labB;
-                  double deltaE = Math.sqrt((deltaL * deltaL) + (deltaA * deltaA) + (deltaB * deltaB));
-                  float distance = (float) (Math.pow(deltaE, 0.63) * 1.41);
-                  if (distance <= 1.0f) {
-                    minDist = distance;
-                    minLDist = lDist;
-                    clip = referenceColor;
-                  }
-                }
-                // An exact lightness and hue match ends the tone search early.
-                if (minLDist == 0) {
-                  if (minDist == 0) {
-                    break;
-                  }
-                }
-                if (thisL < l) {
-                  left = matchAt;
-                } else {
-                  right = matchAt;
-                }
-              }
-              // The first pass tries the full chroma. A match there is used without narrowing
-              // further.
-              if (isFirstLoop) {
-                if (clip != null) {
-                  answer = clip;
-                  break;
-                }
-                isFirstLoop = false;
-              } else {
-                // No match lowers the chroma ceiling. A match raises the floor and is remembered
-                // as the best so far.
-                if (clip == null) {
-                  high = mid;
-                } else {
-                  clipA = clip;
-                  low = mid;
-                }
-              }
-              mid = low + (high - low) / 2;
-            }
-            // If no in-gamut candidate was found, the result is a grey of the requested lightness.
-            if (answer != null) {
-              color = answer.toInt(defaultVC);
-            } else if (clipA == null) {
-              color = PointUtils.argbFromLstar(l);
-            } else {
-              color = clipA.toInt(defaultVC);
-            }
-          }
+          // Keeps the colour's CAM16 hue and chroma and takes the closest in-gamut colour with
+          // lightness l. Near-grey colours, and a lightness rounding to 0 or 100, become a plain
+          // grey of that lightness.
+          float[] hct = new float[3];
+          CamColor.getM3HCTfromColor(baseColor, hct);
+          color = CamColor.toColor(hct[0], hct[1], l);
         }
 
         // Applies the computed alpha to the adjusted RGB, replacing the original alpha byte.

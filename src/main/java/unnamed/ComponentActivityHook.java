@@ -1,8 +1,12 @@
 package unnamed;
 
-import androidx.activity.ComponentActivity;
+import android.content.Context;
+import android.os.Bundle;
 
-public final class ComponentActivityHook implements ActivityCallback {
+import androidx.activity.ComponentActivity;
+import androidx.activity.contextaware.OnContextAvailableListener;
+
+public final class ComponentActivityHook implements OnContextAvailableListener {
     public final ComponentActivity activity;
 
     public ComponentActivityHook(ComponentActivity activity) {
@@ -10,9 +14,11 @@ public final class ComponentActivityHook implements ActivityCallback {
         this.activity = activity;
     }
 
-    @Override  // unnamed.ActivityCallback
-    public final void onCreate(ComponentActivity activity) {
-        // The activity argument is ignored; the one captured at construction is passed instead.
-        ComponentActivity.a(this.activity);
+    @Override  // androidx.activity.contextaware.OnContextAvailableListener
+    public final void onContextAvailable(Context context) {
+        // The context argument is ignored; the activity captured at construction restores the
+        // activity-result registry it saved.
+        Bundle saved = this.activity.getSavedStateRegistry().consumeRestoredStateForKey("android:support:activity-result");
+        if (saved != null) this.activity.getActivityResultRegistry().onRestoreInstanceState(saved);
     }
 }

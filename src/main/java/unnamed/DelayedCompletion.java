@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.datatransport.runtime.TransportContext;
+
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -8,15 +10,15 @@ import java.util.concurrent.TimeUnit;
  * Completes completer once, with the exception if one is given and otherwise with value.
  */
 public final class DelayedCompletion implements FailureListener {
-    public final PendingTask task;
+    public final TransportContext task;
 
     public final ResultCompleter completer;
 
     public final boolean waitForCompletion;
 
-    public final TaskResult value;
+    public final ReportWithSessionId value;
 
-    public DelayedCompletion(PendingTask task, ResultCompleter completer, boolean waitForCompletion, TaskResult value) {
+    public DelayedCompletion(TransportContext task, ResultCompleter completer, boolean waitForCompletion, ReportWithSessionId value) {
         this.task = task;
         this.completer = completer;
         this.waitForCompletion = waitForCompletion;
@@ -32,7 +34,7 @@ public final class DelayedCompletion implements FailureListener {
             // A null result with waitForCompletion set first runs task on a new thread and waits
             // for it.
             boolean interrupted = false;
-            PendingTask task = this.task;
+            TransportContext task = this.task;
 
             CountDownLatch latch = new CountDownLatch(1);
             Thread workerThread = new Thread(new TaskRunnable(20, task, latch));

@@ -7,6 +7,7 @@ import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -123,5 +124,55 @@ public final class EmojiDictionary {
     public static String emojiPart(String entry) {
         int colon = entry.indexOf(':');
         return colon < 0 ? entry : entry.substring(0, colon);
+    }
+
+    /** Emoji by lower-case keyword, built on the first lookup. */
+    private HashMap<String, ArrayList<String>> keywordIndex;
+
+    /**
+     * The emoji that a typed or swiped word stands for, as suggestions to offer beside it: those
+     * with a name or keyword equal to key, ignoring case, in panel order. The swipe decoder also
+     * looks up two or three words run together ("thankyou"), so keywords are matched without
+     * their spaces too. Null when none match.
+     */
+    public final Suggestion[] lookup(String key) {
+        if (key == null || key.isEmpty()) return null;
+        HashMap<String, ArrayList<String>> index = keywordIndex;
+        if (index == null) {
+            index = new HashMap<>();
+            for (String[] group : data) {
+                for (String entry : group) {
+                    int colon = entry.indexOf(':');
+                    if (colon < 0) continue;
+                    String emoji = entry.substring(0, colon);
+                    String keywords = entry.substring(colon + 1).toLowerCase().trim();
+                    addKeyword(index, keywords.replace(" ", ""), emoji);
+                    for (String keyword : keywords.split("\\s+")) {
+                        addKeyword(index, keyword, emoji);
+                    }
+                }
+            }
+            keywordIndex = index;
+        }
+        ArrayList<String> emoji = index.get(key.toLowerCase());
+        if (emoji == null || emoji.isEmpty()) return null;
+        Suggestion[] results = new Suggestion[emoji.size()];
+        for (int i = 0; i < results.length; i++) {
+            Suggestion suggestion = new Suggestion();
+            suggestion.word = emoji.get(i);
+            results[i] = suggestion;
+        }
+        return results;
+    }
+
+    /** Files emoji under keyword once. */
+    private static void addKeyword(HashMap<String, ArrayList<String>> index, String keyword, String emoji) {
+        if (keyword.isEmpty()) return;
+        ArrayList<String> list = index.get(keyword);
+        if (list == null) {
+            list = new ArrayList<>();
+            index.put(keyword, list);
+        }
+        if (!list.contains(emoji)) list.add(emoji);
     }
 }

@@ -18,6 +18,11 @@ public final class EmptyConstants {
     private EmptyConstants() {
     }
 
+    /** Null-safe equality: two nulls are equal. */
+    public static boolean objectsEqual(Object a, Object b) {
+        return a == b || (a != null && a.equals(b));
+    }
+
     /** Opens a file from the app's assets as it is stored. */
     public static InputStream openAsset(Context context, String path) throws IOException {
         return context.getAssets().open(path);

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class EmptyState implements Er
+public final class EmptyState implements Incomplete
 {
     public final boolean active;
 
@@ -10,15 +10,15 @@ public final class EmptyState implements Er
     }
 
     @Override
-    public boolean a()
+    public boolean isActive()
     {
         return active;
     }
 
     @Override
-    public OA f()
+    public NodeList getList()
     {
-        // Always returns null, so callers of f() must handle a missing value.
+        // Always returns null, so callers of getList() must handle a missing value.
         return null;
     }
 

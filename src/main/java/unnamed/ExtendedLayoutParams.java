@@ -4,7 +4,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 
-public final class ExtendedLayoutParams extends BaseLayoutParams {
+import androidx.appcompat.app.ActionBar;
+
+public final class ExtendedLayoutParams extends ActionBar.LayoutParams {
 
    /**
     * No constructor copies this from its source, so every new instance starts at 0.
@@ -15,7 +17,7 @@ public final class ExtendedLayoutParams extends BaseLayoutParams {
       super(source);
    }
 
-   public ExtendedLayoutParams(BaseLayoutParams source) {
+   public ExtendedLayoutParams(ActionBar.LayoutParams source) {
       super(source);
    }
 
@@ -23,6 +25,8 @@ public final class ExtendedLayoutParams extends BaseLayoutParams {
       super(context, attrs);
    }
 
+   /** Wraps its content both ways. */
    public ExtendedLayoutParams() {
+      super(-2, -2);
    }
 }

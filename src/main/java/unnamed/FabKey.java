@@ -1,12 +1,13 @@
 package unnamed;
 
+import com.google.android.material.animation.TransformationCallback;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 public final class FabKey {
     public final FloatingActionButton fab;
-    public final FabCallback key;
+    public final TransformationCallback key;
 
-    public FabKey(FloatingActionButton fab, FabCallback callback) {
+    public FabKey(FloatingActionButton fab, TransformationCallback callback) {
         this.fab = fab;
         this.key = callback;
     }

@@ -11,7 +11,7 @@ public final class FlagsSource implements FlagsSourceBase {
 
     static {
         Uri uri = UriFactory.contentUri("com.google.android.gms.measurement");
-        RecognizerSettings settings = new RecognizerSettings(uri, "", "", true, true);
+        PhenotypeFlagFactory settings = new PhenotypeFlagFactory(uri, "", "", true, true);
         settings.addFlag("measurement.gmscore_feature_tracking", true);
         flags = settings.addFlag("measurement.gmscore_client_telemetry", false);
     }

@@ -1,25 +1,30 @@
 package unnamed;
 
-public final class FlowCollectorWrapper implements Km
-{
-    public final Pm delegate;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.internal.Ref;
 
-    public FlowCollectorWrapper(Pm outer)
+public final class FlowCollectorWrapper implements FlowSource
+{
+    public final FlowSource delegate;
+
+    public FlowCollectorWrapper(FlowSource outer)
     {
         delegate = outer;
     }
 
     @Override
-    public Object f(Mm flowScope, Bd continuation)
+    public Object collect(FlowScope flowScope, Continuation continuation)
     {
-        AG attachTarget = new AG();
-        attachTarget.k = Xt.d;
-        Ih sink = new Ih(this, attachTarget, flowScope);
-        Object result = delegate.f(sink, continuation);
+        Ref.ObjectRef attachTarget = new Ref.ObjectRef();
+        attachTarget.element = DistinctCollector.NONE;
+        DistinctCollector sink = new DistinctCollector(this, attachTarget, flowScope);
+        Object result = delegate.collect(sink, continuation);
         // A suspended delegate returns the suspension marker unchanged so the caller suspends too.
-        // Otherwise completion is reported as kR.a.
-        if (result == be.COROUTINE_SUSPENDED)
+        // Otherwise completion is reported as Unit.
+        if (result == CoroutineSingletons.COROUTINE_SUSPENDED)
             return result;
-        return kR.a;
+        return Unit.INSTANCE;
     }
 }

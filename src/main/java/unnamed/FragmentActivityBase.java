@@ -3,9 +3,10 @@ package unnamed;
 import android.os.Handler;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 public abstract class FragmentActivityBase extends ViewLookup {
-    public final ActivityHelper helper;
+    public final FragmentManager helper;
     public final FragmentActivity host;
     public final FragmentActivity activity;
     public final Handler handler;
@@ -15,7 +16,7 @@ public abstract class FragmentActivityBase extends ViewLookup {
      * thread's Looper.
      */
     public FragmentActivityBase(FragmentActivity host) {
-        helper = new ActivityHelper();
+        helper = new FragmentManager() { };
         handler = new Handler();
         this.host = host;
         activity = host;

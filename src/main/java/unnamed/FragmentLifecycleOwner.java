@@ -4,38 +4,50 @@ import android.app.Application;
 import android.content.Context;
 import android.content.ContextWrapper;
 
-import java.util.Map;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.HasDefaultViewModelProviderFactory;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.SavedStateHandleSupport;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.lifecycle.viewmodel.CreationExtras;
+import androidx.lifecycle.viewmodel.MutableCreationExtras;
+import androidx.savedstate.SavedStateRegistry;
+import androidx.savedstate.SavedStateRegistryController;
+import androidx.savedstate.SavedStateRegistryOwner;
 
-public final class FragmentLifecycleOwner implements Gq, GI, fT {
-    public final androidx.fragment.app.l fragment;
-    public ru lifecycleRegistry = null;
-    public final eT viewModelStore;
-    public FI savedStateController = null;
+public final class FragmentLifecycleOwner implements HasDefaultViewModelProviderFactory, SavedStateRegistryOwner, ViewModelStoreOwner {
+    public final Fragment fragment;
+    public LifecycleRegistry lifecycleRegistry = null;
+    public final ViewModelStore viewModelStore;
+    public SavedStateRegistryController savedStateController = null;
 
-    public FragmentLifecycleOwner(androidx.fragment.app.l fragment, eT viewModelStore) {
+    public FragmentLifecycleOwner(Fragment fragment, ViewModelStore viewModelStore) {
         this.fragment = fragment;
         this.viewModelStore = viewModelStore;
     }
 
-    public final void handleLifecycleEvent(du event) {
-        lifecycleRegistry.e(event);
+    public final void handleLifecycleEvent(Lifecycle.Event event) {
+        lifecycleRegistry.handleLifecycleEvent(event);
     }
 
     // Creates the lifecycle registry and the saved-state controller on first use.
     public final void ensureInitialized() {
         if (lifecycleRegistry == null) {
-            ru lifecycleRegistry = new ru(this);
+            LifecycleRegistry lifecycleRegistry = new LifecycleRegistry(this);
             this.lifecycleRegistry = lifecycleRegistry;
-            FI savedStateRegistryController = new FI(this);
+            SavedStateRegistryController savedStateRegistryController = SavedStateRegistryController.create(this);
             this.savedStateController = savedStateRegistryController;
-            savedStateRegistryController.a();
+            savedStateRegistryController.performAttach();
         }
     }
 
     @Override
-    public final ExtrasProvider getDefaultViewModelCreationExtras() {
+    public final CreationExtras getDefaultViewModelCreationExtras() {
         Application application;
-        androidx.fragment.app.l fragment = this.fragment;
+        Fragment fragment = this.fragment;
         Context applicationContext = fragment.requireContext().getApplicationContext();
         // Walk down the wrapped contexts until the Application is found.
         while (true) {
@@ -49,33 +61,38 @@ public final class FragmentLifecycleOwner implements Gq, GI, fT {
                 applicationContext = ((ContextWrapper) applicationContext).getBaseContext();
             }
         }
-        ExtrasProvider creationExtras = new hz();
-        Map map = creationExtras.map;
+        MutableCreationExtras creationExtras = new MutableCreationExtras();
         if (application != null) {
-            map.put(ViewModelKeys.APPLICATION_KEY, application);
+            creationExtras.set(ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY, application);
         }
-        map.put(FragmentKeys.FRAGMENT_KEY, fragment);
-        map.put(FragmentKeys.OWNER_KEY, this);
+        creationExtras.set(SavedStateHandleSupport.SAVED_STATE_REGISTRY_OWNER_KEY, fragment);
+        creationExtras.set(SavedStateHandleSupport.VIEW_MODEL_STORE_OWNER_KEY, this);
         if (fragment.getArguments() != null) {
-            map.put(FragmentKeys.ARGUMENTS_KEY, fragment.getArguments());
+            creationExtras.set(SavedStateHandleSupport.DEFAULT_ARGS_KEY, fragment.getArguments());
         }
         return creationExtras;
     }
 
+    /** The fragment's own default factory. */
     @Override
-    public final DefaultArgs getLifecycle() {
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return fragment.getDefaultViewModelProviderFactory();
+    }
+
+    @Override
+    public final Lifecycle getLifecycle() {
         ensureInitialized();
         return this.lifecycleRegistry;
     }
 
     @Override
-    public final SavedStateOwner getSavedStateRegistry() {
+    public final SavedStateRegistry getSavedStateRegistry() {
         ensureInitialized();
-        return this.savedStateController.b;
+        return this.savedStateController.getSavedStateRegistry();
     }
 
     @Override
-    public final eT getViewModelStore() {
+    public final ViewModelStore getViewModelStore() {
         ensureInitialized();
         return this.viewModelStore;
     }

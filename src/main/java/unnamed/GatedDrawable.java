@@ -3,11 +3,13 @@ package unnamed;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 
+import androidx.appcompat.graphics.drawable.DrawableWrapperCompat;
+
 /**
  * While enabled is false, drawing, state, hotspot and visibility calls are dropped. The two
  * boolean setters then report false, meaning nothing changed.
  */
-public final class GatedDrawable extends DrawableWrapper {
+public final class GatedDrawable extends DrawableWrapperCompat {
     public boolean enabled;
 
     public GatedDrawable(Drawable drawable) {
@@ -25,7 +27,7 @@ public final class GatedDrawable extends DrawableWrapper {
     public boolean setState(int[] stateSet) {
         if (enabled) {
             // Goes straight to the wrapped drawable rather than through super.
-            return wrapped.setState(stateSet);
+            return getDrawable().setState(stateSet);
         }
         return false;
     }

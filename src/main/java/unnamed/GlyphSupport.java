@@ -4,6 +4,8 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Build;
 
+import androidx.core.util.Pair;
+
 public abstract class GlyphSupport {
     public static final ThreadLocal rectPool;
 
@@ -17,7 +19,7 @@ public abstract class GlyphSupport {
      */
     public static boolean hasGlyph(final Paint paint, final String s) {
         if (Build.VERSION.SDK_INT >= 23) {
-            return GlyphSupportApi23.hasGlyph(paint, s);
+            return paint.hasGlyph(s);
         }
         final int length = s.length();
         // A single whitespace character draws nothing, yet counts as supported.
@@ -52,9 +54,9 @@ public abstract class GlyphSupport {
         }
         // One Rect pair per thread is reused and cleared before each measurement.
         final ThreadLocal rectPool = GlyphSupport.rectPool;
-        ObjectPair c;
-        if ((c = (ObjectPair) rectPool.get()) == null) {
-            c = new ObjectPair(new Rect(), new Rect());
+        Pair c;
+        if ((c = (Pair) rectPool.get()) == null) {
+            c = new Pair(new Rect(), new Rect());
             rectPool.set(c);
         } else {
             ((Rect) c.first).setEmpty();

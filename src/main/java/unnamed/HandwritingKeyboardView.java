@@ -64,19 +64,19 @@ public final class HandwritingKeyboardView implements RecognitionListener {
         }
         this.typeface = tfm;
 
-        this.rootView = (LinearLayout) LayoutInflater.from(parent).inflate(LayoutResources.handwriting_keyboard_layout, null);
-        this.inputView = rootView.findViewById(IdResources.hwInputView);
+        this.rootView = (LinearLayout) LayoutInflater.from(parent).inflate(LayoutIds.handwriting_keyboard_layout, null);
+        this.inputView = rootView.findViewById(ViewIds2.hwInputView);
         inputView.setOnRecognitionListener(this);
         
-        ImageButton btnSwitch = rootView.findViewById(IdResources.btnHwSwitch);
-        ImageButton btnShift = rootView.findViewById(IdResources.btnHwShift);
-        ImageButton btnClose = rootView.findViewById(IdResources.btnHwKeyboard);
+        ImageButton btnSwitch = rootView.findViewById(ViewIds2.btnHwSwitch);
+        ImageButton btnShift = rootView.findViewById(ViewIds2.btnHwShift);
+        ImageButton btnClose = rootView.findViewById(ViewIds2.btnHwKeyboard);
         btnShift.setOnClickListener(new ButtonClickListener(this, 0));
-        Button btnNumbers = rootView.findViewById(IdResources.btnHwNumbers);
-        ImageButton btnClear = rootView.findViewById(IdResources.btnHwClear);
-        Button btnSpace = rootView.findViewById(IdResources.btnHwSpace);
-        ImageButton btnBackspace = rootView.findViewById(IdResources.btnHwBackspace);
-        ImageButton btnEnter = rootView.findViewById(IdResources.btnHwEnter);
+        Button btnNumbers = rootView.findViewById(ViewIds2.btnHwNumbers);
+        ImageButton btnClear = rootView.findViewById(ViewIds2.btnHwClear);
+        Button btnSpace = rootView.findViewById(ViewIds2.btnHwSpace);
+        ImageButton btnBackspace = rootView.findViewById(ViewIds2.btnHwBackspace);
+        ImageButton btnEnter = rootView.findViewById(ViewIds2.btnHwEnter);
         
         btnClose.setOnClickListener(new ButtonClickListener(this, 1));
         btnSwitch.setOnClickListener(new ButtonClickListener(this, 2));
@@ -113,15 +113,15 @@ public final class HandwritingKeyboardView implements RecognitionListener {
             GradientDrawable baseDrawable = theme.keyStyle.buildGradient(keyboard);
             GradientDrawable colorDrawable = theme.accentStyle.buildGradient(keyboard);
             
-            ImageButton btnSwitch = rootView.findViewById(IdResources.btnHwSwitch);
-            ImageButton btnClose = rootView.findViewById(IdResources.btnHwKeyboard);
-            Button btnNumbers = rootView.findViewById(IdResources.btnHwNumbers);
-            ImageButton btnClear = rootView.findViewById(IdResources.btnHwClear);
-            Button btnSpace = rootView.findViewById(IdResources.btnHwSpace);
-            ImageButton btnBackspace = rootView.findViewById(IdResources.btnHwBackspace);
-            ImageButton btnEnter = rootView.findViewById(IdResources.btnHwEnter);
+            ImageButton btnSwitch = rootView.findViewById(ViewIds2.btnHwSwitch);
+            ImageButton btnClose = rootView.findViewById(ViewIds2.btnHwKeyboard);
+            Button btnNumbers = rootView.findViewById(ViewIds2.btnHwNumbers);
+            ImageButton btnClear = rootView.findViewById(ViewIds2.btnHwClear);
+            Button btnSpace = rootView.findViewById(ViewIds2.btnHwSpace);
+            ImageButton btnBackspace = rootView.findViewById(ViewIds2.btnHwBackspace);
+            ImageButton btnEnter = rootView.findViewById(ViewIds2.btnHwEnter);
             
-            TextView langLabel = rootView.findViewById(IdResources.hwLangLabel);
+            TextView langLabel = rootView.findViewById(ViewIds2.hwLangLabel);
             
             // Each view lookup may return null; missing views are skipped.
             if (btnSwitch != null) {
@@ -136,7 +136,7 @@ public final class HandwritingKeyboardView implements RecognitionListener {
                 btnClose.setColorFilter(tintColor, PorterDuff.Mode.SRC_IN);
             }
             
-            ImageButton btnShift = rootView.findViewById(IdResources.btnHwShift);
+            ImageButton btnShift = rootView.findViewById(ViewIds2.btnHwShift);
             if (btnShift != null) {
                 btnShift.setBackground(copyDrawable(baseDrawable));
                 btnShift.setColorFilter(tintColor, PorterDuff.Mode.SRC_IN);
@@ -173,9 +173,9 @@ public final class HandwritingKeyboardView implements RecognitionListener {
      * switches to: "123" or "abc" in English, Myanmar digits or letters otherwise.
      */
     public void updateLabels() {
-        Button btnNumbers = rootView.findViewById(IdResources.btnHwNumbers);
-        ImageButton btnShift = rootView.findViewById(IdResources.btnHwShift);
-        TextView langLabel = rootView.findViewById(IdResources.hwLangLabel);
+        Button btnNumbers = rootView.findViewById(ViewIds2.btnHwNumbers);
+        ImageButton btnShift = rootView.findViewById(ViewIds2.btnHwShift);
+        TextView langLabel = rootView.findViewById(ViewIds2.hwLangLabel);
         
         if (btnShift != null) {
             btnShift.setVisibility(englishMode ? View.VISIBLE : View.GONE);

@@ -4,7 +4,7 @@ import java.util.Arrays;
 import java.util.Objects;
 import java.util.Set;
 
-public abstract class ImmutableSetBase extends ImmutableCollectionBase implements Set {
+public abstract class ImmutableSetBase extends ImmutableCollection implements Set {
     public static final int ZERO = 0;
     public transient ImmutableList asList;
 

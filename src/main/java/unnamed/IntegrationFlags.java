@@ -9,6 +9,6 @@ public final class IntegrationFlags implements FlagGroup {
         Uri uri = FlagUris.contentUri("com.google.android.gms.measurement");
         // Boolean flag read under the measurement content URI. It defaults to false when no value
         // is set.
-        disableInstanceIdFlag = new RecognizerSettings(uri, "", "", true, true).booleanFlag("measurement.integration.disable_firebase_instance_id", false);
+        disableInstanceIdFlag = new PhenotypeFlagFactory(uri, "", "", true, true).booleanFlag("measurement.integration.disable_firebase_instance_id", false);
     }
 }

@@ -3,11 +3,13 @@ package unnamed;
 import android.net.Uri;
 import android.os.Bundle;
 
+import androidx.core.view.ContentInfoCompat;
+
 /**
  * Collects data, extras and flags, which build() then turns into its result.
  */
 public interface IntentBuilder {
-    nd build();
+    ContentInfoCompat build();
 
     void setData(Uri uri);
 

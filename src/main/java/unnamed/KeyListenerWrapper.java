@@ -2,9 +2,10 @@ package unnamed;
 
 import android.text.Editable;
 import android.text.method.KeyListener;
-import android.text.method.MetaKeyKeyListener;
 import android.view.KeyEvent;
 import android.view.View;
+
+import androidx.emoji2.text.EmojiCompat;
 
 public final class KeyListenerWrapper implements KeyListener {
     public final MetaState metaState;
@@ -14,16 +15,10 @@ public final class KeyListenerWrapper implements KeyListener {
     // Backspace (67) and forward delete (112) may be consumed before reaching the wrapped listener.
     @Override
     public boolean onKeyDown(View view, Editable text, int keyCode, KeyEvent event) {
-        // Only 67 and 112 can be consumed here; 112 passes true and 67 passes false. Every other
-        // key code goes on to the delegate.
-        boolean handled = keyCode != 67
-                ? keyCode == 112 && DeleteKeyHandler.handleDelete(text, event, true)
-                : DeleteKeyHandler.handleDelete(text, event, false);
-        // Meta state is adjusted here only when the key was consumed, because the delegate never
-        // sees that key.
-        if (handled) {
-            MetaKeyKeyListener.adjustMetaAfterKeypress(text);
-        }
+        // Only 67 and 112 can be consumed here (an emoji deleted whole, backward or forward);
+        // every other key code goes on to the delegate. Meta state is adjusted there only when
+        // the key was consumed, because the delegate never sees that key.
+        boolean handled = EmojiCompat.handleOnKeyDown(text, keyCode, event);
         // Short-circuit: the delegate's onKeyDown runs only when the delete handling did not
         // consume the key.
         return handled || delegate.onKeyDown(view, text, keyCode, event);

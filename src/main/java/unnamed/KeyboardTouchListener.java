@@ -96,7 +96,7 @@ public final class KeyboardTouchListener implements View.OnTouchListener {
                     lastPoints.put(pointerId, downPoint);
                     for (int i = 0; i < keyboard.keys.size(); i++) {
                         KeyDefinition keyDefinition = (KeyDefinition) keyboard.keys.get(i);
-                        if (keyDefinition.bounds.contains(x, y)) {
+                        if (keyDefinition.shape.contains(x, y)) {
                             // Key click sound
                             if (keyboard.settings.getBoolean("sound", false)) {
                                 String playSoundMatchKey = keyDefinition.getLabel(keyboard.shifted);
@@ -218,7 +218,7 @@ public final class KeyboardTouchListener implements View.OnTouchListener {
                             slidingPointers.put(pointerId, Boolean.TRUE);
                             for (int i2 = 0; i2 < keyboard.keys.size(); i2++) {
                                 KeyDefinition keyDefinition = (KeyDefinition) keyboard.keys.get(i2);
-                                if (keyDefinition.bounds.contains(x, y)) {
+                                if (keyDefinition.shape.contains(x, y)) {
                                     keyboard.showKeyPressed(keyDefinition);
                                     break;
                                 }
@@ -241,7 +241,7 @@ public final class KeyboardTouchListener implements View.OnTouchListener {
                                     // is reached after moving more than swipeThreshold on either
                                     // axis from the last recorded point. Smaller jitter adds
                                     // nothing to the path.
-                                    if (keyDefinition2.bounds.contains(x, y) && (Math.abs(x - point3.x) > keyboard.swipeThreshold || Math.abs(y - point3.y) > keyboard.swipeThreshold)) {
+                                    if (keyDefinition2.shape.contains(x, y) && (Math.abs(x - point3.x) > keyboard.swipeThreshold || Math.abs(y - point3.y) > keyboard.swipeThreshold)) {
                                         double time = when;
                                         point3 = new Point(pointerId, x, y, time);
                                         // Consecutive duplicates are dropped: passing over A, A, S
@@ -316,7 +316,7 @@ public final class KeyboardTouchListener implements View.OnTouchListener {
                 if ((consumed == null || !consumed) && !isDeleteSwipe) {
                     for (int i = 0; i < keyboard.keys.size(); i++) {
                         KeyDefinition keyDefinition = (KeyDefinition) keyboard.keys.get(i);
-                        if (keyDefinition.bounds.contains(x, y)) {
+                        if (keyDefinition.shape.contains(x, y)) {
                             touchedKey = keyDefinition;
                             break;
                         }
@@ -435,7 +435,7 @@ public final class KeyboardTouchListener implements View.OnTouchListener {
                                     // spaces are inserted and used as separators. Other text
                                     // splits on whitespace.
                                     if (NinjaKeyboard.isMyanmar(allText)) {
-                                        processed = UnicodeNormalizer.addZeroWidthSpaces(allText);
+                                        processed = CurveUtils2.addZeroWidthSpaces(allText);
                                     }
                                     String[] words;
                                     if (NinjaKeyboard.isMyanmar(allText)) {
@@ -466,12 +466,12 @@ public final class KeyboardTouchListener implements View.OnTouchListener {
                             String nativeString3 = nativeStringArray[2];
                             StringBuilder tmpString2 = new StringBuilder();
                             // The path is resampled to 100 points before decoding keys.
-                            keyboard.clipboardItems = CentipedeActivity.decodeKeys(PointUtils.resample(keyboard.swipePath, 100), keyboard.keys);
+                            keyboard.clipboardItems = CentipedeActivity.scorePath(PointUtils.resample(keyboard.swipePath, 100), keyboard.keys);
                             for (int tempInt = 0; tempInt < keyboard.swipeKeys.size(); tempInt++) {
                                 tmpString2.append(keyboard.getKeyText(((CandidateEntry) keyboard.swipeKeys.get(tempInt)).key));
                             }
-                            ArrayList computedCandidateList = keyboard.getSwipeConfig().computeCandidates(keyboard.toSegments(keyboard.swipePath));
-                            String returnedString = keyboard.keyboardSpec.predict(tmpString2.toString(), computedCandidateList, 0, nativeString, nativeString2, nativeString3);
+                            ArrayList computedCandidateList = keyboard.getSwipeConfig().offsetPoints(keyboard.toSegments(keyboard.swipePath));
+                            String returnedString = keyboard.keyboardSpec.decodeSwipe(tmpString2.toString(), computedCandidateList, 0, nativeString, nativeString2, nativeString3);
                             String _engine = (NinjaKeyboard.inputMode2 == 4) ? "uni" : "mm";
                             keyboard.recordSwipe(computedCandidateList, returnedString, _engine);
                             keyboard.rememberWord(returnedString, computedCandidateList);
@@ -496,9 +496,9 @@ public final class KeyboardTouchListener implements View.OnTouchListener {
                             // The trigram is only added when a second previous word exists,
                             // ordered oldest to newest.
                             if (!returnedString.isEmpty() && nativeString != null && !nativeString.isEmpty()) {
-                                keyboard.keyboardSpec.learnBigram(nativeString, returnedString);
+                                keyboard.keyboardSpec.saveBigramAsync(nativeString, returnedString);
                                 if (nativeString2 != null && !nativeString2.isEmpty()) {
-                                    keyboard.keyboardSpec.learnTrigram(nativeString2, nativeString, returnedString);
+                                    keyboard.keyboardSpec.saveTrigramAsync(nativeString2, nativeString, returnedString);
                                 }
                             }
                             keyboard.inputConnection.endBatchEdit();
@@ -544,8 +544,8 @@ public final class KeyboardTouchListener implements View.OnTouchListener {
                             StringBuilder tmpString2 = new StringBuilder();
                             for (int i = 0; i < keyboard.swipeKeys.size(); i++)
                                 tmpString2.append(keyboard.getKeyText(((CandidateEntry) keyboard.swipeKeys.get(i)).key));
-                            ArrayList computedCandidateList = keyboard.getSwipeConfig().computeCandidates(keyboard.toSegments(keyboard.swipePath));
-                            String returnedString = keyboard.keyboardSpec.predict(tmpString2.toString().toLowerCase(), computedCandidateList, 1, textBeforeWord, textAfterWord, null);
+                            ArrayList computedCandidateList = keyboard.getSwipeConfig().offsetPoints(keyboard.toSegments(keyboard.swipePath));
+                            String returnedString = keyboard.keyboardSpec.decodeSwipe(tmpString2.toString().toLowerCase(), computedCandidateList, 1, textBeforeWord, textAfterWord, null);
                             String myanmarEngine = NinjaKeyboard.inputMode2 == 4 ? "uni" : "mm";
                             keyboard.recordSwipe(computedCandidateList, returnedString, myanmarEngine);
                             keyboard.rememberWord(returnedString, computedCandidateList);
@@ -597,13 +597,13 @@ public final class KeyboardTouchListener implements View.OnTouchListener {
                             String textBeforeWord = words[0];
                             String textAfterWord = words[1];
                             StringBuilder tmpString2 = new StringBuilder();
-                            keyboard.clipboardItems = CentipedeActivity.decodeKeys(PointUtils.resample(keyboard.swipePath, 100), keyboard.keys);
+                            keyboard.clipboardItems = CentipedeActivity.scorePath(PointUtils.resample(keyboard.swipePath, 100), keyboard.keys);
                             for (int i = 0; i < keyboard.swipeKeys.size(); i++) {
                                 tmpString2.append(keyboard.getKeyText(((CandidateEntry) keyboard.swipeKeys.get(i)).key));
                             }
                             // Language 2 passes path segments straight to predict. It builds no
                             // candidate list and records no swipe.
-                            String pred = keyboard.keyboardSpec.predict(tmpString2.toString().toLowerCase(), keyboard.toSegments(keyboard.swipePath), 2, textBeforeWord, textAfterWord, null);
+                            String pred = keyboard.keyboardSpec.decodeSwipe(tmpString2.toString().toLowerCase(), keyboard.toSegments(keyboard.swipePath), 2, textBeforeWord, textAfterWord, null);
                             keyboard.resetSuggestions();
                             Suggestion[] suggestions = keyboard.keyboardSpec.suggestions;
                             keyboard.setSelectedSuggestion(suggestions.length > 0 ? suggestions[0] : null);
@@ -629,9 +629,9 @@ public final class KeyboardTouchListener implements View.OnTouchListener {
                             keyboard.composeEnd = wordToCommit.length() + composeStart;
                             keyboard.updateComposing(true);
                             if (pred != null && !pred.isEmpty() && NinjaKeyboard.isMyanmar(pred) && textBeforeWord != null && !textBeforeWord.isEmpty()) {
-                                keyboard.keyboardSpec.learnBigram(textBeforeWord, pred);
+                                keyboard.keyboardSpec.saveBigramAsync(textBeforeWord, pred);
                                 if (textAfterWord != null && !textAfterWord.isEmpty()) {
-                                    keyboard.keyboardSpec.learnTrigram(textAfterWord, textBeforeWord, pred);
+                                    keyboard.keyboardSpec.saveTrigramAsync(textAfterWord, textBeforeWord, pred);
                                 }
                             }
                             keyboard.inputConnection.endBatchEdit();

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -31,7 +32,7 @@ public final class LayoutParser
      */
     public static boolean isHexDigit(final char c)
     {
-    	return (Checks.compare(c, 'A') >= 0 && Checks.compare(c, 'F') <= 0) || (Checks.compare(c, 'a') >= 0 && Checks.compare(c, 'f') <= 0) || (Checks.compare(c, '0') >= 0 && Checks.compare(c, '9') <= 0);
+    	return (c >= 'A' && c <= 'F') || (c >= 'a' && c <= 'f') || (c >= '0' && c <= '9');
     }
 
     /**
@@ -51,7 +52,7 @@ public final class LayoutParser
 		autoLines = new ArrayList();
 		lineNumber = 0;
 
-        Checks.checkNotNullParameter("content", content);
+        Checks.requireNotNull("content", content);
 		// \r\n is tried first, so a Windows line break counts as one separator, not two.
 		Pattern pattern = Pattern.compile("\r\n|\r|\n");
 		Checks.checkNotNullExpressionValue("compile(...)", pattern);
@@ -59,7 +60,7 @@ public final class LayoutParser
 		List lines;
 		// Without any line break, the whole content is the single line.
 		if(!matcher.find()) {
-			lines = FontProvider.listOf(content.toString());
+			lines = Collections.singletonList(content);
 		} else {
 			ArrayList l = new ArrayList(10);
 			int i = 0;
@@ -89,16 +90,16 @@ public final class LayoutParser
 			try {	
 				String raw = (String)i.next();
 				// Strip a byte order mark from the first line.
-				if(head == 1 && RegionMatcher.startsWith(raw, "\ufeff", false)) {
+				if(head == 1 && raw.startsWith("\ufeff")) {
 					String s = raw.substring(1);
 					Checks.checkNotNullExpressionValue("substring(...)", s);
 					raw = s;
 				}
 				// Counted before comment lines are skipped, so reported numbers match the file.
 				lineNumber++;
-				String text = StringIndex.trim(raw).toString();
+				String text = raw.trim();
 				// Lines starting with "##" are comments in every state.
-				if(RegionMatcher.startsWith(text, "##", false) || RegionMatcher.startsWith(text, " ", false)) {
+				if(text.startsWith("##") || text.startsWith(" ")) {
 					head = 0;
 					continue;
 				}
@@ -119,10 +120,10 @@ public final class LayoutParser
 					case -1779485999:
 						if(state.equals("context-statement")) {
 							if(text.length() != 0) {
-								if(RegionMatcher.startsWith(text, "end", false)) {
+								if(text.startsWith("end")) {
 									// Here any line starting with "end" must end with "context".
 									// Other non-empty lines are rules.
-									if(RegionMatcher.endsWith(text, "context")) {
+									if(text.endsWith("context")) {
 										state = "header";	
 									} else {
 										status = "ERROR Block End at line " + lineNumber;
@@ -143,7 +144,7 @@ public final class LayoutParser
 						if(state.equals("header")) {
 							// A header line must contain a space or tab after "#". Otherwise it is
 							// rejected.
-							if(RegionMatcher.startsWith(text, "#", false)) {
+							if(text.startsWith("#")) {
 								int j = -1;
 								int k = 0;
 boolean flag;
@@ -163,19 +164,19 @@ boolean flag;
 									Checks.checkNotNullExpressionValue("substring(...)", s);
 									String s1 = text.substring(j + 1);
 									Checks.checkNotNullExpressionValue("substring(...)", s1);
-									headers.add(new HeaderEntry(3));
+									headers.add(new HeaderEntry(s, s1));
 								} else {
 									status = "Invalid Header at line " + lineNumber;
 									return;
 								}
 							} else  {
-								if(RegionMatcher.startsWith(text, "begin", false)) {		
+								if(text.startsWith("begin")) {		
 									// Skips "begin" and one separator character. A bare "begin"
 									// makes substring throw, which the catch below reports as an
 									// error.
 									String b = text.substring(6);
 									Checks.checkNotNullExpressionValue("substring(...)", b);
-									b = StringIndex.trim(b).toString();
+									b = b.trim();
 									switch(b.hashCode()) {
 										case -121545522: 
 											if(b.equals("nocontext"))
@@ -216,7 +217,7 @@ boolean flag;
 
 					case -994918281:
 						if(state.equals("context-inside-declare")) {
-							if(RegionMatcher.startsWith(text, "array", false)) {
+							if(text.startsWith("array")) {
 								String s = parseArray(text);
 								if(!Checks.areEqual(s, "OK")) {
 									status = s + " at line " + lineNumber;
@@ -224,17 +225,17 @@ boolean flag;
 								}
 								// An array or alias line ending with "}" also closes the
 								// declaration block.
-								if(!RegionMatcher.endsWith(text, "}"))
+								if(!text.endsWith("}"))
 									break;
-							} else if(RegionMatcher.startsWith(text, "alias", false)) {
+							} else if(text.startsWith("alias")) {
 								String s = parseAlias(text);
 								if(!s.equals("OK")) {
 									status = s + " at line " + lineNumber;
 									return;
 								}
-								if(!RegionMatcher.endsWith(text, "}"))
+								if(!text.endsWith("}"))
 									break;
-							} else if(!RegionMatcher.startsWith(text, "}", false)) {
+							} else if(!text.startsWith("}")) {
 								break;
 							}
 							state = "context-statement";		
@@ -243,12 +244,12 @@ boolean flag;
 
 					case -121545522: 
 						if(state.equals("nocontext")) {
-							if(RegionMatcher.startsWith(text, "end", false)) {		
+							if(text.startsWith("end")) {		
 								// Skips "end" and one separator character. A bare "end" throws and
 								// is reported by the catch below.
 								String b = text.substring(4);
 								Checks.checkNotNullExpressionValue("substring(...)", b);
-								b = StringIndex.trim(b).toString();
+								b = b.trim();
 								String ending = "error";
 								switch(b.hashCode()) {
 									case -121545522: 
@@ -286,10 +287,10 @@ boolean flag;
 
 					case 3005871: 
 						if(state.equals("auto")) {
-							if(RegionMatcher.startsWith(text, "end", false)) {		
+							if(text.startsWith("end")) {		
 								// Any line starting with "end" and ending with "auto" closes the
 								// block.
-								if(RegionMatcher.endsWith(text, "auto"))
+								if(text.endsWith("auto"))
 									state = "header";
 								else {
 									status = "ERROR Block End at line " + lineNumber;
@@ -307,8 +308,8 @@ boolean flag;
 						if(state.equals("context")) {
 							// A declare line ending in "{" opens the declarations directly.
 							// Otherwise the next line must be "{".
-							if(RegionMatcher.startsWith(text, "declare", false)) {
-								if(RegionMatcher.endsWith(text, "{"))
+							if(text.startsWith("declare")) {
+								if(text.endsWith("{"))
 									state = "context-inside-declare";
 								else
 									state = "context-inside";
@@ -343,7 +344,7 @@ boolean flag;
 		for(int j = a.size(); i < j; i++) {
 			Object o = a.get(i);
 			Checks.checkNotNullExpressionValue("get(...)", o);
-			if(Checks.areEqual(((ArrayEntry)o).name, s)) return i;
+			if(Checks.areEqual(((RuleElement)o).name, s)) return i;
 		}
 		return -1;
 	}
@@ -360,7 +361,7 @@ boolean flag;
         String key = "";
 		String s = str.substring(5);
 		Checks.checkNotNullExpressionValue("substring(...)", s);
-		s = StringIndex.trim(s).toString();
+		s = s.trim();
 		int i = 0;
         for (int j = s.length(); i < j; i++)
         {
@@ -399,7 +400,6 @@ boolean flag;
                     // point may be followed by a blank or directly by '>'.
                     if ((a == ' ' || a == '\t' || a == '>') && value.length() == 4)
                     {
-                    	RadixChecks.checkRadix(16);
                         value = "" + (char)Integer.parseInt(value, 16);
                         key = "";
                         state = ((a == '>') ? 6 : 5);
@@ -456,7 +456,6 @@ boolean flag;
         // A code point that ends the text has no terminator, so it is converted here.
         if (state == 2 && value.length() == 4)
         {
-            RadixChecks.checkRadix(16);
             value = "" + (char)Integer.parseInt(value, 16);
         }
         if (value.length() == 0 || key.length() == 0)
@@ -468,7 +467,7 @@ boolean flag;
     }
 
     /**
-     * Reads "array [items] > name" and appends an ArrayEntry. Items are single characters
+     * Reads "array [items] > name" and appends an RuleElement. Items are single characters
      * separated by commas, and blanks and empty items are skipped. a..z expands to a range, and
      * U+XXXX gives one char. A backslash escapes \, ., ], a comma, a space or a tab. Returns "OK"
      * or an error message.
@@ -483,7 +482,7 @@ boolean flag;
         // Skips "array" and one separator character. The remainder must start with '['.
         String body = s.substring(6);
 		Checks.checkNotNullExpressionValue("substring(...)", body);
-        body = StringIndex.trim(body).toString();
+        body = body.trim();
         for(int pos = 0; pos < body.length(); pos++)
         {
             char ch = body.charAt(pos);
@@ -665,7 +664,6 @@ boolean flag;
 				else if(ch == ',' || ch == ']')
 				{
 					if(line.length() != 4) return "Error Unicode point";
-					RadixChecks.checkRadix(16);
                     array.add(String.valueOf((char)Integer.parseInt(line, 16)));
 					line = "";
 					state = (ch == ',') ? 1 : 5;
@@ -676,11 +674,11 @@ boolean flag;
 
 		// The name is whatever line holds when the text ends, normally the part after '>'. A
 		// duplicate name adds a second entry that indexOfArray never reaches.
-		ArrayEntry item = new ArrayEntry();
+		RuleElement item = new RuleElement();
 		item.name = "";
 		item.items = new ArrayList();
 		
-		Checks.checkNotNullParameter("<set-?>", line);
+		Checks.requireNotNull("<set-?>", line);
 		item.name = line;
 		item.items = array;
 		arrays.add(item);
@@ -829,7 +827,7 @@ boolean flag;
                                 if (element1 == null) return "Error Reference Pointer in Array - " + s;
                                 // Positions are mapped one to one, so both arrays must have the
                                 // same number of items.
-                                if (((ArrayEntry)arrays.get(k1)).items.size() != ((ArrayEntry)arrays.get(element1.index)).items.size()) return "Error Array Length Mismatch";
+                                if (((RuleElement)arrays.get(k1)).items.size() != ((RuleElement)arrays.get(element1.index)).items.size()) return "Error Array Length Mismatch";
                                 RuleElement item = new RuleElement();
                                 item.literal = false;
                                 item.index = k1;
@@ -891,7 +889,6 @@ boolean flag;
                     else if (ch != ' ' && ch != '\t' || tmp.length() != 4) return "Error Invalid Unicode Character";
                     else
                     {
-                    	RadixChecks.checkRadix(16);
                         int element1 = Integer.parseInt(tmp, 16);
                         RuleElement item = new RuleElement();
                         item.literal = true;
@@ -985,7 +982,7 @@ boolean flag;
 							break;
 						} while(true);
                         if (element1 == null) return "Error Reference Pointer in Array - " + s;
-                        if (((ArrayEntry)arrays.get(j1)).items.size() != ((ArrayEntry)arrays.get(element1.index)).items.size()) return "Error Array Length Mismatch";
+                        if (((RuleElement)arrays.get(j1)).items.size() != ((RuleElement)arrays.get(element1.index)).items.size()) return "Error Array Length Mismatch";
                         RuleElement item = new RuleElement();
                         item.literal = false;
                         item.index = j1;
@@ -1040,7 +1037,6 @@ boolean flag;
 
             case 5: 
                 if (tmp.length() != 4) return "Error Invalid Unicode Character";
-                RadixChecks.checkRadix(16);
                 int k1 = Integer.parseInt(tmp, 16);
                 RuleElement item = new RuleElement();
                 item.literal = true;
@@ -1091,7 +1087,7 @@ boolean flag;
 			{
 				Object o3 = arrays.get(ds.index);
 				Checks.checkNotNullExpressionValue("get(...)", o3);
-				ArrayEntry ds1 = (ArrayEntry)o3;
+				RuleElement ds1 = (RuleElement)o3;
 				len *= ds1.items.size();
 			}
 		}
@@ -1100,7 +1096,7 @@ boolean flag;
 		{
 			Object o4 = arrays.get(key.index);
 			Checks.checkNotNullExpressionValue("get(...)", o4);
-			ArrayEntry ds2 = (ArrayEntry)o4;
+			RuleElement ds2 = (RuleElement)o4;
 			len *= ds2.items.size();
 		}
 		i = 0;
@@ -1114,7 +1110,7 @@ boolean flag;
 			{
 				Object o6 = arrays.get(item.index);
 				Checks.checkNotNullExpressionValue("get(...)", o6);
-				ArrayEntry ds3 = (ArrayEntry)o6;
+				RuleElement ds3 = (RuleElement)o6;
 				line = 1;
 				if(i >= 0)
 				{
@@ -1128,7 +1124,7 @@ boolean flag;
 						{
 							Object o8 = arrays.get(item1.index);
 							Checks.checkNotNullExpressionValue("get(...)", o8);
-							ArrayEntry ds4 = (ArrayEntry)o8;
+							RuleElement ds4 = (RuleElement)o8;
 							line *= ds4.items.size();
 						}
 					} while(j++ != i);
@@ -1166,7 +1162,7 @@ boolean flag;
 		{
 			Object o9 = arrays.get(key.index);
 			Checks.checkNotNullExpressionValue("get(...)", o9);
-			ArrayEntry ds5 = (ArrayEntry)o9;
+			RuleElement ds5 = (RuleElement)o9;
 			i = 0;
 			// The key array advances one item per combination, so it varies fastest. This must
 			// stay in step with the repetition scheme above, or keys and inputs would pair
@@ -1370,7 +1366,6 @@ boolean flag;
                 {
                     String chk = keys.toString();
 					Checks.checkNotNullExpressionValue("toString(...)", chk);
-                    RadixChecks.checkRadix(16);
                     int lme = Integer.parseInt(chk, 16);
                     char tmp = (char)lme;
                     if (line != 0) left.append(tmp); else right.append(tmp);
@@ -1437,7 +1432,6 @@ boolean flag;
             {
                 String chk = keys.toString();
 				Checks.checkNotNullExpressionValue("toString(...)", chk);
-                RadixChecks.checkRadix(16);
                 int lme = Integer.parseInt(chk, 16);
                 char tmp = (char)lme;
                 right.append(tmp);
@@ -1493,10 +1487,10 @@ boolean flag;
 	{
 		Object o = arrays.get(source.index);
 		Checks.checkNotNullExpressionValue("get(...)", o);
-		ArrayEntry dsSrc = (ArrayEntry)o;
+		RuleElement dsSrc = (RuleElement)o;
 		Object o1 = arrays.get(destination.index);
 		Checks.checkNotNullExpressionValue("get(...)", o1);
-		ArrayEntry dsDest = (ArrayEntry)o1;
+		RuleElement dsDest = (RuleElement)o1;
 		int i = 0;
 		for(int j = dsSrc.items.size(); i < j; i++)
 		{

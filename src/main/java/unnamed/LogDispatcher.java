@@ -22,4 +22,17 @@ public final class LogDispatcher {
     public final void warn(String message, Object value) {
         Log.w(tag, message + ": " + value);
     }
+
+    /**
+     * Logs message with up to three values (null ones left out) at level, an android.util.Log
+     * priority, when enabled is set; verbose is not used here.
+     */
+    public final void dispatch(int level, boolean enabled, boolean verbose, String message, Object a, Object b, Object c) {
+        if (!enabled) return;
+        StringBuilder text = new StringBuilder(message);
+        for (Object value : new Object[] {a, b, c}) {
+            if (value != null) text.append(", ").append(value);
+        }
+        Log.println(level, tag, text.toString());
+    }
 }

@@ -3,9 +3,10 @@ package unnamed;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.android.material.search.SearchView;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
-public final class MarginInsetsListener implements PaddingInsetsListener {
+public final class MarginInsetsListener implements OnApplyWindowInsetsListener {
 
    public final int leftMarginOffset;
    public final int rightMarginOffset;
@@ -18,13 +19,11 @@ public final class MarginInsetsListener implements PaddingInsetsListener {
    }
 
    @Override
-   public final InsetsCompat onApplyWindowInsets(View view, InsetsCompat insets) {
-      // Reads SearchView.N; the value is not used.
-      int ignored = SearchView.N;
+   public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
       // Each margin is set from the fixed offset plus the current inset, so repeated inset passes
       // replace the margin instead of adding to it.
-      this.layoutParams.leftMargin = this.leftMarginOffset + insets.getInsetLeft();
-      this.layoutParams.rightMargin = this.rightMarginOffset + insets.getInsetRight();
+      this.layoutParams.leftMargin = this.leftMarginOffset + insets.getSystemWindowInsetLeft();
+      this.layoutParams.rightMargin = this.rightMarginOffset + insets.getSystemWindowInsetRight();
       // The insets go back exactly as they came in.
       return insets;
    }

@@ -37,7 +37,7 @@ public final class MatrixEvaluator implements TypeEvaluator {
         for (int i = 0; i < 9; i++) {
             // The results overwrite endValues, which then becomes the buffer for the output
             // matrix.
-            endValues[i] = StringUtils.lerp(endValues[i], startValues[i], fraction, startValues[i]);
+            endValues[i] = StringUtils.interpolate(endValues[i], startValues[i], fraction, startValues[i]);
         }
 
         Matrix result = this.result;

@@ -114,41 +114,41 @@ public final class MenuActionRunnable implements Runnable {
                 // The switcher is inflated once and reused. Click listeners are attached only at
                 // inflation, and all five buttons share one listener.
                 if (keyboard.anchorView == null) {
-                    View panel = keyboard.getLayoutInflater().inflate(LayoutResources.keyboard_switcher_panel, null);
+                    View panel = keyboard.getLayoutInflater().inflate(LayoutIds.keyboard_switcher_panel, null);
                     keyboard.anchorView = panel;
                     if (panel != null) {
                         ModeClickListener listener = new ModeClickListener(keyboard, 17);
-                        panel.findViewById(IdResources.imeMm).setOnClickListener(listener);
-                        keyboard.anchorView.findViewById(IdResources.imeMmUnicode).setOnClickListener(listener);
-                        keyboard.anchorView.findViewById(IdResources.imeEng).setOnClickListener(listener);
-                        keyboard.anchorView.findViewById(IdResources.imeMyanglish).setOnClickListener(listener);
-                        keyboard.anchorView.findViewById(IdResources.imeHandwriting).setOnClickListener(listener);
+                        panel.findViewById(ViewIds2.imeMm).setOnClickListener(listener);
+                        keyboard.anchorView.findViewById(ViewIds2.imeMmUnicode).setOnClickListener(listener);
+                        keyboard.anchorView.findViewById(ViewIds2.imeEng).setOnClickListener(listener);
+                        keyboard.anchorView.findViewById(ViewIds2.imeMyanglish).setOnClickListener(listener);
+                        keyboard.anchorView.findViewById(ViewIds2.imeHandwriting).setOnClickListener(listener);
                     }
                 }
                 // All check marks are cleared, then the one for the current language is shown.
                 // Language 4 is the Unicode layout, not the next button in order. A value outside
                 // 0 to 4 leaves nothing checked.
                 if (keyboard.anchorView != null) {
-                    keyboard.anchorView.findViewById(IdResources.checkMm).setVisibility(8);
-                    keyboard.anchorView.findViewById(IdResources.checkMmUnicode).setVisibility(8);
-                    keyboard.anchorView.findViewById(IdResources.checkEng).setVisibility(8);
-                    keyboard.anchorView.findViewById(IdResources.checkMyanglish).setVisibility(8);
-                    keyboard.anchorView.findViewById(IdResources.checkHandwriting).setVisibility(8);
+                    keyboard.anchorView.findViewById(ViewIds2.checkMm).setVisibility(8);
+                    keyboard.anchorView.findViewById(ViewIds2.checkMmUnicode).setVisibility(8);
+                    keyboard.anchorView.findViewById(ViewIds2.checkEng).setVisibility(8);
+                    keyboard.anchorView.findViewById(ViewIds2.checkMyanglish).setVisibility(8);
+                    keyboard.anchorView.findViewById(ViewIds2.checkHandwriting).setVisibility(8);
                     switch (NinjaKeyboard.inputMode2) {
                         case 0:
-                            keyboard.anchorView.findViewById(IdResources.checkMm).setVisibility(0);
+                            keyboard.anchorView.findViewById(ViewIds2.checkMm).setVisibility(0);
                             break;
                         case 1:
-                            keyboard.anchorView.findViewById(IdResources.checkEng).setVisibility(0);
+                            keyboard.anchorView.findViewById(ViewIds2.checkEng).setVisibility(0);
                             break;
                         case 2:
-                            keyboard.anchorView.findViewById(IdResources.checkMyanglish).setVisibility(0);
+                            keyboard.anchorView.findViewById(ViewIds2.checkMyanglish).setVisibility(0);
                             break;
                         case 3:
-                            keyboard.anchorView.findViewById(IdResources.checkHandwriting).setVisibility(0);
+                            keyboard.anchorView.findViewById(ViewIds2.checkHandwriting).setVisibility(0);
                             break;
                         case 4:
-                            keyboard.anchorView.findViewById(IdResources.checkMmUnicode).setVisibility(0);
+                            keyboard.anchorView.findViewById(ViewIds2.checkMmUnicode).setVisibility(0);
                             break;
                     }
                 }
@@ -171,7 +171,7 @@ public final class MenuActionRunnable implements Runnable {
                     background.setCornerRadii(new float[]{radius, radius, radius, radius, 0.0f, 0.0f, 0.0f, 0.0f});
                     keyboard.anchorView.setBackground(background);
                     NinjaKeyboard.setTextColorRecursive((ViewGroup) keyboard.anchorView, color);
-                    int[] buttonIds = new int[]{IdResources.imeMm, IdResources.imeMmUnicode, IdResources.imeEng, IdResources.imeMyanglish, IdResources.imeHandwriting};
+                    int[] buttonIds = new int[]{ViewIds2.imeMm, ViewIds2.imeMmUnicode, ViewIds2.imeEng, ViewIds2.imeMyanglish, ViewIds2.imeHandwriting};
                     int index = 0;
                     while (true) {
                         if (index >= 5) {
@@ -316,16 +316,16 @@ public final class MenuActionRunnable implements Runnable {
                         Log.e("HWTrainingView", "Failed to load character set: " + e.getMessage());
                     }
                     panel.rootLayout = (LinearLayout) LayoutInflater.from(keyboard)
-                            .inflate(LayoutResources.handwriting_training_layout, null);
-                    panel.canvasView = (HandwritingCanvasView) panel.rootLayout.findViewById(IdResources.hwCanvas);
-                    panel.watermarkView = (TextView) panel.rootLayout.findViewById(IdResources.tvWatermark);
-                    panel.progressView = (TextView) panel.rootLayout.findViewById(IdResources.tvTrainProgress);
-                    panel.sampleCountView = (TextView) panel.rootLayout.findViewById(IdResources.tvSampleCount);
-                    panel.undoButton = (TextView) panel.rootLayout.findViewById(IdResources.btnTrainUndo);
-                    panel.clearButton = (TextView) panel.rootLayout.findViewById(IdResources.btnTrainClear);
-                    panel.acceptButton = (TextView) panel.rootLayout.findViewById(IdResources.btnTrainAccept);
-                    panel.closeButton = (ImageButton) panel.rootLayout.findViewById(IdResources.btnTrainClose);
-                    panel.skipButton = (ImageButton) panel.rootLayout.findViewById(IdResources.btnTrainSkip);
+                            .inflate(LayoutIds.handwriting_training_layout, null);
+                    panel.canvasView = (HandwritingCanvasView) panel.rootLayout.findViewById(ViewIds2.hwCanvas);
+                    panel.watermarkView = (TextView) panel.rootLayout.findViewById(ViewIds2.tvWatermark);
+                    panel.progressView = (TextView) panel.rootLayout.findViewById(ViewIds2.tvTrainProgress);
+                    panel.sampleCountView = (TextView) panel.rootLayout.findViewById(ViewIds2.tvSampleCount);
+                    panel.undoButton = (TextView) panel.rootLayout.findViewById(ViewIds2.btnTrainUndo);
+                    panel.clearButton = (TextView) panel.rootLayout.findViewById(ViewIds2.btnTrainClear);
+                    panel.acceptButton = (TextView) panel.rootLayout.findViewById(ViewIds2.btnTrainAccept);
+                    panel.closeButton = (ImageButton) panel.rootLayout.findViewById(ViewIds2.btnTrainClose);
+                    panel.skipButton = (ImageButton) panel.rootLayout.findViewById(ViewIds2.btnTrainSkip);
                     Typeface typeface = panel.typeface;
                     if (typeface != null) {
                         panel.watermarkView.setTypeface(typeface);

@@ -305,7 +305,7 @@ public final class ModeClickListener implements View.OnClickListener {
                     if (arrSuggestion != null) {
                         for (Suggestion sugg : arrSuggestion) {
                             if (sugg != null) {
-                                String wordStr = sugg.displayText;
+                                String wordStr = sugg.displayWord;
                                 if (wordStr == null) wordStr = sugg.word;
                                 if (string.equals(wordStr)) {
                                     rank = sugg.wordCount;

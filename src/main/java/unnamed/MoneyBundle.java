@@ -4,6 +4,9 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
 import java.util.Iterator;
 
 /**
@@ -35,10 +38,10 @@ public final class MoneyBundle extends AbstractSafeParcelable implements Iterabl
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        int objectHeader = Checks.beginHeader(parcel, 20293);
+        int objectHeader = SafeParcelWriter.beginObjectHeader(parcel);
         // The bundle is written as field 2, and a copy is written rather than the live bundle.
-        Checks.writeBundle(parcel, FIELD_ID, copyBundle());
-        Checks.finishHeader(parcel, objectHeader);
+        SafeParcelWriter.writeBundle(parcel, FIELD_ID, copyBundle(), false);
+        SafeParcelWriter.finishObjectHeader(parcel, objectHeader);
     }
 
     public MoneyBundle(Bundle bundle) {

@@ -1,11 +1,11 @@
 package unnamed;
 
-public class MutableValue extends ObservableValue {
+import androidx.lifecycle.LiveData;
+
+public class MutableValue extends LiveData {
     @Override
     public void setValue(Object value) {
-        assertMainThread("setValue");
-        this.version++;
-        this.value = value;
-        dispatch(null);
+        // Checks the main thread, bumps the version, stores the value and dispatches it.
+        super.setValue(value);
     }
 }

@@ -2,7 +2,9 @@ package unnamed;
 
 import android.view.View;
 
-public interface NestedScrollConsumer extends NestedScrollListener {
+import androidx.core.view.NestedScrollingParent;
+
+public interface NestedScrollConsumer extends NestedScrollingParent {
     /**
      * The consumed array is an output for distances taken up during dispatch.
      */

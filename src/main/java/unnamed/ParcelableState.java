@@ -3,7 +3,10 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class ParcelableState extends BaseParcelable {
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
+public final class ParcelableState extends AbstractSafeParcelable {
     public static final Parcelable.Creator<ParcelableState> CREATOR = new ParcelCreator(26);
     public final int count;
     public final boolean enabled;
@@ -25,19 +28,14 @@ public final class ParcelableState extends BaseParcelable {
      */
     @Override
     public final void writeToParcel(Parcel out, int flags) {
-        int p = Checks.beginObjectHeader(out, 20293);
-        Checks.writeHeader(out, 1, 4);
-        out.writeInt(this.version);
-        Checks.writeHeader(out, 2, 4);
-        out.writeInt(this.enabled ? 1 : 0);
-        Checks.writeHeader(out, 3, 4);
-        out.writeInt(this.flag ? 1 : 0);
-        Checks.writeHeader(out, 4, 4);
-        out.writeInt(this.count);
-        Checks.writeHeader(out, 5, 4);
-        out.writeInt(this.mode);
+        int p = SafeParcelWriter.beginObjectHeader(out);
+        SafeParcelWriter.writeInt(out, 1, this.version);
+        SafeParcelWriter.writeBoolean(out, 2, this.enabled);
+        SafeParcelWriter.writeBoolean(out, 3, this.flag);
+        SafeParcelWriter.writeInt(out, 4, this.count);
+        SafeParcelWriter.writeInt(out, 5, this.mode);
         // p from beginObjectHeader is handed back here, so every field must be written before this
         // call.
-        Checks.finishObjectHeader(out, p);
+        SafeParcelWriter.finishObjectHeader(out, p);
     }
 }

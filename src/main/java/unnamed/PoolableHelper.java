@@ -1,15 +1,18 @@
 package unnamed;
 
+import androidx.core.util.Pools;
+import androidx.recyclerview.widget.RecyclerView;
+
 /**
  * Instances come from obtain(), which creates a new object when the pool yields null.
  */
 public final class PoolableHelper {
 
-    public androidx.recyclerview.widget.t horizontalHelper;
+    public RecyclerView.ItemAnimator.ItemHolderInfo horizontalHelper;
 
-    public androidx.recyclerview.widget.t verticalHelper;
+    public RecyclerView.ItemAnimator.ItemHolderInfo verticalHelper;
 
-    public static final ObjectPool POOL = new ObjectPool(20);
+    public static final Pools.SimplePool POOL = new Pools.SimplePool(20);
 
     public int position;
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.widget.ListView;
+
 /**
  * Shared contract for popups that can be shown, dismissed and queried.
  */
@@ -8,5 +10,5 @@ public interface Popup {
     void show();
     void dismiss();
 
-    PopupBehavior getBehavior();
+    ListView getListView();
 }

@@ -3,11 +3,13 @@ package unnamed;
 import android.view.ViewTreeObserver;
 import android.widget.PopupWindow;
 
-public final class PopupDismissListener implements PopupWindow.OnDismissListener {
-    public final LayoutListener listener;
-    public final PopupOwner owner;
+import androidx.appcompat.widget.AppCompatSpinner;
 
-    public PopupDismissListener(PopupOwner popupOwner, LayoutListener layoutListener) {
+public final class PopupDismissListener implements PopupWindow.OnDismissListener {
+    public final ViewTreeObserver.OnGlobalLayoutListener listener;
+    public final AppCompatSpinner owner;
+
+    public PopupDismissListener(AppCompatSpinner popupOwner, ViewTreeObserver.OnGlobalLayoutListener layoutListener) {
         this.owner = popupOwner;
         this.listener = layoutListener;
     }
@@ -18,7 +20,7 @@ public final class PopupDismissListener implements PopupWindow.OnDismissListener
      */
     @Override
     public final void onDismiss() {
-        ViewTreeObserver viewTreeObserver = this.owner.anchorView.getViewTreeObserver();
+        ViewTreeObserver viewTreeObserver = this.owner.getViewTreeObserver();
         if (viewTreeObserver != null) {
             viewTreeObserver.removeGlobalOnLayoutListener(this.listener);
         }

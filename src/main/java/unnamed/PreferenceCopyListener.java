@@ -21,11 +21,11 @@ public final class PreferenceCopyListener implements View.OnCreateContextMenuLis
   @Override
   public final void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo info) {
     Preference p = preference;
-    CharSequence summary = p.f();
-    // No menu header or copy item is added unless p.M is set and the summary is non-empty.
-    if (p.M && !TextUtils.isEmpty(summary)) {
+    CharSequence summary = p.getSummary();
+    // No menu header or copy item is added unless copying is enabled and the summary is non-empty.
+    if (p.isCopyingEnabled() && !TextUtils.isEmpty(summary)) {
       menu.setHeaderTitle(summary);
-      menu.add(0, 0, 0, StringRes.copy).setOnMenuItemClickListener(this);
+      menu.add(0, 0, 0, androidx.preference.R.string.copy).setOnMenuItemClickListener(this);
     }
   }
 
@@ -33,12 +33,12 @@ public final class PreferenceCopyListener implements View.OnCreateContextMenuLis
   public final boolean onMenuItemClick(MenuItem item) {
     Preference p = preference;
     // "clipboard" is the Context.CLIPBOARD_SERVICE name.
-    ClipboardManager clipboard = (ClipboardManager) p.k.getSystemService("clipboard");
-    CharSequence summary = p.f();
+    ClipboardManager clipboard = (ClipboardManager) p.getContext().getSystemService("clipboard");
+    CharSequence summary = p.getSummary();
     clipboard.setPrimaryClip(ClipData.newPlainText("Preference", summary));
-    Context context = p.k;
+    Context context = p.getContext();
     // Duration 0 is Toast.LENGTH_SHORT; the summary fills the message's format argument.
-    Toast.makeText(context, context.getString(StringRes.preference_copied, summary), 0).show();
+    Toast.makeText(context, context.getString(androidx.preference.R.string.preference_copied, summary), 0).show();
     return true;
   }
 }

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.util.SparseArray;
 
+import com.google.android.datatransport.Priority;
+
 import java.util.HashMap;
 import java.util.Set;
 
@@ -41,6 +43,6 @@ public abstract class PriorityMapping {
             return priority;
         }
         // Only 0, 1 and 2 map to a Priority. Any other value throws.
-        throw new IllegalArgumentException(Logger.format(value, "Unknown Priority for value "));
+        throw new IllegalArgumentException(Logger.concat(value, "Unknown Priority for value "));
     }
 }

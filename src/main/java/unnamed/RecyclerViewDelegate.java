@@ -1,25 +1,27 @@
 package unnamed;
 
+import androidx.core.view.AccessibilityDelegateCompat;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerViewAccessibilityDelegate;
 
-public final class RecyclerViewDelegate extends RecyclerAccessibilitySupport {
+public final class RecyclerViewDelegate extends RecyclerViewAccessibilityDelegate {
     public final IndexedDelegate delegate;
-    public final ItemDelegate itemDelegate;
+    public final AccessibilityDelegateCompat itemDelegate;
     public final RecyclerView recyclerView;
 
     /**
-     * The IndexedDelegate built here is what getDelegate returns. The itemDelegate is kept
+     * The IndexedDelegate built here is what getItemDelegate returns. The itemDelegate is kept
      * alongside it.
      */
     public RecyclerViewDelegate(final RecyclerView recyclerView) {
         super(recyclerView);
-        this.itemDelegate = defaultItemDelegate;
+        this.itemDelegate = super.getItemDelegate();
         this.delegate = new IndexedDelegate(6, this);
         this.recyclerView = recyclerView;
     }
 
     @Override
-    public final AccessibilityDelegateBase getDelegate() {
+    public final AccessibilityDelegateCompat getItemDelegate() {
         return this.delegate;
     }
 }

@@ -1,6 +1,9 @@
 package unnamed;
 
 import java.util.ArrayList;
+import java.util.concurrent.Executor;
+
+import kotlin.jvm.functions.Function0;
 
 public final class ResultState2 {
     public boolean closed;
@@ -10,7 +13,7 @@ public final class ResultState2 {
     /**
      * Both arguments are ignored; the state starts open with no listeners.
      */
-    public ResultState2(androidx.activity.b source, ActivityRegistry registry) {
+    public ResultState2(Executor source, Function0 registry) {
         super();
         this.listeners = new ArrayList();
     }

@@ -9,6 +9,8 @@ import android.graphics.drawable.InsetDrawable;
 import android.graphics.drawable.RippleDrawable;
 import android.util.TypedValue;
 
+import androidx.core.content.ContextCompat;
+
 public abstract class RippleBackgrounds {
     public static Drawable createRippleBackground(Context context, int insetPx) {
         return buildRippleDrawable(context, insetPx);
@@ -31,7 +33,7 @@ public abstract class RippleBackgrounds {
             // A nonzero resourceId means the attribute points to a color resource, possibly a
             // state list. Otherwise data holds the raw color.
             resolvedColors = typedValue.resourceId != 0
-                    ? ColorResources.getColorStateList(context, typedValue.resourceId)
+                    ? ContextCompat.getColorStateList(context, typedValue.resourceId)
                     : ColorStateList.valueOf(typedValue.data);
         }
         // Falls back to a transparent ripple when the theme color cannot be resolved

@@ -5,7 +5,8 @@ import java.util.Comparator;
 /**
  * One comparator class for several sort orders, chosen by kind. Handwriting: 4 and 6 order stroke
  * groups left to right, 5 orders strokes left to right, 7 orders beam entries by summed score
- * (best first), 8 orders {rank, index} pairs by rank.
+ * (best first), 8 orders {rank, index} pairs by rank. Swipe and suggestion ranking: 14 to 19 order
+ * ScoredCandidates by score, lowest (best) first.
  */
 public final class ScoreComparator implements Comparator<Object> {
     public final int kind;
@@ -26,6 +27,13 @@ public final class ScoreComparator implements Comparator<Object> {
                 return Float.compare(((BeamEntry) a).score, ((BeamEntry) b).score);
             case 8:
                 return Integer.compare(((int[]) a)[0], ((int[]) b)[0]);
+            case 14:
+            case 15:
+            case 16:
+            case 17:
+            case 18:
+            case 19:
+                return Double.compare(((ScoredCandidate) a).score, ((ScoredCandidate) b).score);
             default:
                 return 0;
         }

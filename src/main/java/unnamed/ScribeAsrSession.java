@@ -18,7 +18,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 /**
- * Buffers 16 kHz mono PCM while capturing. submit sends one WAV upload per call and then clears
+ * Buffers 16 kHz mono PCM while capturing. finish sends one WAV upload per call and then clears
  * the buffer for the next segment.
  */
 public final class ScribeAsrSession implements Recognizer {
@@ -83,7 +83,7 @@ public final class ScribeAsrSession implements Recognizer {
     public void finish() {
         final short[] captured;
         synchronized (lock) {
-            // The samples are copied and the count reset under the lock, so append can keep
+            // The samples are copied and the count reset under the lock, so feed can keep
             // filling while the upload runs.
             captured = Arrays.copyOf(buffer, sampleCount);
             sampleCount = 0;
@@ -127,7 +127,7 @@ public final class ScribeAsrSession implements Recognizer {
 
     @Override
     public void stop() {
-        // capturing is cleared first, so append stops accepting samples before the buffer is
+        // capturing is cleared first, so feed stops accepting samples before the buffer is
         // reset.
         capturing = false;
         listener = null;

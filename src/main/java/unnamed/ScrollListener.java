@@ -51,7 +51,7 @@ public final class ScrollListener implements AbsListView.OnScrollListener {
                 DismissTask dismissTask = popupController.dismissTask;
                 // Scroll state 1 is SCROLL_STATE_TOUCH_SCROLL; input method mode 2 is
                 // INPUT_METHOD_NOT_NEEDED.
-                PopupWindow popupWindow = popupController.popup;
+                PopupWindow popupWindow = popupController.window;
                 // touch scrolling while the popup still has focus-capable content
                 if (i != 1 || popupWindow.getInputMethodMode() == 2 || popupWindow.getContentView() == null) {
                     return;

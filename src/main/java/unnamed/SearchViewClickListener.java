@@ -3,10 +3,11 @@ package unnamed;
 import android.view.View;
 
 import com.google.android.material.search.SearchView;
+import com.google.android.material.search.SearchView.TransitionState;
 
 /**
- * action picks the behaviour: 0 clears the text before calling i(), 1 calls k(), and any other
- * value takes the default branch.
+ * action picks the behaviour: 0 clears the text before showing the keyboard when it shows
+ * automatically, 1 shows the view, and any other value takes the default branch.
  */
 public final class SearchViewClickListener implements View.OnClickListener {
     public final int action;
@@ -21,25 +22,23 @@ public final class SearchViewClickListener implements View.OnClickListener {
     public final void onClick(View view) {
       switch (action) {
         case 0: {
-            searchView.t.setText("");
-            searchView.i();
+            searchView.clearText();
+            if (searchView.isAutoShowKeyboard()) searchView.requestFocusAndShowKeyboard();
             break;
         }
         case 1: {
-            int i = SearchView.N;
-            searchView.k();
+            searchView.show();
             break;
         }
         default: {
-            int i = SearchView.N;
-            TransitionState state = searchView.L;
+            TransitionState state = searchView.getCurrentTransitionState();
             // A view that is already hidden or hiding ignores the click; only other states call
-            // y.j().
+            // hide().
             if (!state.equals(TransitionState.HIDDEN)) {
                 if (state.equals(TransitionState.HIDING)) {
                     return;
                 }
-                searchView.y.j();
+                searchView.hide();
             }
             return;
         }

@@ -27,7 +27,7 @@ public final class SessionEvent {
   public final int hashCode() {
     // The event type is always SESSION_START, so it adds a constant to the hash and is left out of
     // equals.
-    int hash = EventType.SESSION_START.hashCode() * 31;
+    int hash = EventType2.SESSION_START.hashCode() * 31;
     hash = (sessionData.hashCode() + hash) * 31;
     return applicationInfo.hashCode() + hash;
   }
@@ -35,7 +35,7 @@ public final class SessionEvent {
   @Override
   public final String toString() {
     StringBuilder builder = new StringBuilder("SessionEvent(eventType=");
-    builder.append(EventType.SESSION_START);
+    builder.append(EventType2.SESSION_START);
     builder.append(", sessionData=");
     builder.append(sessionData);
     builder.append(", applicationInfo=");

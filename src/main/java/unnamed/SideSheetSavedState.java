@@ -2,13 +2,14 @@ package unnamed;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.view.AbsSavedState;
+
+import androidx.customview.view.AbsSavedState;
 
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
-public final class SideSheetSavedState extends SavedStateBase {
+public final class SideSheetSavedState extends AbsSavedState {
 
-    public static final Parcelable.Creator<SideSheetSavedState> CREATOR = new ParcelCreator(16);
+    public static final Parcelable.Creator<SideSheetSavedState> CREATOR = new ParcelableCreator(16);
 
     public final int sheetState;
 
@@ -30,6 +31,6 @@ public final class SideSheetSavedState extends SavedStateBase {
     public SideSheetSavedState(SideSheetBehavior behavior) {
         // Starts from empty superclass state, so only the int copied from the behavior is carried.
         super(AbsSavedState.EMPTY_STATE);
-        this.sheetState = behavior.r;
+        this.sheetState = behavior.getState();
     }
 }

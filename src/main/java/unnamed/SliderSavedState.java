@@ -10,7 +10,7 @@ public final class SliderSavedState extends AbsSavedState {
   public float value;
 
   static {
-    CREATOR = new BundleCreator(4);
+    CREATOR = new ParcelableCreator(4);
   }
 
   public SliderSavedState(SavedState parcel) {
@@ -27,7 +27,7 @@ public final class SliderSavedState extends AbsSavedState {
   }
 
   public SliderSavedState(Parcel in) {
-    super(in.readParcelable(SliderSavedState.class.getClassLoader()));
+    super((Parcelable) in.readParcelable(SliderSavedState.class.getClassLoader()));
     value = in.readFloat();
     count = in.readInt();
   }

@@ -2,9 +2,11 @@ package unnamed;
 
 import android.util.SparseArray;
 
+import androidx.emoji2.text.EmojiMetadata;
+
 public final class SparseTrieNode {
     public final SparseArray children;
-    public TrieKey value;
+    public EmojiMetadata value;
 
     public SparseTrieNode(int i) {
         this.children = new SparseArray(i);
@@ -14,13 +16,13 @@ public final class SparseTrieNode {
      * Creates or reuses one child per position from i through i2, keyed by hashAt. The key lands
      * i2 - i + 1 levels down and replaces any key already stored there.
      */
-    public final void insert(TrieKey trieKey, int i, int i2) {
-        int hashAt = trieKey.hashAt(i);
+    public final void insert(EmojiMetadata trieKey, int i, int i2) {
+        int hashAt = trieKey.getCodepointAt(i);
         SparseArray sparseArray = this.children;
         SparseTrieNode sparseTrieNode = sparseArray == null ? null : (SparseTrieNode) sparseArray.get(hashAt);
         if (sparseTrieNode == null) {
             sparseTrieNode = new SparseTrieNode(1);
-            sparseArray.put(trieKey.hashAt(i), sparseTrieNode);
+            sparseArray.put(trieKey.getCodepointAt(i), sparseTrieNode);
         }
         if (i2 > i) {
             sparseTrieNode.insert(trieKey, i + 1, i2);

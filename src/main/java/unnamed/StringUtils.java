@@ -38,4 +38,19 @@ public final class StringUtils {
     public static Object fromEnd(List list, int n) {
         return list.get(list.size() - n);
     }
+
+    /** sb with value and then end appended, as a string. */
+    public static String appendAndBuild(StringBuilder sb, String value, String end) {
+        return sb.append(value).append(end).toString();
+    }
+
+    /** Whether two enum values kept as their codes are the same value. */
+    public static boolean equalOrdinals(int a, int b) {
+        return a == b;
+    }
+
+    /** The hash of an enum value kept as its code. */
+    public static int ordinalHash(int code) {
+        return Integer.hashCode(code);
+    }
 }

@@ -1,10 +1,13 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Continuation for SuspendTarget.execute; label and result carry the resume point and value
  * between calls.
  */
-public final class SuspendWrapper extends Continuation {
+public final class SuspendWrapper extends ContinuationImpl {
 
    public SuspendTarget savedOwner;
    public Object result;

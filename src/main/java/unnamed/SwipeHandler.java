@@ -541,8 +541,8 @@ public final class SwipeHandler {
             this.scorer = new SwipeSuggester(this.candidates);
             this.scorer.buildKeyDistances(this.keyCoordinates, this.penaltyWeight);
             SwipeSuggester swipeSug = this.scorer;
-            swipeSug.swipeWidth = this.referenceWidth;
-            swipeSug.swipeHeight = this.referenceHeight;
+            swipeSug.scaleX = this.referenceWidth;
+            swipeSug.scaleY = this.referenceHeight;
         }
 
         if (wordForm == 1) {
@@ -567,8 +567,8 @@ public final class SwipeHandler {
             this.scorer = new SwipeSuggester(this.candidates);
             this.scorer.buildKeyDistances(this.keyCoordinates, this.penaltyWeight);
             SwipeSuggester swipeSug = this.scorer;
-            swipeSug.swipeWidth = this.referenceWidth;
-            swipeSug.swipeHeight = this.referenceHeight;
+            swipeSug.scaleX = this.referenceWidth;
+            swipeSug.scaleY = this.referenceHeight;
         }
 
         if (wordForm == 1) {
@@ -653,8 +653,8 @@ public final class SwipeHandler {
 
             // Templates are stored in a 1000×1000 space and are mapped onto the live keyboard
             // here. With swipeWidth 500, scaleX is 0.5 and a template x of 600 lands at 300.
-            float scaleX = swipeSug.swipeWidth / 1000.0F;
-            float scaleY = swipeSug.swipeHeight / 1000.0F;
+            float scaleX = swipeSug.scaleX / 1000.0F;
+            float scaleY = swipeSug.scaleY / 1000.0F;
             float[] normalizedXs = null;
             float[] normalizedYs = null;
             if (shapeWeight > 0.0 && inputXs != null) {
@@ -756,7 +756,7 @@ public final class SwipeHandler {
                     }
 
                     ScoredCandidate candidate = swipeSug.obtainCandidate();
-                    candidate.baseScore = baseScore;
+                    candidate.cost = baseScore;
                     candidate.frequency = swipe.frequency;
                     candidate.word = swipe.word;
                     candidate.suggestion = swipe;
@@ -773,14 +773,14 @@ public final class SwipeHandler {
                     // it. The +10 keeps the log defined at frequency 0: log10(10) = 1.0, and
                     // frequency 40000 gives log10(40010) ≈ 4.60. The frequency is read after the
                     // boosts above, so any change they make counts.
-                    candidate.finalScore = shapeDistance * shapeWeight
-                        + candidate.baseScore / swipeSug.keyScale
+                    candidate.score = shapeDistance * shapeWeight
+                        + candidate.cost / swipeSug.keyScale
                         - Math.log10(candidate.frequency + 10) * frequencyWeight
                         - swipeSug.frequencyScore(swipe, lowerUnigramFreq, lowerBigramFreq, pairBoosts) * contextWeight;
 
                     // Penalize script mismatch
                     if (contextIsMyanmar != swipe.isMyanmar()) {
-                        candidate.finalScore += mismatchPenalty;
+                        candidate.score += mismatchPenalty;
                     }
 
                     scored.add(candidate);
@@ -822,7 +822,7 @@ public final class SwipeHandler {
                     }
 
                     ScoredCandidate candidate = swipeSug.obtainCandidate();
-                    candidate.baseScore = editCost;
+                    candidate.cost = editCost;
                     candidate.frequency = swipe.frequency;
                     candidate.word = swipe.word;
                     candidate.suggestion = swipe;
@@ -833,12 +833,12 @@ public final class SwipeHandler {
                         SwipeSuggester.applyApostropheMatch(candidate, input);
                     }
 
-                    candidate.finalScore = candidate.baseScore
+                    candidate.score = candidate.cost
                         - Math.log10(candidate.frequency + 10) * frequencyWeight
                         - swipeSug.frequencyScore(swipe, lowerUnigramFreq, lowerBigramFreq, pairBoosts) * contextWeight;
 
                     if (contextIsMyanmar != swipeIsMyanmar) {
-                        candidate.finalScore += mismatchPenalty;
+                        candidate.score += mismatchPenalty;
                     }
 
                     scored.add(candidate);
@@ -872,7 +872,7 @@ public final class SwipeHandler {
             }
             // Every U+25CC character is removed before the edit-distance fallback. The geometric
             // branch does not use this cleaned input.
-            String cleanedInput = StringUtils.replace(input, "\u25cc", "");
+            String cleanedInput = input.replace("\u25cc", "");
 
             scored.clear();
             swipeSug.poolIndex = 0;
@@ -908,8 +908,8 @@ public final class SwipeHandler {
                 }
             }
 
-            float scaleX = swipeSug.swipeWidth / 1000.0F;
-            float scaleY = swipeSug.swipeHeight / 1000.0F;
+            float scaleX = swipeSug.scaleX / 1000.0F;
+            float scaleY = swipeSug.scaleY / 1000.0F;
             float[] normalizedXs = null;
             float[] normalizedYs = null;
             if (shapeWeight > 0.0 && inputXs != null) {
@@ -1001,12 +1001,12 @@ public final class SwipeHandler {
                     }
 
                     ScoredCandidate candidate = swipeSug.obtainCandidate();
-                    candidate.baseScore = baseScore;
+                    candidate.cost = baseScore;
                     candidate.frequency = swipe.frequency;
                     candidate.word = swipe.word;
                     candidate.suggestion = swipe;
                     // This word form applies no script penalty and no apostrophe match.
-                    candidate.finalScore = shapeDistance * shapeWeight
+                    candidate.score = shapeDistance * shapeWeight
                         + baseScore / swipeSug.keyScale
                         - Math.log10(candidate.frequency + 10) * frequencyWeight
                         - swipeSug.ngramScore(candidate.word, unigramFreq, bigramFreq, trigramFreq, null, null) * contextWeight;
@@ -1018,11 +1018,11 @@ public final class SwipeHandler {
                     if (rawWord != null && rawWord.length() != 0 && cleanedInput.length() != 0) {
                         double editCost = swipeSug.editDistance(cleanedInput, rawWord);
                         ScoredCandidate candidate = swipeSug.obtainCandidate();
-                        candidate.baseScore = editCost;
+                        candidate.cost = editCost;
                         candidate.frequency = swipe.frequency;
                         candidate.word = swipe.word;
                         candidate.suggestion = swipe;
-                        candidate.finalScore = editCost
+                        candidate.score = editCost
                             - Math.log10(candidate.frequency + 10) * frequencyWeight
                             - swipeSug.ngramScore(candidate.word, unigramFreq, bigramFreq, trigramFreq, null, null) * contextWeight;
                         scored.add(candidate);
@@ -1098,8 +1098,8 @@ public final class SwipeHandler {
                 }
             }
 
-            float scaleX = swipeSug.swipeWidth / 1000.0F;
-            float scaleY = swipeSug.swipeHeight / 1000.0F;
+            float scaleX = swipeSug.scaleX / 1000.0F;
+            float scaleY = swipeSug.scaleY / 1000.0F;
             float[] normalizedXs = null;
             float[] normalizedYs = null;
             if (shapeWeight > 0.0 && inputXs != null) {
@@ -1191,7 +1191,7 @@ public final class SwipeHandler {
                     }
 
                     ScoredCandidate candidate = swipeSug.obtainCandidate();
-                    candidate.baseScore = baseScore;
+                    candidate.cost = baseScore;
                     candidate.frequency = swipe.frequency;
                     candidate.word = swipe.word;
                     candidate.suggestion = swipe;
@@ -1208,8 +1208,8 @@ public final class SwipeHandler {
                         contextScore = swipeSug.frequencyScore(swipe, null, null, pairBoosts);
                     }
 
-                    candidate.finalScore = shapeWeight * shapeDistance
-                        + candidate.baseScore / swipeSug.keyScale
+                    candidate.score = shapeWeight * shapeDistance
+                        + candidate.cost / swipeSug.keyScale
                         - Math.log10(candidate.frequency + 10) * frequencyWeight
                         - contextWeight * contextScore;
 
@@ -1217,7 +1217,7 @@ public final class SwipeHandler {
                     // when the context is Myanmar, nonMyanmarPenalty otherwise. Myanmar templates
                     // never are.
                     if (!swipe.isMyanmar()) {
-                        candidate.finalScore += contextIsMyanmar ? mismatchPenalty : nonMyanmarPenalty;
+                        candidate.score += contextIsMyanmar ? mismatchPenalty : nonMyanmarPenalty;
                     }
 
                     scored.add(candidate);
@@ -1252,7 +1252,7 @@ public final class SwipeHandler {
                     }
 
                     ScoredCandidate candidate = swipeSug.obtainCandidate();
-                    candidate.baseScore = editCost;
+                    candidate.cost = editCost;
                     candidate.frequency = swipe.frequency;
                     candidate.word = swipe.word;
                     candidate.suggestion = swipe;
@@ -1268,12 +1268,12 @@ public final class SwipeHandler {
                         contextScore = swipeSug.frequencyScore(swipe, null, null, pairBoosts);
                     }
 
-                    candidate.finalScore = candidate.baseScore
+                    candidate.score = candidate.cost
                         - Math.log10(candidate.frequency + 10) * frequencyWeight
                         - contextWeight * contextScore;
 
                     if (!swipeIsMyanmar) {
-                        candidate.finalScore += contextIsMyanmar ? mismatchPenalty : nonMyanmarPenalty;
+                        candidate.score += contextIsMyanmar ? mismatchPenalty : nonMyanmarPenalty;
                     }
 
                     scored.add(candidate);

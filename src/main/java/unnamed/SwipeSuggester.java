@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -145,8 +146,32 @@ public final class SwipeSuggester {
     public double[] prevPrevRow = new double[128];
     public ArrayList swipes;
     public float keyScale = 100f;
+    /**
+     * Size of the live keyboard the gesture was drawn on. Templates are kept in the 1000 x 1000
+     * reference space and scaled by scaleX / 1000 and scaleY / 1000 to compare with a gesture.
+     */
     public float scaleX = SCALE_X;
     public float scaleY = SCALE_Y;
+
+    /**
+     * Weights of the swipe decoder's final score for word forms 1 and 2 (SwipeHandler.decodeSwipe):
+     * score = shapeWeight * shape distance + (endpointWeight * endpoint gaps + path distance) /
+     * keyScale - frequencyWeight * log10(frequency + 10) - contextWeight * context score, plus a
+     * penalty for a template in the wrong script. Lower scores rank higher.
+     */
+    public double shapeWeight = 1.0;
+    public double endpointWeight = 0.5;
+    public double frequencyWeight = 0.1;
+    public double contextWeight = 0.3;
+    /** Added to a template whose script (Myanmar or not) differs from the previous word's. */
+    public double scriptMismatchPenalty = 2.0;
+    /** Added in word form 2 (Myanmar layout) to a non-Myanmar template after a non-Myanmar word. */
+    public double nonMyanmarPenalty = 1.0;
+    /** The same weights for word forms 0 and 4, which score context by n-gram counts. */
+    public double ngramShapeWeight = 1.0;
+    public double ngramEndpointWeight = 0.5;
+    public double ngramFrequencyWeight = 0.1;
+    public double ngramContextWeight = 0.5;
 
     /**
      * Null until buildKeyDistances runs. editDistance reads it only for chars whose keyIndex is
@@ -169,7 +194,7 @@ public final class SwipeSuggester {
 
         // Marks every char as keyless until buildKeyDistances runs; keysAdjacent and editDistance
         // fall back on -1.
-        ArrayUtil.fill(keyIndex, -1);
+        Arrays.fill(keyIndex, -1);
 
         this.W_SUB_ADJACENT = 0.1;
         this.W_SUB_HALF = 0.5;
@@ -222,7 +247,7 @@ public final class SwipeSuggester {
         if (cand.length() < typed.length()) {
             return;
         }
-        if (StringIndex.indexOf(cand, '\'', 0, 6) < 0) {
+        if (cand.indexOf('\'') < 0) {
             return;
         }
 
@@ -295,8 +320,7 @@ public final class SwipeSuggester {
      */
     public static boolean startsWithIgnoreCase(String s, String prefix) {
         if (s.length() < prefix.length()) return false;
-        return RegionMatcher.regionMatches(
-                0, 0, prefix.length(), s, prefix, true);
+        return s.regionMatches(true, 0, prefix, 0, prefix.length());
     }
 
     /**
@@ -637,7 +661,7 @@ public final class SwipeSuggester {
         boolean[] present = this.keyPresent;
         for (int j = 0; j < present.length; j++) present[j] = false;
         int[] index = this.keyIndex;
-        ArrayUtil.fill(index, -1);
+        Arrays.fill(index, -1);
 
         if (keyPositions == null) return;
 
@@ -787,7 +811,7 @@ public final class SwipeSuggester {
 
         // selectTop reads the first entry of each group as its best, so this order must put low
         // scores first.
-        CollectionUtils.sortWith(scored, new ScoreComparator(16));
+        CollectionUtils.sort(scored, new ScoreComparator(16));
         return selectTop(scored);
     }
 
@@ -827,7 +851,7 @@ public final class SwipeSuggester {
             j++;
         }
 
-        CollectionUtils.sortWith(scored, new ScoreComparator(15));
+        CollectionUtils.sort(scored, new ScoreComparator(15));
         return selectTop(scored);
     }
 
@@ -886,7 +910,7 @@ public final class SwipeSuggester {
             j++;
         }
 
-        CollectionUtils.sortWith(scored, new ScoreComparator(14));
+        CollectionUtils.sort(scored, new ScoreComparator(14));
         return selectTop(scored);
     }
 

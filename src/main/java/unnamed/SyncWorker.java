@@ -5,15 +5,31 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import mm.technomation.sqlite.PersonalDictionarySQLiteHelper;
+
+import net.grandcentrix.tray.AppPreferences;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Merged class; the constructor picks the role. SyncWorker(Context) is the personal dictionary
  * store (table personal_dictionary): the keyboard adds and counts the words the user types, the
  * dictionary screen lists, adds and deletes them, and the home screen syncs them with the server.
- * Open it before use and close it after.
+ * Open it before use and close it after. SyncWorker(context, 13) uploads the voice recordings.
  */
 public final class SyncWorker {
 
@@ -30,6 +46,69 @@ public final class SyncWorker {
     public SyncWorker(Context context) {
         Context app = context.getApplicationContext();
         this.helper = new PersonalDictionarySQLiteHelper(app != null ? app : context, DATABASE_NAME, null, 1);
+    }
+
+    /** Voice upload role (kind 13): the app context, whose preferences and recordings it reads. */
+    public Context context;
+
+    /** Voice upload role: the executor that runs the upload (SyncTask kind 11) off the main thread. */
+    public ExecutorService secondary;
+
+    /**
+     * SyncWorker(context, 13) is the voice recording upload: SyncTask kind 11 runs
+     * uploadVoiceSamples on secondary.
+     */
+    public SyncWorker(Context context, int kind) {
+        Context app = context.getApplicationContext();
+        this.context = app != null ? app : context;
+        this.secondary = Executors.newSingleThreadExecutor();
+    }
+
+    /**
+     * Voice upload role: sends each recording not yet synced, its WAV and what it says, to
+     * sync.example (POST multipart /api/upload-voice-samples, one recording a request) and marks it
+     * synced once the server took it. Recordings whose file is gone are left as they are. Returns
+     * how many went up; an answer other than success stops the sync with its message.
+     */
+    public int uploadVoiceSamples() throws IOException, JSONException {
+        String apiKey = new AppPreferences(context).getString("apiKey", null);
+        if (apiKey == null) throw new IOException("Sign in to sync recordings");
+        SampleDatabase store = new SampleDatabase(context, 14);
+        store.db = store.helper.getWritableDatabase();
+        try {
+            OkHttpClient client = new OkHttpClient();
+            int uploaded = 0;
+            for (VoiceClip clip : store.querySamples("synced_at IS NULL", null, "created_at")) {
+                File audio = new File(clip.filePath);
+                if (!audio.isFile()) continue;
+                MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                        .addFormDataPart("apiKey", apiKey)
+                        .addFormDataPart("sampleId", clip.sampleId)
+                        .addFormDataPart("promptId", clip.promptId)
+                        .addFormDataPart("promptText", clip.promptText)
+                        .addFormDataPart("durationMs", String.valueOf(clip.durationMs))
+                        .addFormDataPart("sampleRate", String.valueOf(clip.sampleRate))
+                        .addFormDataPart("createdAt", String.valueOf(clip.createdAt));
+                if (clip.qualityScore != null) body.addFormDataPart("qualityScore", String.valueOf(clip.qualityScore));
+                body.addFormDataPart("audio", audio.getName(), RequestBody.create(audio, MediaType.parse("audio/wav")));
+                Request request = new Request.Builder()
+                        .url("https://sync.example/api/upload-voice-samples")
+                        .post(body.build())
+                        .build();
+                try (Response response = client.newCall(request).execute()) {
+                    String text = response.body() != null ? response.body().string() : "";
+                    JSONObject json = text.startsWith("{") ? new JSONObject(text) : new JSONObject();
+                    if (!response.isSuccessful() || !json.optBoolean("success")) {
+                        throw new IOException(json.optString("message", "Upload failed (" + response.code() + ")"));
+                    }
+                }
+                store.markSynced(clip.sampleId, System.currentTimeMillis());
+                uploaded++;
+            }
+            return uploaded;
+        } finally {
+            store.close();
+        }
     }
 
     /** Opens the database for reading and writing. */

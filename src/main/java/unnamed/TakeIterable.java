@@ -2,14 +2,16 @@ package unnamed;
 
 import java.util.Iterator;
 
+import kotlin.sequences.Sequence;
+
 /**
  * Negative counts are rejected when the sequence is built; a count of zero is allowed.
  */
-public final class TakeIterable implements ItemSequence {
+public final class TakeIterable implements Sequence {
     public final int count;
-    public final ItemSequence source;
+    public final Sequence source;
 
-    public TakeIterable(ItemSequence sequence, int i) {
+    public TakeIterable(Sequence sequence, int i) {
         this.source = sequence;
         this.count = i;
         if (i < 0) {
@@ -17,7 +19,7 @@ public final class TakeIterable implements ItemSequence {
         }
     }
 
-    @Override // unnamed.ItemSequence
+    @Override // kotlin.sequences.Sequence
     public final Iterator iterator() {
         return new TakeIterator(this);
     }

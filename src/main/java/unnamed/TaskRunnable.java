@@ -128,17 +128,17 @@ public final class TaskRunnable implements Runnable {
             case 6:
                 ScribeAsrSession session = (ScribeAsrSession) this.first;
                 String error = (String) this.second;
-                AsrViewListener sessionListener = session.listener;
+                ResultListener sessionListener = session.listener;
                 if (sessionListener != null) {
-                    VoiceKeyboardView.handleError((VoiceKeyboardView) sessionListener.view, error);
+                    VoiceKeyboardView.fail((VoiceKeyboardView) sessionListener.target, error);
                 }
                 return;
             case 7:
                 TranscriptionCallback transcriptionCallback = (TranscriptionCallback) this.first;
                 String text = (String) this.second;
-                AsrViewListener recognizerListener = transcriptionCallback.recognizer.listener;
+                ResultListener recognizerListener = transcriptionCallback.recognizer.listener;
                 if (recognizerListener != null) {
-                    VoiceKeyboardView voiceView = (VoiceKeyboardView) recognizerListener.view;
+                    VoiceKeyboardView voiceView = (VoiceKeyboardView) recognizerListener.target;
                     voiceView.keyboard.commitVoiceText(text, voiceView.mmLanguage);
                 }
                 return;
@@ -242,7 +242,7 @@ public final class TaskRunnable implements Runnable {
             case 19:
                 NinjaKeyboard ninjaKeyboard = (NinjaKeyboard) this.first;
                 String cmd = (String) this.second;
-                ninjaKeyboard.keyboardSpec.apply(cmd, ninjaKeyboard.inputService);
+                ninjaKeyboard.learnWords(cmd);
                 return;
             case 20:
                 TransportContext transportContext = (TransportContext) this.first;

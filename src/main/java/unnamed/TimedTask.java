@@ -2,6 +2,8 @@ package unnamed;
 
 import android.os.SystemClock;
 
+import com.google.android.gms.common.util.Clock;
+
 /**
  * Runnable that records wall-clock and elapsed-realtime creation times, and skips execute() when
  * its owner is cancelled.

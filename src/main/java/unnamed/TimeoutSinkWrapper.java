@@ -3,6 +3,15 @@ package unnamed;
 import java.io.IOException;
 import java.io.OutputStream;
 
+import kotlin.jvm.internal.Intrinsics;
+import okhttp3.internal.Util;
+import okio.AsyncTimeout;
+import okio.Buffer;
+import okio.Segment;
+import okio.SegmentPool;
+import okio.Sink;
+import okio.Timeout;
+
 /**
  * Kind 0 runs each call on the target Sink inside the AsyncTimeout held in delegate. Other kinds
  * write to the OutputStream in delegate and check the Timeout in target.
@@ -37,14 +46,14 @@ public final class TimeoutSinkWrapper implements Sink {
                             }
                             sink.close();
                         } catch (IOException e) {
-                            throw asyncTimeout.exit() ? asyncTimeout._access$newTimeoutException(e) : e;
+                            throw asyncTimeout.exit() ? asyncTimeout.access$newTimeoutException(e) : e;
                         }
                     } catch (Throwable th) {
                         asyncTimeout.exit();
                         throw th;
                     }
                     if (asyncTimeout.exit()) {
-                        throw asyncTimeout._access$newTimeoutException(null);
+                        throw asyncTimeout.access$newTimeoutException(null);
                     }
                     return;
                 // Closes the stream with no timeout check.
@@ -73,14 +82,14 @@ public final class TimeoutSinkWrapper implements Sink {
                             }
                             sink.flush();
                         } catch (IOException e) {
-                            throw asyncTimeout.exit() ? asyncTimeout._access$newTimeoutException(e) : e;
+                            throw asyncTimeout.exit() ? asyncTimeout.access$newTimeoutException(e) : e;
                         }
                     } catch (Throwable th) {
                         asyncTimeout.exit();
                         throw th;
                     }
                     if (asyncTimeout.exit()) {
-                        throw asyncTimeout._access$newTimeoutException(null);
+                        throw asyncTimeout.access$newTimeoutException(null);
                     }
                     return;
                 default:
@@ -123,15 +132,15 @@ public final class TimeoutSinkWrapper implements Sink {
         try {
             switch (this.kind) {
                 case 0:
-                    Checks.checkParameterNotNull("source", buffer);
+                    Intrinsics.checkNotNullParameter(buffer, "source");
                     // j must lie between 0 and buffer.size, or nothing is written.
-                    Util.checkOffsetAndCount(buffer.size, 0L, j);
+                    Util.checkOffsetAndCount(buffer.size(), 0L, j);
                     // Each pass gathers whole segments until 65536 bytes or the remaining j is
                     // reached, and writes them inside its own timeout window. With 8192-byte
                     // segments and j = 100000, the passes write 65536 then 34464.
                     while (j > 0) {
                         Segment segment = buffer.head;
-                        Checks.checkNotNull(segment);
+                        Intrinsics.checkNotNull(segment);
                         long j2 = 0;
                         while (true) {
                             if (j2 >= 65536) {
@@ -143,7 +152,7 @@ public final class TimeoutSinkWrapper implements Sink {
                                 break;
                             } else {
                                 segment = segment.next;
-                                Checks.checkNotNull(segment);
+                                Intrinsics.checkNotNull(segment);
                             }
                         }
                         AsyncTimeout asyncTimeout = (AsyncTimeout) this.delegate;
@@ -157,27 +166,27 @@ public final class TimeoutSinkWrapper implements Sink {
                                 }
                                 sink.write(buffer, j2);
                             } catch (IOException e) {
-                                throw asyncTimeout.exit() ? asyncTimeout._access$newTimeoutException(e) : e;
+                                throw asyncTimeout.exit() ? asyncTimeout.access$newTimeoutException(e) : e;
                             }
                         } catch (Throwable th) {
                             asyncTimeout.exit();
                             throw th;
                         }
                         if (asyncTimeout.exit()) {
-                            throw asyncTimeout._access$newTimeoutException(null);
+                            throw asyncTimeout.access$newTimeoutException(null);
                         }
                         j -= j2;
                     }
                     return;
                 default:
-                    Checks.checkParameterNotNull("source", buffer);
-                    Util.checkOffsetAndCount(buffer.size, 0L, j);
+                    Intrinsics.checkNotNullParameter(buffer, "source");
+                    Util.checkOffsetAndCount(buffer.size(), 0L, j);
                     // The timeout is checked before each segment. Each step writes at most one
                     // segment's readable bytes.
                     while (j > 0) {
                         ((Timeout) this.target).throwIfReached();
                         Segment segment2 = buffer.head;
-                        Checks.checkNotNull(segment2);
+                        Intrinsics.checkNotNull(segment2);
                         // Segment pos 0, limit 8192 and j 5000 write 5000 bytes. pos becomes 5000
                         // and the segment stays at the head. Only a fully read segment is popped
                         // and recycled.
@@ -187,7 +196,7 @@ public final class TimeoutSinkWrapper implements Sink {
                         segment2.pos = i;
                         long j3 = min;
                         j -= j3;
-                        buffer.size -= j3;
+                        buffer.setSize$okio(buffer.size() - j3);
                         if (i == segment2.limit) {
                             buffer.head = segment2.pop();
                             SegmentPool.recycle(segment2);

@@ -3,8 +3,8 @@ package unnamed;
 import androidx.appcompat.widget.Toolbar;
 
 /**
- * Mode 0 collapses the toolbar's expanded action view, if one is expanded; any other mode calls
- * n() instead.
+ * Mode 0 collapses the toolbar's expanded action view, if one is expanded; any other mode shows
+ * the overflow menu instead.
  */
 public final class ToolbarRunnable implements Runnable {
     public final int mode;
@@ -17,21 +17,13 @@ public final class ToolbarRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        MenuItem menuItem = null;
         switch (this.mode) {
             case 0:
-                ExpandState expandState = this.toolbar.W;
-                if (expandState != null) {
-                    menuItem = expandState.expandedItem;
-                }
-                // With no state or no expanded item, the toolbar is left unchanged.
-                if (menuItem != null) {
-                    menuItem.collapseActionView();
-                    return;
-                }
+                // With no expanded item, the toolbar is left unchanged.
+                this.toolbar.collapseActionView();
                 return;
             default:
-                this.toolbar.n();
+                this.toolbar.showOverflowMenu();
                 return;
         }
     }

@@ -15,12 +15,12 @@ import org.json.JSONObject;
 /** Receives the server's reply for one utterance and delivers the text. */
 public final class TranscriptionCallback implements Callback {
   public final byte[] audio;
-  public final OnlineRecognizer recognizer;
+  public final ScribeAsrSession recognizer;
   public final double speechSeconds;
   public final long startTimeMs;
 
   public TranscriptionCallback(
-      OnlineRecognizer recognizer, double speechSeconds, long startTimeMs, byte[] audio) {
+      ScribeAsrSession recognizer, double speechSeconds, long startTimeMs, byte[] audio) {
     this.recognizer = recognizer;
     this.speechSeconds = speechSeconds;
     this.startTimeMs = startTimeMs;
@@ -64,12 +64,12 @@ public final class TranscriptionCallback implements Callback {
                 + " raw=["
                 + raw
                 + "]");
-        OnlineRecognizer.dumpCapture(recognizer, audio, raw);
+        ScribeAsrSession.dumpCapture(recognizer, audio, raw);
         // A blank transcript delivers no text, but the recognizer task below is posted either way.
         if (!raw.isEmpty()) {
           mainHandler.post(new TaskRunnable(7, this, raw));
         }
-        mainHandler.post(new RecognizerTask(recognizer, 0));
+        mainHandler.post(new ListenerNotification(recognizer, 0));
         return;
       }
       Log.e("ElevenLabsASR", "http " + response.code() + ": " + dispatch);

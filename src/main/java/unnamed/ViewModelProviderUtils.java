@@ -1,9 +1,12 @@
 package unnamed;
 
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelStore;
+
 public abstract class ViewModelProviderUtils {
-    public static ViewModelHolder create(final ComponentOwner source) {
-        eT store = ((fT) source).getViewModelStore();
-        ViewModelHolder fragmentDefaults = new ViewModelHolder(source, store);
+    public static FragmentLifecycleOwner create(final Fragment source) {
+        ViewModelStore store = source.getViewModelStore();
+        FragmentLifecycleOwner fragmentDefaults = new FragmentLifecycleOwner(source, store);
         return fragmentDefaults;
     }
 }

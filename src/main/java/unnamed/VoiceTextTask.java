@@ -2,6 +2,10 @@ package unnamed;
 
 import mm.technomation.view.VoiceKeyboardView;
 
+/**
+ * Delivers a recogniser's text to the voice panel on the main thread: mode 0 commits a transcript
+ * to the editor, any other mode shows the text as the panel's error.
+ */
 public final class VoiceTextTask implements Runnable {
   public final int mode;
   public final ResultListener owner;
@@ -24,7 +28,7 @@ public final class VoiceTextTask implements Runnable {
         break;
 
       default:
-        VoiceKeyboardView.showError((VoiceKeyboardView) owner.target, text);
+        VoiceKeyboardView.fail((VoiceKeyboardView) owner.target, text);
     }
   }
 }

@@ -63,16 +63,16 @@ public final class VoiceTrainer {
     public int state = S_READY;
     public int recordingCount = 0; // recordings collected in this session (shown in the final toast)
 
-    public final LevelView levelView;
+    public final LevelMeterView levelView;
 
     public int textColor = Color.WHITE;   // text colour taken from the keyboard theme
 
     public final Object lock = new Object();
     /**
-     * Holds up to 480,000 samples (16000 × 30). Reads and writes of pcm and sampleCount must hold
+     * Holds up to 480,000 samples (16000 × 30). Reads and writes of pcmBuffer and sampleCount must hold
      * lock.
      */
-    public final short[] pcm = new short[16000 * 30];   // 30 s of mono samples at 16 kHz
+    public final short[] pcmBuffer = new short[16000 * 30];   // 30 s of mono samples at 16 kHz
     public int sampleCount = 0;
     public long recordingMillis = 0;
     public AudioCapture sampler;
@@ -100,19 +100,19 @@ public final class VoiceTrainer {
         // With a null parent, the root's own layout params are not applied until the view is added
         // somewhere.
         rootView = (LinearLayout) ((LayoutInflater) keyboard.getSystemService("layout_inflater"))
-                .inflate(LayoutResources.voice_training_layout, null);
-        progressText = (TextView) rootView.findViewById(IdResources.vtProgress);
-        closeButton = (TextView) rootView.findViewById(IdResources.vtClose);
-        consentGroup = (LinearLayout) rootView.findViewById(IdResources.vtConsentGroup);
-        trainGroup = (LinearLayout) rootView.findViewById(IdResources.vtTrainGroup);
-        promptText = (TextView) rootView.findViewById(IdResources.vtPrompt);
-        statusText = (TextView) rootView.findViewById(IdResources.vtStatus);
-        micButton = (TextView) rootView.findViewById(IdResources.vtMic);
-        skipButton = (Button) rootView.findViewById(IdResources.vtSkip);
-        redoButton = (Button) rootView.findViewById(IdResources.vtRedo);
-        playButton = (Button) rootView.findViewById(IdResources.vtPlay);
-        acceptButton = (Button) rootView.findViewById(IdResources.vtAccept);
-        ((TextView) rootView.findViewById(IdResources.vtConsentText))
+                .inflate(LayoutIds.voice_training_layout, null);
+        progressText = (TextView) rootView.findViewById(ViewIds2.vtProgress);
+        closeButton = (TextView) rootView.findViewById(ViewIds2.vtClose);
+        consentGroup = (LinearLayout) rootView.findViewById(ViewIds2.vtConsentGroup);
+        trainGroup = (LinearLayout) rootView.findViewById(ViewIds2.vtTrainGroup);
+        promptText = (TextView) rootView.findViewById(ViewIds2.vtPrompt);
+        statusText = (TextView) rootView.findViewById(ViewIds2.vtStatus);
+        micButton = (TextView) rootView.findViewById(ViewIds2.vtMic);
+        skipButton = (Button) rootView.findViewById(ViewIds2.vtSkip);
+        redoButton = (Button) rootView.findViewById(ViewIds2.vtRedo);
+        playButton = (Button) rootView.findViewById(ViewIds2.vtPlay);
+        acceptButton = (Button) rootView.findViewById(ViewIds2.vtAccept);
+        ((TextView) rootView.findViewById(ViewIds2.vtConsentText))
                 .setText("Help improve Myanmar voice typing!\n\nYou will be shown short Burmese sentences to read aloud. Your recordings are saved on this device and uploaded to Lumen Apps servers, where they are used only to train the keyboard's speech recognition.\n\nYou can listen to, export or delete your recordings any time in Voice Data. Note: deleting a recording on this device does not remove copies that were already uploaded \u2014 contact us to have uploaded recordings deleted.\n\nRecording only happens while this trainer is open and you press the microphone.");
         if (iconFont != null) {
             micButton.setTypeface(iconFont);
@@ -124,16 +124,16 @@ public final class VoiceTrainer {
         try {
             promptText.setTypeface(Typeface.createFromAsset(keyboard.getAssets(), "Pyidaungsu.ttf"));
         } catch (Exception e) { /* keep the default typeface */ }
-        levelView = new LevelView(this, keyboard);
-        ((FrameLayout) rootView.findViewById(IdResources.vtLevelContainer)).addView(levelView, new FrameLayout.LayoutParams(-1, -1));
+        levelView = new LevelMeterView(this, keyboard);
+        ((FrameLayout) rootView.findViewById(ViewIds2.vtLevelContainer)).addView(levelView, new FrameLayout.LayoutParams(-1, -1));
         micButton.setOnClickListener(new TrainerClickListener(this, 0));
         skipButton.setOnClickListener(new TrainerClickListener(this, 1));
         redoButton.setOnClickListener(new TrainerClickListener(this, 2));
         playButton.setOnClickListener(new TrainerClickListener(this, 3));
         acceptButton.setOnClickListener(new TrainerClickListener(this, 4));
         closeButton.setOnClickListener(new TrainerClickListener(this, 5));
-        rootView.findViewById(IdResources.vtAgree).setOnClickListener(new TrainerClickListener(this, 6));
-        rootView.findViewById(IdResources.vtDecline).setOnClickListener(new TrainerClickListener(this, 7));
+        rootView.findViewById(ViewIds2.vtAgree).setOnClickListener(new TrainerClickListener(this, 6));
+        rootView.findViewById(ViewIds2.vtDecline).setOnClickListener(new TrainerClickListener(this, 7));
     }
 
     /** Applies the keyboard theme's background and the given text colour to the trainer screen. */
@@ -145,8 +145,8 @@ public final class VoiceTrainer {
         }
         textColor = lightText;
 
-        TextView title = rootView.findViewById(IdResources.vtTitle);
-        TextView consentText = rootView.findViewById(IdResources.vtConsentText);
+        TextView title = rootView.findViewById(ViewIds2.vtTitle);
+        TextView consentText = rootView.findViewById(ViewIds2.vtConsentText);
         for (TextView tv : new TextView[]{ progressText, closeButton, promptText, statusText, micButton, title, consentText }) {
             tv.setTextColor(lightText);
         }
@@ -185,7 +185,7 @@ public final class VoiceTrainer {
                         Toast.LENGTH_SHORT)
                         .show();
                 SyncWorker syncWorker = new SyncWorker(ninjaKeyboard, 13);
-                SyncCallback syncCallback = new SyncCallback(2, ninjaKeyboard, false);
+                CallbackHolder2 syncCallback = new CallbackHolder2(2, ninjaKeyboard, false);
                 ((ExecutorService) syncWorker.secondary).execute(new SyncTask(11, syncWorker, syncCallback));
             }
         } else {
@@ -273,9 +273,9 @@ public final class VoiceTrainer {
             // A random UUID with dashes removed gives 32 hex characters, so file names do not
             // collide.
             File f = new File(dir, "vs_" + UUID.randomUUID().toString().replace("-", "") + ".wav");
-            // Encoding under lock keeps pcm and sampleCount consistent with each other.
+            // Encoding under lock keeps pcmBuffer and sampleCount consistent with each other.
             synchronized (lock) {
-                try (FileOutputStream fos = new FileOutputStream(f)) { fos.write(WavEncoder.encode(pcm, sampleCount)); }
+                try (FileOutputStream fos = new FileOutputStream(f)) { fos.write(WavEncoder.encode(pcmBuffer, sampleCount)); }
             }
             // Review state is entered only after the file was written. Any failure returns to
             // ready with a toast.

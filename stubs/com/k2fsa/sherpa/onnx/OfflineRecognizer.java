@@ -73,6 +73,10 @@ public class OfflineRecognizer {
         return new OfflineRecognizerResult(stream.text);
     }
 
+    /** Frees the recogniser; nothing is held here, and the engine is not used afterwards. */
+    public void release() {
+    }
+
     /**
      * Identifies audio by its 16-bit samples with leading and trailing silence (zero samples)
      * cut, so the same speech padded to the engine's fixed length, or cut out by the Vad, matches.

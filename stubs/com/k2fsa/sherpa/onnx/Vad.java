@@ -5,6 +5,9 @@
  */
 package com.k2fsa.sherpa.onnx;
 
+import android.content.res.AssetManager;
+
+import java.io.File;
 import java.util.ArrayDeque;
 import java.util.Arrays;
 
@@ -31,6 +34,18 @@ public class Vad {
 
     /** A detector with the fixed settings above. */
     public Vad() { }
+
+    /**
+     * A detector for the model in the config. With no asset manager the model file is read from
+     * disk, so it must exist there; a missing one throws IllegalArgumentException, as the engine
+     * fails to load without it. The settings above are used all the same.
+     */
+    public Vad(AssetManager assetManager, VadModelConfig config) {
+        String path = config.sileroVadModelConfig.model;
+        if (assetManager == null && (path == null || !new File(path).isFile())) {
+            throw new IllegalArgumentException("model file not found: " + path);
+        }
+    }
 
     /** Takes one window of samples in [-1, 1); the callers pass 512 at a time. */
     public void acceptWaveform(float[] window) {
@@ -72,6 +87,27 @@ public class Vad {
     /** Drops the oldest waiting segment. */
     public void pop() {
         segments.pollFirst();
+    }
+
+    /** The audio has ended: an open segment ends here too and joins the waiting ones. */
+    public void flush() {
+        if (openLength > 0) segments.add(new SpeechSegment(Arrays.copyOf(open, openLength)));
+        openLength = 0;
+        quietLength = 0;
+        quietWindows = 0;
+    }
+
+    /** Forgets the open segment and every waiting one, as for new audio. */
+    public void reset() {
+        segments.clear();
+        openLength = 0;
+        quietLength = 0;
+        quietWindows = 0;
+    }
+
+    /** Frees the detector; it can't be used afterwards. */
+    public void release() {
+        reset();
     }
 
     /** Copies from[0, count) onto the end of to[0, length), growing to as needed. */

@@ -33,14 +33,15 @@ import unnamed.CentipedeTask;
 import unnamed.CharWeight;
 import unnamed.ClockProvider;
 import unnamed.EdgeToEdgeHelper;
-import unnamed.IdResources;
+import unnamed.ViewIds2;
 import unnamed.ItemList;
 import unnamed.KeyDefinition;
-import unnamed.LayoutResources;
+import unnamed.LayoutIds;
 import unnamed.Point;
 import unnamed.StringPair;
 import unnamed.UiHelper;
-import unnamed.ColorResources;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 public class CentipedeActivity extends AppCompatActivity {
 
@@ -77,11 +78,11 @@ public class CentipedeActivity extends AppCompatActivity {
         for (int i = 0; i < activity.inputText.length(); i++)
             for (int row = 0; row < activity.keyRows.size(); row++)
                 for (int key = 0; key < ((ItemList)activity.keyRows.get(row)).items.size(); key++)
-                    if ((char)((ItemList)activity.keyRows.get(row)).getItem(key).getKeyCode() == activity.inputText.charAt(i)) {
+                    if ((char)((ItemList)activity.keyRows.get(row)).getItem(key).getCode() == activity.inputText.charAt(i)) {
                         ClockProvider keyPath = ((ItemList)activity.keyRows.get(row)).getItem(key).shape;
 
                         points.add((Point) keyPath.center);
-                        Log.d("Centipede", "Match: " + (char)((ItemList)activity.keyRows.get(row)).getItem(key).getKeyCode() + " " + activity.inputText.charAt(i));
+                        Log.d("Centipede", "Match: " + (char)((ItemList)activity.keyRows.get(row)).getItem(key).getCode() + " " + activity.inputText.charAt(i));
                         break;
                     }
 
@@ -166,7 +167,7 @@ public class CentipedeActivity extends AppCompatActivity {
                     // Every key containing the point is checked. Repeats are tested only against
                     // the last added character, so two overlapping keys would alternate.
                     if (keyPath.contains(cursorPath.get(i).x, cursorPath.get(i).y)) {
-                        char c = (char) ((ItemList)activity.keyRows.get(row)).getItem(key).getKeyCode();
+                        char c = (char) ((ItemList)activity.keyRows.get(row)).getItem(key).getCode();
 
                         if (lastChar != c) {
                             finalText.add(c);
@@ -520,19 +521,19 @@ public class CentipedeActivity extends AppCompatActivity {
      * reads "Stop", so the next tap goes to stopRun.
      */
     public final void prepareLatinRun() {
-        ui.id(IdResources.centipedeControlMm).disable();
-        ui.id(IdResources.centipedeControlMr).disable();
+        ui.id(ViewIds2.centipedeControlMm).disable();
+        ui.id(ViewIds2.centipedeControlMr).disable();
 
         running = true;
 
-        ui.id(IdResources.centipedeControl).text("Stop");
-        ui.id(IdResources.centipedeInstruction).text("Tap \"stop\" to stop the centipede.");
+        ui.id(ViewIds2.centipedeControl).text("Stop");
+        ui.id(ViewIds2.centipedeInstruction).text("Tap \"stop\" to stop the centipede.");
 
         // Whether or not the dialog is shown, the run returns, and the user must tap again after
         // granting.
-        if (ColorResources.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            if (!ColorResources.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
-                ColorResources.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         1);
 
             ui.toast("Please give write permission to storage!");
@@ -628,17 +629,17 @@ public class CentipedeActivity extends AppCompatActivity {
     }
 
     public final void prepareMyanglishRun() {
-        ui.id(IdResources.centipedeControlMm).disable();
-        ui.id(IdResources.centipedeControl).disable();
+        ui.id(ViewIds2.centipedeControlMm).disable();
+        ui.id(ViewIds2.centipedeControl).disable();
 
         running = true;
 
-        ui.id(IdResources.centipedeControlMr).text("Stop");
-        ui.id(IdResources.centipedeInstruction).text("Tap \"stop\" to stop the centipede.");
+        ui.id(ViewIds2.centipedeControlMr).text("Stop");
+        ui.id(ViewIds2.centipedeInstruction).text("Tap \"stop\" to stop the centipede.");
 
-        if (ColorResources.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            if (!ColorResources.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
-                ColorResources.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
 
             ui.toast("Please give write permission to storage!");
             return;
@@ -737,17 +738,17 @@ public class CentipedeActivity extends AppCompatActivity {
     }
 
     public final void prepareMyanmarRun() {
-        ui.id(IdResources.centipedeControl).disable();
-        ui.id(IdResources.centipedeControlMr).disable();
+        ui.id(ViewIds2.centipedeControl).disable();
+        ui.id(ViewIds2.centipedeControlMr).disable();
 
         running = true;
 
-        ui.id(IdResources.centipedeControlMm).text("Stop");
-        ui.id(IdResources.centipedeInstruction).text("Tap \"stop\" to stop the centipede.");
+        ui.id(ViewIds2.centipedeControlMm).text("Stop");
+        ui.id(ViewIds2.centipedeInstruction).text("Tap \"stop\" to stop the centipede.");
 
-        if (ColorResources.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            if (!ColorResources.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
-                ColorResources.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         1);
 
             ui.toast("Please give write permission to storage!");
@@ -819,9 +820,9 @@ public class CentipedeActivity extends AppCompatActivity {
 
                 while (tokenizer.hasMoreTokens()) {
                     if (type == 0)
-                        sp.original = unescapeJavaString(tokenizer.nextToken());
+                        sp.first = unescapeJavaString(tokenizer.nextToken());
                     else if (type == 1) {
-                        sp.replacement = unescapeJavaString(tokenizer.nextToken());
+                        sp.second = unescapeJavaString(tokenizer.nextToken());
                         type = 0;
                     }
 
@@ -829,7 +830,7 @@ public class CentipedeActivity extends AppCompatActivity {
                 }
 
                 // Every line adds a pair, blank ones included. A single-column line leaves
-                // replacement as StringPair sets it.
+                // second as StringPair sets it.
                 replacements.add(sp);
             }
         }
@@ -849,16 +850,16 @@ public class CentipedeActivity extends AppCompatActivity {
     public final void stopRun() {
         running = false;
 
-        ui.id(IdResources.centipedeControlMm).text("Stopping...");
-        ui.id(IdResources.centipedeControl).text("Stopping...");
-        ui.id(IdResources.centipedeInstruction).text("Centipede stopping....");
+        ui.id(ViewIds2.centipedeControlMm).text("Stopping...");
+        ui.id(ViewIds2.centipedeControl).text("Stopping...");
+        ui.id(ViewIds2.centipedeInstruction).text("Centipede stopping....");
         Log.d("Centipede", "Centipede stopping...");
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutResources.activity_centipede);
+        setContentView(LayoutIds.activity_centipede);
 
         EdgeToEdgeHelper.apply(findViewById(android.R.id.content), false);
 
@@ -888,8 +889,8 @@ public class CentipedeActivity extends AppCompatActivity {
     public final void onResume() {
         super.onResume();
 
-        ui.id(IdResources.centipedeControl).text("Start");
-        ui.id(IdResources.centipedeInstruction).text("Tap \"start\" to start the centipede.");
+        ui.id(ViewIds2.centipedeControl).text("Start");
+        ui.id(ViewIds2.centipedeInstruction).text("Tap \"start\" to start the centipede.");
     }
 
     @Override

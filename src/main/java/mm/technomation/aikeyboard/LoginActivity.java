@@ -22,8 +22,8 @@ import unnamed.ClickAction2;
 import unnamed.CurveUtils2;
 import unnamed.EdgeToEdgeHelper;
 import unnamed.GoogleApiClient;
-import unnamed.IdResources;
-import unnamed.LayoutResources;
+import unnamed.ViewIds2;
+import unnamed.LayoutIds;
 import unnamed.StringIds;
 import unnamed.UiHelper;
 
@@ -52,8 +52,8 @@ public class LoginActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutResources.activity_login);
-        EdgeToEdgeHelper.apply(findViewById(IdResources.loginScroll), true);
+        setContentView(LayoutIds.activity_login);
+        EdgeToEdgeHelper.apply(findViewById(ViewIds2.loginScroll), true);
         ui = new UiHelper(this);
 
         prefs = new AppPreferences(getApplicationContext());
@@ -83,7 +83,7 @@ public class LoginActivity extends AppCompatActivity {
                 .build();
         signInClient = CurveUtils2.createSignInClient(this, options);
 
-        findViewById(IdResources.btnGoogleSignIn).setOnClickListener(new ClickAction2(4, this));
+        findViewById(ViewIds2.btnGoogleSignIn).setOnClickListener(new ClickAction2(4, this));
     }
 
     // -------------------------------------------------------------------------
@@ -114,8 +114,8 @@ public class LoginActivity extends AppCompatActivity {
     // -------------------------------------------------------------------------
 
     public void login(View view) {
-        String email = ui.text(IdResources.txtEmail);
-        String password = ui.text(IdResources.txtPassword);
+        String email = ui.text(ViewIds2.txtEmail);
+        String password = ui.text(ViewIds2.txtPassword);
         // Empty fields stop here with a toast and send no request.
         if (email.isEmpty()) { ui.toast("Please enter your email"); return; }
         if (password.isEmpty()) { ui.toast("Please enter your password"); return; }

@@ -27,14 +27,14 @@ import net.grandcentrix.tray.AppPreferences;
 import unnamed.ClickAction;
 import unnamed.CloudSyncService;
 import unnamed.ColorIds;
-import unnamed.ColorResources;
+import androidx.core.content.ContextCompat;
 import unnamed.CurveUtils2;
 import unnamed.DialogClick;
 import unnamed.DrawableIds;
 import unnamed.EdgeToEdgeHelper;
 import unnamed.GoogleApiClient;
-import unnamed.IdResources;
-import unnamed.LayoutResources;
+import unnamed.ViewIds2;
+import unnamed.LayoutIds;
 import unnamed.ListenerChain;
 import unnamed.SettingsFragment;
 import unnamed.SignOutListener;
@@ -157,7 +157,7 @@ public class MainActivity extends AppCompatActivity {
 
     public final void styleChip(TextView chip, boolean selected) {
         chip.setBackgroundResource(selected ? DrawableIds.nk_chip_selected : DrawableIds.nk_chip);
-        chip.setTextColor(ColorResources.getColor(this, selected ? ColorIds.nk_chip_selected_text : ColorIds.nk_text_secondary));
+        chip.setTextColor(ContextCompat.getColor(this, selected ? ColorIds.nk_chip_selected_text : ColorIds.nk_text_secondary));
         chip.setTypeface(Typeface.create("sans-serif-medium", selected ? Typeface.BOLD : Typeface.NORMAL));
     }
 
@@ -196,7 +196,7 @@ public class MainActivity extends AppCompatActivity {
             // Show purchase_button if the user does not yet have keyboard access
             boolean canUse = prefs.getBoolean("canUseKeyboard", true);
             // This method only ever shows the purchase button and never hides it again.
-            if (!canUse) ui.id(IdResources.purchase_button).show();
+            if (!canUse) ui.id(ViewIds2.purchase_button).show();
         } else {
             startActivity(new Intent(this, LoginActivity.class));
             finish();
@@ -283,8 +283,8 @@ public class MainActivity extends AppCompatActivity {
         // Both codes must match, either 200 and 200 or 201 and 201. Any other pair is ignored.
         if (requestCode == 200 && resultCode == 200) {
             prefs.put("onelogin", "Logged in");
-            ui.id(IdResources.purchase_button).show();
-            ui.id(IdResources.login_button).text("Logout");
+            ui.id(ViewIds2.purchase_button).show();
+            ui.id(ViewIds2.login_button).text("Logout");
         } else if (requestCode == 201 && resultCode == 201) {
             ui.ajax("https://accounts.example/api/check-purchase-status?sid=" + prefs.getString("session", ""))
                     .get()
@@ -295,23 +295,23 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutResources.activity_main);
-        EdgeToEdgeHelper.apply(findViewById(IdResources.scrollView), true);
+        setContentView(LayoutIds.activity_main);
+        EdgeToEdgeHelper.apply(findViewById(ViewIds2.scrollView), true);
         ui = new UiHelper(this);
         prefs = new AppPreferences(getApplicationContext());
 
-        userBannerCard  = findViewById(IdResources.user_banner_card);
-        userAvatar      = findViewById(IdResources.user_avatar);
-        userDisplayName = findViewById(IdResources.user_display_name);
-        userEmail       = findViewById(IdResources.user_email);
-        userSubscription = findViewById(IdResources.user_subscription);
-        loginButton     = findViewById(IdResources.login_button);
-        logoutButton    = findViewById(IdResources.btn_logout);
-        moreChip     = findViewById(IdResources.chip_more);
-        prefsChip = findViewById(IdResources.chip_prefs);
-        moreSection  = findViewById(IdResources.more_section);
-        prefsSection  = findViewById(IdResources.prefs_section);
-        syncText = findViewById(IdResources.sync_text);
+        userBannerCard  = findViewById(ViewIds2.user_banner_card);
+        userAvatar      = findViewById(ViewIds2.user_avatar);
+        userDisplayName = findViewById(ViewIds2.user_display_name);
+        userEmail       = findViewById(ViewIds2.user_email);
+        userSubscription = findViewById(ViewIds2.user_subscription);
+        loginButton     = findViewById(ViewIds2.login_button);
+        logoutButton    = findViewById(ViewIds2.btn_logout);
+        moreChip     = findViewById(ViewIds2.chip_more);
+        prefsChip = findViewById(ViewIds2.chip_prefs);
+        moreSection  = findViewById(ViewIds2.more_section);
+        prefsSection  = findViewById(ViewIds2.prefs_section);
+        syncText = findViewById(ViewIds2.sync_text);
         logoutButton.setOnClickListener(new ClickAction(this, 0));
         moreChip.setOnClickListener(new ClickAction(this, 1));
         prefsChip.setOnClickListener(new ClickAction(this, 2));
@@ -326,13 +326,13 @@ public class MainActivity extends AppCompatActivity {
         try {
             PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
             // For example, versionName 1.2 with versionCode 12 shows as "1.2(12)".
-            ui.id(IdResources.versionText).text(pInfo.versionName + "(" + pInfo.versionCode + ")");
+            ui.id(ViewIds2.versionText).text(pInfo.versionName + "(" + pInfo.versionCode + ")");
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = supportFragmentManager.beginTransaction();
-        int settingsContainer = IdResources.settings_container;
+        int settingsContainer = ViewIds2.settings_container;
         SettingsFragment settingsFragment = new SettingsFragment();
         // The container id must be non-zero, and this check runs before the fragment is added.
         if (settingsContainer == 0) {
@@ -340,7 +340,7 @@ public class MainActivity extends AppCompatActivity {
         }
         transaction.replace(settingsContainer, settingsFragment);
         transaction.commit();
-        ((EditText) findViewById(IdResources.editText)).requestFocus();
+        ((EditText) findViewById(ViewIds2.editText)).requestFocus();
         // This must come after the view lookups because it writes to the banner widgets. It may
         // finish the activity, but the sync below is still started.
         refreshUserBanner();

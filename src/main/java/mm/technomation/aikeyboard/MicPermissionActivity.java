@@ -8,7 +8,8 @@ import android.os.Bundle;
 
 import net.grandcentrix.tray.AppPreferences;
 
-import unnamed.ColorResources;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Requests RECORD_AUDIO and marks voice_pending_open when it is granted. The activity always
@@ -20,9 +21,9 @@ public class MicPermissionActivity extends Activity {
         super.onCreate(savedInstanceState);
         // Below Android M, permissions are granted at install, so the flag is set right away.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                && ColorResources.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+                && ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
             // 71 must match the code checked in onRequestPermissionsResult.
-            ColorResources.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, 71);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, 71);
         } else {
             new AppPreferences(this).put("voice_pending_open", true);
             finish();

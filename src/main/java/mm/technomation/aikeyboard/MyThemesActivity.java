@@ -18,8 +18,8 @@ import net.grandcentrix.tray.AppPreferences;
 import unnamed.CallbackDispatcher;
 import unnamed.CloudSyncService;
 import unnamed.EdgeToEdgeHelper;
-import unnamed.IdResources;
-import unnamed.LayoutResources;
+import unnamed.ViewIds2;
+import unnamed.LayoutIds;
 import unnamed.SuccessRunnable;
 import unnamed.TaskRunnable;
 import unnamed.ThemeAdapter;
@@ -54,27 +54,27 @@ public class MyThemesActivity extends AppCompatActivity {
             return;
         }
 
-        setContentView(LayoutResources.activity_my_themes);
-        EdgeToEdgeHelper.apply(findViewById(IdResources.myThemesRoot), true);
+        setContentView(LayoutIds.activity_my_themes);
+        EdgeToEdgeHelper.apply(findViewById(ViewIds2.myThemesRoot), true);
 
         syncManager = new CloudSyncService(this);
 
-        statusText = findViewById(IdResources.tvMyThemesStatus);
-        syncAllButton = findViewById(IdResources.btnSyncAll);
+        statusText = findViewById(ViewIds2.tvMyThemesStatus);
+        syncAllButton = findViewById(ViewIds2.btnSyncAll);
 
         // Back button
-        ImageButton back = findViewById(IdResources.btnBack);
+        ImageButton back = findViewById(ViewIds2.btnBack);
         back.setOnClickListener(new ThemeClick(this, 0));
 
         // New theme button
-        ImageButton create = findViewById(IdResources.btnNewTheme);
+        ImageButton create = findViewById(ViewIds2.btnNewTheme);
         create.setOnClickListener(new ThemeClick(this, 1));
 
         syncAllButton.setOnClickListener(new ThemeClick(this, 2));
 
         // List
         themesAdapter = new ThemeAdapter(this, 0);
-        ListView list = findViewById(IdResources.myThemesList);
+        ListView list = findViewById(ViewIds2.myThemesList);
         list.setAdapter(themesAdapter);
     }
 

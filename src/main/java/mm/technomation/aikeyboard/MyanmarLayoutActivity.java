@@ -12,11 +12,11 @@ import mm.technomation.view.MyanmarLayoutPreviewView;
 import net.grandcentrix.tray.AppPreferences;
 
 import unnamed.ColorIds;
-import unnamed.ColorResources;
+import androidx.core.content.ContextCompat;
 import unnamed.EdgeToEdgeHelper;
-import unnamed.IdResources;
+import unnamed.ViewIds2;
 import unnamed.LayoutClick;
-import unnamed.LayoutResources;
+import unnamed.LayoutIds;
 import unnamed.SwitchListener;
 
 // Activity for selecting the active Myanmar layout (Traditional vs Ninja).
@@ -42,34 +42,34 @@ public class MyanmarLayoutActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutResources.activity_myanmar_layout);
-        EdgeToEdgeHelper.apply(findViewById(IdResources.scrollView), true);
+        setContentView(LayoutIds.activity_myanmar_layout);
+        EdgeToEdgeHelper.apply(findViewById(ViewIds2.scrollView), true);
         prefs = new AppPreferences(getApplicationContext());
 
-        int bg = ColorResources.getColor(this, ColorIds.nk_bg);
-        int text = ColorResources.getColor(this, ColorIds.nk_text_primary);
+        int bg = ContextCompat.getColor(this, ColorIds.nk_bg);
+        int text = ContextCompat.getColor(this, ColorIds.nk_text_primary);
 
-        MyanmarLayoutPreviewView trad = findViewById(IdResources.preview_traditional);
+        MyanmarLayoutPreviewView trad = findViewById(ViewIds2.preview_traditional);
         trad.setColors(bg, text);
         // Each preview loads its own asset: normal_myanmar.json for traditional and myanmar.json
         // for ninja.
         trad.setLayoutAsset("keyboards/normal_myanmar.json");
 
-        MyanmarLayoutPreviewView ninja = findViewById(IdResources.preview_ninja);
+        MyanmarLayoutPreviewView ninja = findViewById(ViewIds2.preview_ninja);
         ninja.setColors(bg, text);
         ninja.setLayoutAsset("keyboards/myanmar.json");
 
-        traditionalCheck = findViewById(IdResources.check_traditional);
-        ninjaCheck = findViewById(IdResources.check_ninja);
+        traditionalCheck = findViewById(ViewIds2.check_traditional);
+        ninjaCheck = findViewById(ViewIds2.check_ninja);
 
-        findViewById(IdResources.card_traditional).setOnClickListener(new LayoutClick(this, 0));
-        findViewById(IdResources.card_ninja).setOnClickListener(new LayoutClick(this, 1));
-        findViewById(IdResources.btn_back).setOnClickListener(new LayoutClick(this, 2));
+        findViewById(ViewIds2.card_traditional).setOnClickListener(new LayoutClick(this, 0));
+        findViewById(ViewIds2.card_ninja).setOnClickListener(new LayoutClick(this, 1));
+        findViewById(ViewIds2.btn_back).setOnClickListener(new LayoutClick(this, 2));
 
         // Must come after the check views are looked up, because it dereferences them.
         updateLayoutChecks();
 
-        SwitchCompat yayitSwitch = findViewById(IdResources.switch_yayit_first);
+        SwitchCompat yayitSwitch = findViewById(ViewIds2.switch_yayit_first);
         // Defaults to false. It is set before the listener is attached, so the initial state does
         // not fire the listener.
         yayitSwitch.setChecked(prefs.getBoolean("yayitFirst", false));

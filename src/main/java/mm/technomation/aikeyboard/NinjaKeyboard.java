@@ -155,7 +155,6 @@ import unnamed.GifItem;
 import unnamed.GifSearchContext;
 import unnamed.HandwritingSample;
 import unnamed.HandwritingTemplate;
-import unnamed.IdResources;
 import unnamed.InputSanitizer;
 import unnamed.ItemList;
 import unnamed.KeyDefinition;
@@ -166,7 +165,6 @@ import unnamed.LayoutIds;
 import unnamed.LayoutInfoProducer;
 import unnamed.LayoutInfoTracker;
 import unnamed.LayoutParser;
-import unnamed.LayoutResources;
 import unnamed.LexiconLoader;
 import unnamed.ListenerFactory;
 import unnamed.MenuAdapter;
@@ -174,7 +172,6 @@ import unnamed.NinjaTouchListener;
 import unnamed.ProducerFlow;
 import unnamed.CandidateGenerator;
 import unnamed.InputTarget;
-import unnamed.ResponseCallback;
 import unnamed.SearchTextWatcher;
 import unnamed.StickerItem;
 import unnamed.StringUtils;
@@ -262,6 +259,10 @@ public  class NinjaKeyboard extends InputMethodService {
     public HandwritingKeyboardView previewPanel;
     public int themeIndex;
     public EmojiSearchView emojiSearchAlt;
+    /**
+     * The handwriting template engine the training panel adds to; once showHandwritingPanel has
+     * loaded it, templateStore is the same object.
+     */
     public ClockProvider predictionEngine;
     public boolean floatingMode;
     public Button checkButton;
@@ -475,7 +476,6 @@ public  class NinjaKeyboard extends InputMethodService {
     public int candidateCount;
     public float lastTouchY;
     public String currentLanguage;
-    public boolean isReady;
     public int selectedCandidate = -1;
     public Suggestion[] lastSuggestions;
     public Suggestion[] suggestions;
@@ -550,6 +550,7 @@ public  class NinjaKeyboard extends InputMethodService {
     public boolean centerSplitRows; // split every key row at its center with a gap
     public int cachedScreenWidth;
     public boolean flagged;
+    /** The layout has the extra number row on top (english6Row); the last build's value. */
     public boolean cachedNumberRow;
     public final java.util.HashMap drawableIdCache = new java.util.HashMap<>();
     public float cornerRadius = 10.0F;
@@ -660,6 +661,11 @@ public  class NinjaKeyboard extends InputMethodService {
     public int cursorMode;
     /** Swipe typing is on (the account's swipe feature). */
     public boolean swipeEnabled = true;
+    /**
+     * The Myanmar layout screen's "yayit first" option: ya-yit (U+103C) is typed before its
+     * consonant, as it is seen, and moved behind it as Unicode stores it.
+     */
+    public boolean yayitFirst;
     /** Swipe typing also works outside English. */
     public boolean altSwipeEnabled = true;
     /** Swipe typing is off for the current field. */
@@ -1254,7 +1260,7 @@ public  class NinjaKeyboard extends InputMethodService {
                             if (candidates != null && candidates.length > 0) {
                                 sug = candidates[0];
                                 if (sug != null) {
-                                    String text = sug.correction;
+                                    String text = sug.displayWord;
                                     if (text == null || text.isEmpty()) {
                                         text = sug.word;
                                     }
@@ -1317,7 +1323,7 @@ public  class NinjaKeyboard extends InputMethodService {
                         }
 
                         Log.d("NinjaKeyboard", "Autocorrect check: '" + myWord + "' -> '" + cor +
-                                "' swipeDistance=" + sug.swipeDistance + " actualDistance=" + editDist + " lengthDiff=" + dist);
+                                "' swipeDistance=" + sug.cost + " actualDistance=" + editDist + " lengthDiff=" + dist);
 
                         // allow digit->letter swaps
                         boolean digitOk = true;
@@ -1494,7 +1500,7 @@ public  class NinjaKeyboard extends InputMethodService {
                             Suggestion[] candidates = keyboard.candidateArray;
                             if (candidates != null && candidates.length > 0 && candidates[0] != null) {
                                 Suggestion sug = candidates[0];
-                                cor = sug.correction;
+                                cor = sug.displayWord;
                                 if (cor == null || cor.isEmpty()) {
                                     cor = candidates[0].word;
                                 }
@@ -1688,9 +1694,9 @@ public  class NinjaKeyboard extends InputMethodService {
             return;
         }
         // The request runs asynchronously. Results and failures reach the panel through
-        // ResponseCallback, not through this method.
+        // ContentHolder (kind 10), not through this method.
         client.httpClient.newCall(new Request.Builder().url(url).build())
-                .enqueue(new ResponseCallback(client, cb, 10, false));
+                .enqueue(new ContentHolder(client, cb, 10, false));
     }
 
     public final void resetCandidateState() {
@@ -1721,9 +1727,9 @@ public  class NinjaKeyboard extends InputMethodService {
      * Convert raw screen-space swipe points to normalized keyboard space.
      */
     public final ArrayList normalizePoints(ArrayList points) {
-        // Until the keyboard is measured, or when the list is null or empty, the same list object
-        // is returned rather than a new one.
-        if (!isReady || points == null || points.size() <= 0) return points;
+        // Without a number row on top, or when the list is null or empty, the same list object
+        // is returned rather than a new one. With it, the row is taken off the top.
+        if (!cachedNumberRow || points == null || points.size() <= 0) return points;
         ArrayList normalized = new ArrayList<>();
         float topOffset = dragThreshold;
         float usableH = keyboardHeight - topOffset;
@@ -1754,7 +1760,7 @@ public  class NinjaKeyboard extends InputMethodService {
             hideClipboardKeyboard();
             removeThemeView();
         }
-        View suggestionView = rootLayout2 != null ? rootLayout2.findViewById(IdResources.suggestion) : null;
+        View suggestionView = rootLayout2 != null ? rootLayout2.findViewById(ViewIds2.suggestion) : null;
         if (suggestionView != null) {
             suggestionView.setVisibility(floating ? View.GONE : View.VISIBLE);
         }
@@ -1829,7 +1835,7 @@ public  class NinjaKeyboard extends InputMethodService {
         // Suggestion points are on a 0..1000 grid; scale them to the keyboard size
         float scaleX = keyboardWidth / 1000.0F;
         // Below the top dead zone only the remaining height is used, shifted down by the dead zone
-        float deadZone = isReady ? dragThreshold : 0f;
+        float deadZone = cachedNumberRow ? dragThreshold : 0f;
         float scaleY = (keyboardHeight - deadZone) / 1000.0F;
         float offset = deadZone;
         for (Iterator it = cs.points.iterator(); it.hasNext(); ) {
@@ -1892,7 +1898,7 @@ public  class NinjaKeyboard extends InputMethodService {
         if (suggestions != null) {
             for (Suggestion suggestion : suggestions) {
                 if (suggestion != null) {
-                    String text = suggestion.displayText;
+                    String text = suggestion.displayWord;
                     // The display text wins and the plain word is the fallback. Entries with
                     // neither are left out of the labels.
                     if (text == null) {
@@ -1950,7 +1956,7 @@ public  class NinjaKeyboard extends InputMethodService {
                     : TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 208.0F, displayMetrics) * getKeyboardScale()) + extra;
         }
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, (int) height);
-        params.addRule(RelativeLayout.BELOW, IdResources.suggestion);
+        params.addRule(RelativeLayout.BELOW, ViewIds2.suggestion);
         // The panel copies keyboardLayout2's bottom margin when it has one. Otherwise it falls
         // back to 5 dp, which is 15 px at density 3.
         if (keyboardLayout2 != null && keyboardLayout2.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
@@ -1988,7 +1994,12 @@ public  class NinjaKeyboard extends InputMethodService {
     public final void showHandwritingPanel() {
         // Templates are built once per service instance; later calls reuse them.
         if (templateStore == null) {
-            (templateStore = new ClockProvider(5)).attach(this);
+            // The store is the training panel's engine too, so samples trained there are matched
+            // at once.
+            if (predictionEngine == null) {
+                (predictionEngine = new ClockProvider(5)).attach(this);
+            }
+            templateStore = predictionEngine;
             ClockProvider latinStore = templateStore.latin;
             ArrayList templates = new ArrayList<>();
             try (InputStream stream = EmptyConstants.openAsset(this, "datasets_encrypted/handwriting_latin_real_templates.json")) {
@@ -2207,7 +2218,7 @@ public  class NinjaKeyboard extends InputMethodService {
                 int width = (int) key.width + 20;
                 int height = (int) key.height + 30;
                 this.previewText.setVisibility(View.VISIBLE);
-                this.keyPreviewPopup.getContentView().findViewById(IdResources.emoji_preview_layout).setVisibility(View.GONE);
+                this.keyPreviewPopup.getContentView().findViewById(ViewIds2.emoji_preview_layout).setVisibility(View.GONE);
                 this.previewLayout.setVisibility(View.GONE);
                 this.previewText.setText(getKeyLabel(key));
                 if (this.keyPreviewPopup.isShowing()) {
@@ -2274,7 +2285,7 @@ public  class NinjaKeyboard extends InputMethodService {
                 // display text is preferred over the raw word.
                 Suggestion suggestion = suggestions[i];
                 if (suggestion != null) {
-                    lowCandidate = suggestion.displayText;
+                    lowCandidate = suggestion.displayWord;
                     if (lowCandidate == null) {
                         lowCandidate = suggestion.word;
                     }
@@ -2473,7 +2484,7 @@ public  class NinjaKeyboard extends InputMethodService {
                             String word = this.lastWord;
                             // Only words longer than two characters that are not all digits, not
                             // excluded and not already known are added to the personal dictionary.
-                            if (isReady && this.keyboardSpec != null && word != null && word.length() > 2
+                            if (autoCorrectEnabled && this.keyboardSpec != null && word != null && word.length() > 2
                                     && !word.matches("^[0-9]+$")
                                     && !isExcludedWord(word) && !this.keyboardSpec.isDictionaryWord(word)) {
                                 SwipeHandler handler = this.keyboardSpec;
@@ -2539,6 +2550,22 @@ public  class NinjaKeyboard extends InputMethodService {
             }
         }
         return 0;
+    }
+
+    /**
+     * The text before the cursor ends in a ya-yit (U+103C) with no consonant before it (an e-vowel
+     * U+1031 typed first may come between): a ya-yit typed ahead of its consonant.
+     */
+    public static boolean endsWithLoneYayit(InputConnection ic) {
+        CharSequence before = ic.getTextBeforeCursor(3, 0);
+        if (before == null || before.length() == 0 || before.charAt(before.length() - 1) != '\u103c') {
+            return false;
+        }
+        int i = before.length() - 2;
+        if (i >= 0 && before.charAt(i) == '\u1031') {
+            i--;
+        }
+        return i < 0 || before.charAt(i) < '\u1000' || before.charAt(i) > '\u1021';
     }
 
     public final void handleKey(int primaryCode) {
@@ -2645,8 +2672,17 @@ public  class NinjaKeyboard extends InputMethodService {
                 resetSwipeState();
                 // Myanmar letters and signs, without the Myanmar digits and section marks
                 if (primaryCode >= 4096 && primaryCode < 4160 || primaryCode > 4171 && primaryCode <= 4255) {
+                    // With yayit first, a ya-yit typed ahead of this consonant is taken back and
+                    // typed again after it, so the script's rules attach it to the consonant.
+                    boolean yayitAhead = yayitFirst && primaryCode <= 0x1021 && endsWithLoneYayit(inputConnection);
+                    if (yayitAhead) {
+                        inputConnection.deleteSurroundingText(1, 0);
+                    }
                     if (!handleShortcut(String.valueOf(c))) {
                         inputConnection.commitText(String.valueOf(c), 1);
+                    }
+                    if (yayitAhead && !handleShortcut("\u103c")) {
+                        inputConnection.commitText("\u103c", 1);
                     }
                     refreshSuggestions(inputConnection);
                 } else {
@@ -2670,11 +2706,12 @@ public  class NinjaKeyboard extends InputMethodService {
     }
 
     /**
-     * Switches to the given layout id. Nothing happens unless the service is ready and the
-     * "threatDetected" preference is unset. Layout 1 is always allowed.
+     * Switches to the given layout id. Nothing happens unless the keyboard may be used
+     * (autoCorrectEnabled: a stored apiKey and canUseKeyboard) and the "threatDetected" preference
+     * is unset. Layout 1 is always allowed.
      */
     public final void switchLanguage(int language) {
-        if (isReady && !this.preferences.getBoolean("threatDetected", false) || language == 1) {
+        if (autoCorrectEnabled && !this.preferences.getBoolean("threatDetected", false) || language == 1) {
             HandwritingKeyboardView handwritingView = previewPanel;
             // Leaving handwriting for any other layout clears the drawing canvas.
             if (handwritingView != null && inputMode == 2 && language != 3) {
@@ -2762,7 +2799,7 @@ public  class NinjaKeyboard extends InputMethodService {
         removePopupCard();
         if (this.clipboardKeyboardView == null) {
             this.clipboardKeyboardView = (ClipboardKeyboardView) getLayoutInflater()
-                    .inflate(LayoutResources.clipboard_keyboard_layout, null);
+                    .inflate(LayoutIds.clipboard_keyboard_layout, null);
         }
         RelativeLayout.LayoutParams params = createPanelLayoutParams();
         iconView.setVisibility(View.GONE);
@@ -3150,30 +3187,30 @@ public  class NinjaKeyboard extends InputMethodService {
                     // A key may list several space-separated codes. Non-numeric tokens and codes
                     // of zero or below are skipped. When two keys share a code, the later key's
                     // center wins.
-                    String[] codes = k.codes.split(" ");
+                    String[] codes = k.code.split(" ");
                     for (String c : codes) {
                         try {
                             int code = Integer.parseInt(c);
                             if (code > 0)
-                                points.put((char) code, (Point) k.geometry.center);
+                                points.put((char) code, (Point) k.shape.center);
                         } catch (NumberFormatException ignored) {
                         }
                     }
 
-                    // Key weights are summed so the average can scale every swipe tolerance. With
-                    // weights 90 and 110 the average is 100, which gives swipeThreshold 10,
+                    // Key widths are summed so the average can scale every swipe tolerance. With
+                    // widths 90 and 110 the average is 100, which gives swipeThreshold 10,
                     // minSwipeLength 45 and an offset limit of 30. With no keys at all it falls
                     // back to 100, which gives those same values.
-                    k1 += k.weight;
+                    k1 += k.width;
                     k2++;
                 }
             }
             // average key width
             k1 = k2 > 0 ? k1 / k2 : 100f;
 
-            // The measured height is used only once the layout is ready. Before that, the height
-            // is estimated as row count times dragThreshold.
-            targetHeight = isReady ? keyboardHeight : candidateList3.size() * dragThreshold;
+            // With a number row on top the whole keyboard height is used; otherwise the height is
+            // taken as row count times dragThreshold.
+            targetHeight = cachedNumberRow ? keyboardHeight : candidateList3.size() * dragThreshold;
 
             swipeThreshold = 0.1f * k1;
             minSwipeLength = 0.45f * k1;
@@ -3256,7 +3293,7 @@ public  class NinjaKeyboard extends InputMethodService {
                 && actualPoints != null && !actualPoints.isEmpty()) {
 
             // Определяме текущата височина на клавиатурата
-            float kbH = isReady ? keyboardHeight : candidateList3.size() * dragThreshold;
+            float kbH = cachedNumberRow ? keyboardHeight : candidateList3.size() * dragThreshold;
             float kbW = keyboardWidth;
 
             if (kbW <= 0 || kbH <= 0) return; // Предпазна мярка
@@ -3267,11 +3304,11 @@ public  class NinjaKeyboard extends InputMethodService {
 
             // Теоретични координати (от паметта)
             Point t0 = (Point) top.points.get(0);
-            Point t1 = (Point) StringUtils.getAt(top.points, 1);
+            Point t1 = (Point) StringUtils.fromEnd(top.points, 1);
 
             // Реални координати (от потребителя)
             Point a0 = (Point) actualPoints.get(0);
-            Point a1 = (Point) StringUtils.getAt(actualPoints, 1);
+            Point a1 = (Point) StringUtils.fromEnd(actualPoints, 1);
 
             // Калкулираме отклонението в пиксели
             float dx = (a0.x - t0.x * sx);
@@ -3764,9 +3801,9 @@ public  class NinjaKeyboard extends InputMethodService {
                         ((Point) pts.get(3)).setX(this.keyboardWidth);
                     }
 
-                    shape.normalize();
-                    shape.computeCenter();
-                    shape.refresh();
+                    shape.updateMinCorner();
+                    shape.updateCenter();
+                    shape.updateMaxCorner();
 
                     i++;
                 }
@@ -4006,9 +4043,9 @@ public  class NinjaKeyboard extends InputMethodService {
                         ((Point) points.get(3)).setX(this.keyboardWidth);
                     }
 
-                    shape.normalize();
-                    shape.computeCenter();
-                    shape.refresh();
+                    shape.updateMinCorner();
+                    shape.updateCenter();
+                    shape.updateMaxCorner();
 
                     keysLen++;
                     keysEnd = row.items.size();
@@ -4252,7 +4289,7 @@ public  class NinjaKeyboard extends InputMethodService {
                                 if (correctionSuggestions.length > 0) {
                                     unnamed.Suggestion top = correctionSuggestions[0];
                                     if (top != null) {
-                                        bestBurmese = top.displayText;
+                                        bestBurmese = top.displayWord;
                                         if (bestBurmese == null) bestBurmese = top.word;
                                     }
                                 }
@@ -4518,11 +4555,11 @@ public  class NinjaKeyboard extends InputMethodService {
             } else {
                 candidateLayout2.setBackgroundColor(barBackground.startColor);
             }
-            TextView searchLabel = (TextView) candidateLayout2.findViewById(IdResources.gifSearchLabel);
+            TextView searchLabel = (TextView) candidateLayout2.findViewById(ViewIds2.gifSearchLabel);
             if (searchLabel != null) {
                 searchLabel.setTextColor(textColor);
             }
-            TextView closeButton = (TextView) candidateLayout2.findViewById(IdResources.btnGifClose);
+            TextView closeButton = (TextView) candidateLayout2.findViewById(ViewIds2.btnGifClose);
             if (closeButton != null) {
                 closeButton.setTextColor(textColor);
             }
@@ -4542,7 +4579,7 @@ public  class NinjaKeyboard extends InputMethodService {
             if (emptyText != null) {
                 emptyText.setTextColor(textColor & 0xffffff | 0x99000000);
             }
-            TextView attribution = (TextView) gifView.rootLayout.findViewById(IdResources.gifAttribution);
+            TextView attribution = (TextView) gifView.rootLayout.findViewById(ViewIds2.gifAttribution);
             if (attribution != null) {
                 attribution.setTextColor(textColor & 0xffffff | 0x66000000);
             }
@@ -4623,7 +4660,7 @@ public  class NinjaKeyboard extends InputMethodService {
             if (cancelButton != null) {
                 applyKeyStyle(cancelButton, "close", gestureHandler.keyStyle);
             }
-            TextView suggestInput = (EditText) addSuggestionLayout.findViewById(IdResources.et_suggest);
+            TextView suggestInput = (EditText) addSuggestionLayout.findViewById(ViewIds2.et_suggest);
             if (suggestInput != null) {
                 suggestInput.setTextColor(textColor);
                 suggestInput.setHintTextColor(textColor & 0xffffff | 0x50000000);
@@ -4654,7 +4691,7 @@ public  class NinjaKeyboard extends InputMethodService {
             emojiView.rootLayout.setBackground(null);
             emojiView.categoryTabs.setTextColor(color);
             emojiView.categoryTabs.setIndicatorColor(color);
-            View deleteButton = (Button) emojiView.rootLayout.findViewById(IdResources.deleteButton);
+            View deleteButton = (Button) emojiView.rootLayout.findViewById(ViewIds2.deleteButton);
             if (deleteButton != null && emojiTheme != null) {
                 GradientDrawable keyDrawable = emojiTheme.keyStyle.buildGradient(emojiView.getContext());
                 Drawable currentBackground = deleteButton.getBackground();
@@ -4690,27 +4727,27 @@ public  class NinjaKeyboard extends InputMethodService {
             if (clipboardTheme != null) {
                 clipboardView.container.setBackground(clipboardTheme.background.createDrawable(clipboardView.getContext()));
             }
-            TextView title = (TextView) clipboardView.container.findViewById(IdResources.tvClipboardTitle);
+            TextView title = (TextView) clipboardView.container.findViewById(ViewIds2.tvClipboardTitle);
             if (title != null) {
                 title.setTextColor(color);
             }
-            TextView clearAll = (TextView) clipboardView.container.findViewById(IdResources.btnClearAll);
+            TextView clearAll = (TextView) clipboardView.container.findViewById(ViewIds2.btnClearAll);
             if (clearAll != null) {
                 clearAll.setTextColor(color);
             }
-            TextView close = (TextView) clipboardView.container.findViewById(IdResources.btnCloseClipboard);
+            TextView close = (TextView) clipboardView.container.findViewById(ViewIds2.btnCloseClipboard);
             if (close != null) {
                 close.setTextColor(color);
             }
-            TextView emptyText = (TextView) clipboardView.container.findViewById(IdResources.tvEmptyText);
+            TextView emptyText = (TextView) clipboardView.container.findViewById(ViewIds2.tvEmptyText);
             if (emptyText != null) {
                 emptyText.setTextColor(color & 0xffffff | 0x99000000);
             }
-            TextView emptyIcon = (TextView) clipboardView.container.findViewById(IdResources.tvEmptyIcon);
+            TextView emptyIcon = (TextView) clipboardView.container.findViewById(ViewIds2.tvEmptyIcon);
             if (emptyIcon != null) {
                 emptyIcon.setTextColor(color & 0xffffff | 0x99000000);
             }
-            View divider = clipboardView.container.findViewById(IdResources.clipboardDivider);
+            View divider = clipboardView.container.findViewById(ViewIds2.clipboardDivider);
             if (divider != null) {
                 divider.setBackgroundColor(color & 0xffffff | 0x33000000);
             }
@@ -4739,11 +4776,11 @@ public  class NinjaKeyboard extends InputMethodService {
             if (themeListTheme != null) {
                 themeKeyboardView.rootLayout.setBackground(themeListTheme.background.createDrawable(themeKeyboardView.getContext()));
             }
-            TextView title = (TextView) themeKeyboardView.rootLayout.findViewById(IdResources.tvThemeTitle);
+            TextView title = (TextView) themeKeyboardView.rootLayout.findViewById(ViewIds2.tvThemeTitle);
             if (title != null) {
                 title.setTextColor(color);
             }
-            TextView close = (Button) themeKeyboardView.rootLayout.findViewById(IdResources.btnCloseTheme);
+            TextView close = (Button) themeKeyboardView.rootLayout.findViewById(ViewIds2.btnCloseTheme);
             if (close != null) {
                 close.setTextColor(color);
             }
@@ -5071,7 +5108,7 @@ public  class NinjaKeyboard extends InputMethodService {
         // Each new input view refills the 512-slot pool with fresh Points, and keyPoolIndex
         // restarts at 0. The index must stay below 512.
         for (int i2 = 0; i2 < 512; i2++) {
-            Point point = new Point();
+            Point point = new Point(0.0F, 0.0F);
             keyBuffer[i2] = point;
         }
         keyPreviewPopup = new PopupWindow(inputService);
@@ -5134,7 +5171,7 @@ public  class NinjaKeyboard extends InputMethodService {
             VoiceTrainer trainer = this.keyboardState;
             SampleDatabase pendingTask = trainer.pendingTask;
             if (pendingTask != null) {
-                pendingTask.release();
+                pendingTask.close();
                 trainer.pendingTask = null;
             }
             this.keyboardState = null;
@@ -5621,6 +5658,7 @@ public  class NinjaKeyboard extends InputMethodService {
         getCurrentInputConnection();
         imeOptions = info.imeOptions;
         inputType = info.inputType;
+        yayitFirst = preferences.getBoolean("yayitFirst", false);
         // Swipe typing follows the account's swipe feature; number, phone and date fields, whose
         // numpad has no words, and password fields take taps only.
         swipeEnabled = preferences.getBoolean("featureSwipe", true);
@@ -6036,9 +6074,9 @@ public  class NinjaKeyboard extends InputMethodService {
 
         final String pathData = SampleDatabase.serialize(path);
         final float kbW = this.keyboardWidth;
-        // Before layout is ready the height is estimated from the rows. For example, 4 rows of 50
+        // Without a number row on top the height is taken from the rows. For example, 4 rows of 50
         // give 200.
-        final float kbH = isReady ? this.keyboardHeight : candidateList3.size() * this.rowHeight;
+        final float kbH = cachedNumberRow ? this.keyboardHeight : candidateList3.size() * this.rowHeight;
 
         new Thread(new SwipeSampleTask(this, pathData, word, kbW, kbH, type)).start();
     }
@@ -6060,10 +6098,11 @@ public  class NinjaKeyboard extends InputMethodService {
 
     public final void refreshKeyColors() {
         if (allKeys == null || buttonViews == null) return;
-        // The loop stops at the shorter of the two lists. Only keys of type 10 are restyled.
+        // The loop stops at the shorter of the two lists. Only the enter key (code 10) is
+        // restyled: its look follows the search field.
         for (int i = 0; i < allKeys.size() && i < buttonViews.size(); i++) {
             KeyDefinition k = (KeyDefinition) allKeys.get(i);
-            if (k.getType() == 10)
+            if (k.getCode() == 10)
                 styleKey((Button) buttonViews.get(i), k);
         }
     }
@@ -6289,7 +6328,7 @@ public  class NinjaKeyboard extends InputMethodService {
                     KeyButton button = new KeyButton(inputService);
                     buttonViews.add(button);
 
-                    int viewId = keyModel.getId();
+                    int viewId = keyModel.getCode();
                     String code = keyModel.code;
                     String keyLabel = keyModel.label;
                     button.setId(viewId);
@@ -6359,7 +6398,7 @@ public  class NinjaKeyboard extends InputMethodService {
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(Math.max(0, width - (buttonMargin * 2)), Math.max(0, height - (buttonMargin * 2)));
                     // Children of a RelativeLayout without rules all sit at the left edge, so the
                     // left margin alone sets each key's horizontal position.
-                    params.setMargins((int) keyModel.marginLeft + buttonMargin, buttonMargin, buttonMargin, buttonMargin);
+                    params.setMargins((int) keyModel.left + buttonMargin, buttonMargin, buttonMargin, buttonMargin);
                     button.setLayoutParams(params);
 
                     rowLayout.addView(button);
@@ -6461,14 +6500,14 @@ public  class NinjaKeyboard extends InputMethodService {
                     for (char c : chars) {
                         // characters whose reordering needs more preceding text than exists are skipped
                         try {
-                            int category = CurveUtils2.charCategory(c);
+                            int category = CurveUtils2.getCharType(c);
                             if (category != 0) {
                                 if (category != 1 && category != 2) {
                                     if (category != 3) {
                                         if (category != 4 && category != 5) {
                                             builder.append(c);
-                                        } else if (CurveUtils2.charCategory(builder.charAt(builder.length() - 3)) == 1) {
-                                            if (CurveUtils2.charCategory(builder.charAt(builder.length() - 4)) == 2) {
+                                        } else if (CurveUtils2.getCharType(builder.charAt(builder.length() - 3)) == 1) {
+                                            if (CurveUtils2.getCharType(builder.charAt(builder.length() - 4)) == 2) {
                                                 if (builder.charAt(builder.length() - 5) == '\u200b') {
                                                     // U+200D marks a separator that has been absorbed
                                                     // into a syllable. It is deleted before the split at
@@ -6488,7 +6527,7 @@ public  class NinjaKeyboard extends InputMethodService {
                                             builder.setCharAt(builder.length() - 2, c);
                                             builder.setCharAt(builder.length() - 1, '\u200b');
                                         }
-                                    } else if (CurveUtils2.charCategory(builder.charAt(builder.length() - 2)) == 0) {
+                                    } else if (CurveUtils2.getCharType(builder.charAt(builder.length() - 2)) == 0) {
                                         builder.setCharAt(builder.length() - 3, builder.charAt(builder.length() - 2));
                                         builder.setCharAt(builder.length() - 2, c);
                                         builder.setCharAt(builder.length() - 1, '\u200b');
@@ -6582,7 +6621,7 @@ public  class NinjaKeyboard extends InputMethodService {
         KeyDefinition spaceKey = null;
         for(Object keyObj : allKeys) {
             KeyDefinition key = (KeyDefinition) keyObj;
-            if (key.getId() == 32) {
+            if (key.getCode() == 32) {
                 spaceKey = key;
                 break;
             }
@@ -6830,6 +6869,9 @@ public  class NinjaKeyboard extends InputMethodService {
         }
         if (currentConnection != null) {
             currentConnection = null;
+            // An emoji search typed into the field ends with it, and so does its results row.
+            emojiSearchActive = false;
+            removeEmojiSearchResults();
             inputConnection = getCurrentInputConnection();
             refreshButtons();
         }

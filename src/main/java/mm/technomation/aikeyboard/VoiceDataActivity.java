@@ -50,7 +50,7 @@ public class VoiceDataActivity extends AppCompatActivity {
             totalBytes += new File(s.filePath).length();
         }
         int unsynced;
-        Cursor cursor = ((SQLiteDatabase) sampleStore.database)
+        Cursor cursor = ((SQLiteDatabase) sampleStore.db)
                 .rawQuery("SELECT COUNT(*) FROM voice_samples WHERE synced_at IS NULL", null);
         try {
             // A NULL synced_at marks a row as not yet synced; an empty cursor counts as zero.
@@ -72,7 +72,7 @@ public class VoiceDataActivity extends AppCompatActivity {
         EdgeToEdgeHelper.apply(findViewById(android.R.id.content), false);
         sampleStore = new SampleDatabase(this, 14);
         // The database must be open before updateStats below runs its raw query against it.
-        sampleStore.database = ((VoiceSampleSQLiteHelper) sampleStore.helper).getWritableDatabase();
+        sampleStore.db = ((VoiceSampleSQLiteHelper) sampleStore.helper).getWritableDatabase();
         statsView = findViewById(ViewIds2.tvStats);
         emptyView = findViewById(ViewIds2.tvEmpty);
         RecyclerView rv = findViewById(ViewIds2.recyclerSamples);

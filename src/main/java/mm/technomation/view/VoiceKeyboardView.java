@@ -25,18 +25,16 @@ import unnamed.CallbackDispatcher;
 import unnamed.CaptureCallback;
 import unnamed.ClickListener;
 import unnamed.DownloadState;
-import unnamed.IdResources;
-import unnamed.LayoutResources;
+import unnamed.ViewIds2;
+import unnamed.LayoutIds;
 import unnamed.LongClickListener;
 import unnamed.ModelFile;
 import unnamed.ModelPaths;
-import unnamed.OverlayCallback;
 import unnamed.Recognizer;
 import unnamed.RecognizerSettings;
 import unnamed.ResultListener;
 import unnamed.ScribeAsrSession;
 import unnamed.SyncTask;
-import unnamed.TaskRunnable2;
 import unnamed.TouchListener;
 import unnamed.VoiceKeyboardBridge;
 
@@ -89,7 +87,6 @@ public class VoiceKeyboardView extends View {
     public boolean listening;
     public boolean pushToTalkHeld; // finger currently on the mic
     public boolean stopPending;    // release → finish() requested, waiting for result
-    public TaskRunnable2 mirrorView;
     public boolean debugMode;
     public String errorMessage;
 
@@ -110,8 +107,6 @@ public class VoiceKeyboardView extends View {
     public DownloadState downloadState;
     public int downloadProgress;
 
-    public OverlayCallback callback;
-
     public VoiceKeyboardView(Context context) {
         super(context);
         // The context must be a NinjaKeyboard or this cast throws; the view needs its preferences,
@@ -129,14 +124,14 @@ public class VoiceKeyboardView extends View {
             e.printStackTrace();
         }
 
-        rootLayout = (LinearLayout) inflater.inflate(LayoutResources.voice_keyboard_layout, null);
-        statusText = rootLayout.findViewById(IdResources.voiceStatus);
-        micButton = rootLayout.findViewById(IdResources.voiceMicButton);
-        leftButton = rootLayout.findViewById(IdResources.voiceLeftButton);
-        langChip = rootLayout.findViewById(IdResources.voiceLangChip);
-        onlineChip = rootLayout.findViewById(IdResources.voiceOnlineChip);
-        deleteButton = rootLayout.findViewById(IdResources.voiceDeleteButton);
-        downloadChip = rootLayout.findViewById(IdResources.voiceDownloadChip);
+        rootLayout = (LinearLayout) inflater.inflate(LayoutIds.voice_keyboard_layout, null);
+        statusText = rootLayout.findViewById(ViewIds2.voiceStatus);
+        micButton = rootLayout.findViewById(ViewIds2.voiceMicButton);
+        leftButton = rootLayout.findViewById(ViewIds2.voiceLeftButton);
+        langChip = rootLayout.findViewById(ViewIds2.voiceLangChip);
+        onlineChip = rootLayout.findViewById(ViewIds2.voiceOnlineChip);
+        deleteButton = rootLayout.findViewById(ViewIds2.voiceDeleteButton);
+        downloadChip = rootLayout.findViewById(ViewIds2.voiceDownloadChip);
 
         if (fa != null) {
             micButton.setTypeface(fa);
@@ -157,7 +152,7 @@ public class VoiceKeyboardView extends View {
         onlineChip.setOnClickListener(new ClickListener(this, 1));
 
         waveform = new VoiceWaveformView(context);
-        ((FrameLayout) rootLayout.findViewById(IdResources.voiceWaveContainer))
+        ((FrameLayout) rootLayout.findViewById(ViewIds2.voiceWaveContainer))
                 .addView(waveform, new FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
@@ -301,12 +296,12 @@ public class VoiceKeyboardView extends View {
                 break;
             case NEED_MODEL: {
                 RecognizerSettings spec = mmLanguage ? ModelPaths.myanmarModel : ModelPaths.englishModel;
-                ModelFile[] files = (ModelFile[]) spec.files;
+                ModelFile[] files = (ModelFile[]) spec.modelFiles;
                 long bytes = 0;
-                // Sums only files[0..3], so spec.files must hold at least four entries. Integer
+                // Sums only files[0..3], so spec.modelFiles must hold at least four entries. Integer
                 // division floors the total: 52,428,800 bytes shows "50 MB", and anything under 1
                 // MiB shows "0 MB".
-                for (int i = 0; i < 4; i++) bytes += files[i].sizeBytes;
+                for (int i = 0; i < 4; i++) bytes += files[i].size;
                 text = "Download " + (String) spec.label + " voice model (" + (bytes / (1024 * 1024))
                         + " MB, Wi-Fi recommended)";
                 break;

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Marks a class of measurement telemetry flags. */
+public interface FlagsSourceBase {
+}

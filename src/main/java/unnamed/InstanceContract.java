@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Marks a Firebase app instance kept in InstanceRegistry. */
+public interface InstanceContract {
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+/** The measurement service that client tasks report to (the shape of the measurement library's service interface). */
+public interface MeasurementService {
+
+    /** Reports that the activity started at timeMillis. */
+    void onActivityStartedByScionActivityInfo(ActivityInfos activity, long timeMillis);
+
+    /** Reports that the activity paused at timeMillis. */
+    void onActivityPausedByScionActivityInfo(ActivityInfos activity, long timeMillis);
+
+    /** Reports that the activity resumed at timeMillis. */
+    void onActivityResumedByScionActivityInfo(ActivityInfos activity, long timeMillis);
+
+    /** Reports that the activity stopped at timeMillis. */
+    void onActivityStoppedByScionActivityInfo(ActivityInfos activity, long timeMillis);
+
+    /** Reports that the activity was destroyed at timeMillis. */
+    void onActivityDestroyedByScionActivityInfo(ActivityInfos activity, long timeMillis);
+}

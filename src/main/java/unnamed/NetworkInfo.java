@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The network a transport event was logged on (the shape of datatransport's NetworkConnectionInfo). */
+public abstract class NetworkInfo {
+}

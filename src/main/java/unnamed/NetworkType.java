@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The kind of network a transport event was logged on. */
+public enum NetworkType {
+    NONE, MOBILE, WIFI, ETHERNET
+}

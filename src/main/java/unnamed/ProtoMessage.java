@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A protobuf message (protobuf's MessageLite). */
+public interface ProtoMessage {
+}

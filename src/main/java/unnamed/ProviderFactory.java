@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Makes the providers that ProviderHolder hands out. */
+public interface ProviderFactory {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Stands for the items a GrowableAtomicArray holds (kotlinx.coroutines' scheduler workers).
+ */
+public class StoredItem {
+}

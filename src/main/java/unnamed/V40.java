@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A measurement flags group (an obfuscated measurement-library class); each flag's a() gives its default value. */
+public final class V40 {
+    public static final CZ a = () -> false;
+}
