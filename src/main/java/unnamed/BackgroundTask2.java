@@ -17,7 +17,11 @@ import android.view.View;
 import android.widget.OverScroller;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.util.Consumer;
 
+import com.google.android.gms.common.api.internal.LifecycleCallback;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.material.appbar.AppBarLayout;
 
 import java.io.BufferedReader;
@@ -29,6 +33,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -72,11 +77,11 @@ public final class BackgroundTask2 implements Runnable {
                             child.postOnAnimation(this);
                             return;
                         }
-                        ((AppBarLayout.BaseBehavior) baseBehavior).G(coordinatorLayout, (AppBarLayout) child);
+                        baseBehavior.onFlingFinished(coordinatorLayout, (AppBarLayout) child);
                         // This is reached only once the scroller has finished.
                         AppBarLayout appBarLayout = (AppBarLayout) child;
-                        if (appBarLayout.v) {
-                            appBarLayout.e(appBarLayout.f(AppBarLayout.BaseBehavior.D(coordinatorLayout)));
+                        if (appBarLayout.isLiftOnScroll()) {
+                            appBarLayout.setLifted(ScrollFlingBehavior.shouldLift(appBarLayout, ScrollFlingBehavior.findFirstScrollingChild(coordinatorLayout)));
                             return;
                         }
                         return;
@@ -87,8 +92,8 @@ public final class BackgroundTask2 implements Runnable {
             }
             case 1: {
                 CrashReportQueue queue = (CrashReportQueue) this.arg3;
-                CrashReport report = (CrashReport) this.arg2;
-                queue.sendReport(report, (ReportTaskSource) this.arg1);
+                ReportWithSessionId report = (ReportWithSessionId) this.arg2;
+                queue.sendReport(report, (TaskCompletionSource) this.arg1);
                 ((AtomicInteger) queue.onDemandCounter.count).set(0);
                 // This is the delay before the next report, in milliseconds: the per-report
                 // interval at ratePerMinute, grown by base to the power of retryStep. With
@@ -99,7 +104,7 @@ public final class BackgroundTask2 implements Runnable {
                 // grows.
                 double min = Math.min(3600000.0d, pow);
                 String format = String.format(Locale.US, "%.2f", Double.valueOf(min / 1000.0d));
-                String message = "Delay for: " + format + " s for report: " + report.reportId;
+                String message = "Delay for: " + format + " s for report: " + report.sessionId;
                 if (Log.isLoggable("FirebaseCrashlytics", 3)) {
                     Log.d("FirebaseCrashlytics", message, null);
                 }
@@ -117,10 +122,10 @@ public final class BackgroundTask2 implements Runnable {
                 // Any exception from the callable is swallowed, and a null result is posted to the
                 // handler instead.
                 try {
-                    result = ((ResultCallable) this.arg2).call();
+                    result = ((Callable) this.arg2).call();
                 } catch (Exception ignored) {
                 }
-                ((Handler) this.arg3).post(new DialogRunnable(14, (ResultConsumer) this.arg1, result));
+                ((Handler) this.arg3).post(new DialogRunnable(14, (Consumer) this.arg1, result));
                 return;
             }
             case 3: {
@@ -688,12 +693,12 @@ public final class BackgroundTask2 implements Runnable {
                 MeasurementUploader measurementUploader = serviceHub.uploader;
                 measurementUploader.verifyOnWorkerThread();
                 String appId = transaction.appId;
-                Checks.checkNotEmpty(appId);
+                Preconditions.checkNotEmpty(appId);
                 Map<String, RetryState> pendingBatches = measurementUploader.pendingBatches;
                 // All of this runs only when the upload queue feature is on; otherwise the result
                 // is dropped.
                 if (measurementUploader.getConfig().isEnabled(null, FeatureFlags.UPLOAD_QUEUE)) {
-                    Logger.checkNotNull(measurementUploader);
+                    Preconditions.checkNotNull(measurementUploader);
                     com.google.android.gms.measurement.internal.a store = measurementUploader.store;
                     MeasurementUploader.requireInitialized(store);
                     long rowId = uploadStatus.rowId;
@@ -709,7 +714,7 @@ public final class BackgroundTask2 implements Runnable {
                             cursor = store.q().query("upload_queue", new String[]{"rowId", "app_id", "measurement_batch", "upload_uri", "upload_headers", "upload_type", "retry_count", "creation_timestamp", "associated_row_id"}, "rowId=?", new String[]{String.valueOf(rowId)}, null, null, null, "1");
                             if (cursor.moveToFirst()) {
                                 String entryAppId = cursor.getString(1);
-                                Checks.checkNotEmpty(entryAppId);
+                                Preconditions.checkNotEmpty(entryAppId);
                                 byte[] batch = cursor.getBlob(2);
                                 String uploadUri = cursor.getString(3);
                                 String uploadHeaders = cursor.getString(4);
@@ -719,7 +724,7 @@ public final class BackgroundTask2 implements Runnable {
                                 queueEntry = store.E(entryAppId, rowId, batch, uploadUri, uploadHeaders, uploadType, retryCount, cursor.getLong(8));
                             }
                         } catch (SQLiteException e) {
-                            store.c().errorLog.logPair(rowId, e, "Error to querying MeasurementBatch from upload_queue. rowId");
+                            store.c().errorLog.logWithArgs(rowId, e, "Error to querying MeasurementBatch from upload_queue. rowId");
                         } finally {
                             if (cursor != null) {
                                 cursor.close();
@@ -727,7 +732,7 @@ public final class BackgroundTask2 implements Runnable {
                         }
                     }
                     if (queueEntry == null) {
-                        measurementUploader.logger().warningLog.logPair(appId, rowId, "Queued batch doesn't exist. appId, rowId");
+                        measurementUploader.logger().warningLog.logWithArgs(appId, rowId, "Queued batch doesn't exist. appId, rowId");
                         return;
                     }
                     String destination = queueEntry.destination;
@@ -755,10 +760,10 @@ public final class BackgroundTask2 implements Runnable {
                                 values.put("creation_timestamp", Long.valueOf(System.currentTimeMillis()));
                                 try {
                                     if (store3.q().update("upload_queue", values, "rowid=? AND app_id=? AND upload_type=?", new String[]{String.valueOf(associatedRowId), appId, String.valueOf(4)}) != 1L) {
-                                        store3.c().warningLog.logPair(appId, associatedRowId, "Google Signal pending batch not updated. appId, rowId");
+                                        store3.c().warningLog.logWithArgs(appId, associatedRowId, "Google Signal pending batch not updated. appId, rowId");
                                     }
                                 } catch (SQLiteException e) {
-                                    store3.c().errorLog.logTriple("Failed to update google Signal pending batch. appid, rowId", appId, associatedRowId, e);
+                                    store3.c().errorLog.logArgs("Failed to update google Signal pending batch. appid, rowId", appId, associatedRowId, e);
                                     throw e;
                                 }
                             }
@@ -844,11 +849,11 @@ public final class BackgroundTask2 implements Runnable {
                             HashMap paramsMap = UploadGate.bundleToMap(event.params.copyBundle(), true);
                             // The engine sees the mapped event name when one exists, else the
                             // original.
-                            String mappedName = NameMapper.mapName(eventName, DrawableLoader.internalNames, DrawableLoader.externalNames);
+                            String mappedName = NameMapper.mapName(eventName, NameMapper.INTERNAL_NAMES, NameMapper.EXTERNAL_NAMES);
                             String sampleName = mappedName == null ? eventName : mappedName;
                             applied = engine.evaluate(new Sample(sampleName, event.timestamp, paramsMap));
                         } catch (EesException e) {
-                            measurementUploader.logger().errorLog.logPair(transaction.gmpAppId, eventName, "EES error. appId, eventName");
+                            measurementUploader.logger().errorLog.logWithArgs(transaction.gmpAppId, eventName, "EES error. appId, eventName");
                             applied = false;
                         }
                         // An EES error counts as not applied, so the original event is processed.
@@ -907,7 +912,7 @@ public final class BackgroundTask2 implements Runnable {
                 // Without a bound service the status is dropped. A failed remote call is logged
                 // and not retried. The idle timer is reset only after a successful call.
                 if (service == null) {
-                    databaseWriter.logger().errorLog.log("[sgtm] Discarding data. Failed to update batch upload status.");
+                    databaseWriter.logger().errorLog.logMessage("[sgtm] Discarding data. Failed to update batch upload status.");
                     return;
                 }
                 try {
@@ -915,7 +920,7 @@ public final class BackgroundTask2 implements Runnable {
                     databaseWriter.resetIdleTimer();
                     return;
                 } catch (RemoteException e) {
-                    databaseWriter.logger().errorLog.logPair(Long.valueOf(uploadStatus.rowId), e, "[sgtm] Failed to update batch upload status, rowId, exception");
+                    databaseWriter.logger().errorLog.logWithArgs(Long.valueOf(uploadStatus.rowId), e, "[sgtm] Failed to update batch upload status, rowId, exception");
                     return;
                 }
             }
@@ -929,11 +934,11 @@ public final class BackgroundTask2 implements Runnable {
                     try {
                         // Without analytics storage consent, the stored id is cleared and the
                         // reference set to null.
-                        if (((DatabaseWriter) this.arg3).getPreferences().getConsent().isGranted(ConsentType.ANALYTICS_STORAGE)) {
+                        if (((DatabaseWriter) this.arg3).getPreferences().getConsent().isGranted(ConsentKey.ANALYTICS_STORAGE)) {
                             DatabaseWriter databaseWriter = (DatabaseWriter) this.arg3;
                             MeasurementService service = databaseWriter.service;
                             if (service == null) {
-                                databaseWriter.logger().errorLog.log("Failed to get app instance id");
+                                databaseWriter.logger().errorLog.logMessage("Failed to get app instance id");
                                 return;
                             }
                             // The reference takes the service result even when it is null. The
@@ -946,7 +951,7 @@ public final class BackgroundTask2 implements Runnable {
                             }
                             ((DatabaseWriter) this.arg3).resetIdleTimer();
                         } else {
-                            ((DatabaseWriter) this.arg3).logger().debugLog.log("Analytics storage consent denied; will not get app instance id");
+                            ((DatabaseWriter) this.arg3).logger().debugLog.logMessage("Analytics storage consent denied; will not get app instance id");
                             ((DatabaseWriter) this.arg3).getIdentity().setAppInstanceId(null);
                             ((DatabaseWriter) this.arg3).getPreferences().appInstanceIdPref.setValue(null);
                             ((AtomicReference) this.arg2).set(null);
@@ -969,10 +974,10 @@ public final class BackgroundTask2 implements Runnable {
                 // service is bound, when consent is denied or when the remote call fails, and the
                 // returned id otherwise.
                 try {
-                    if (databaseWriter.getPreferences().getConsent().isGranted(ConsentType.ANALYTICS_STORAGE)) {
+                    if (databaseWriter.getPreferences().getConsent().isGranted(ConsentKey.ANALYTICS_STORAGE)) {
                         MeasurementService service = databaseWriter.service;
                         if (service == null) {
-                            databaseWriter.logger().errorLog.log("Failed to get app instance id");
+                            databaseWriter.logger().errorLog.logMessage("Failed to get app instance id");
                             return;
                         }
                         appInstanceId = service.getAppInstanceId(transaction);
@@ -983,7 +988,7 @@ public final class BackgroundTask2 implements Runnable {
                         databaseWriter.resetIdleTimer();
                         return;
                     }
-                    databaseWriter.logger().debugLog.log("Analytics storage consent denied; will not get app instance id");
+                    databaseWriter.logger().debugLog.logMessage("Analytics storage consent denied; will not get app instance id");
                     databaseWriter.getIdentity().setAppInstanceId(null);
                     databaseWriter.getPreferences().appInstanceIdPref.setValue(null);
                 } catch (RemoteException e) {
@@ -998,7 +1003,7 @@ public final class BackgroundTask2 implements Runnable {
                 // Without a bound service the parameters are dropped with a log entry; a remote
                 // failure is logged too.
                 if (service == null) {
-                    ((DatabaseWriter) this.arg3).logger().errorLog.log("Failed to send default event parameters to service");
+                    ((DatabaseWriter) this.arg3).logger().errorLog.logMessage("Failed to send default event parameters to service");
                     return;
                 } else {
                     try {
@@ -1015,7 +1020,7 @@ public final class BackgroundTask2 implements Runnable {
             default: {
                 LogDispatcher logDispatcher = (LogDispatcher) this.arg1;
                 JobParameters jobParameters = (JobParameters) this.arg3;
-                logDispatcher.verboseLog.log("AppMeasurementJobService processed last upload request.");
+                logDispatcher.verboseLog.logMessage("AppMeasurementJobService processed last upload request.");
                 ((JobCompletionHandler) ((Service) ((CallbackDispatcher) this.arg2).target)).onJobFinished(jobParameters);
                 return;
             }

@@ -5,7 +5,8 @@ import mm.technomation.view.VoiceKeyboardView;
 /**
  * Callback of a microphone capture, its role chosen by kind. Kind 16 serves the voice keyboard:
  * each chunk goes to the panel's recogniser and its waveform, and a microphone failure shows as the
- * panel's error.
+ * panel's error. In theme sync (TaskRunnable kinds 27 and 28) the target is a ThemeListener that
+ * hears the result or the error.
  */
 public final class CaptureCallback implements RecordingCallback {
 
@@ -34,5 +35,15 @@ public final class CaptureCallback implements RecordingCallback {
     @Override
     public void onMessage(String message) {
         VoiceKeyboardView.fail((VoiceKeyboardView) target, message);
+    }
+
+    /** Theme sync: hands the synced themes on to the ThemeListener target. Main thread. */
+    public void onResult(java.util.ArrayList results) {
+        ((ThemeListener) target).onSyncComplete(results);
+    }
+
+    /** Theme sync: hands the failure on to the ThemeListener target. Main thread. */
+    public void onError(String message) {
+        ((ThemeListener) target).onMessage(message);
     }
 }

@@ -42,7 +42,7 @@ public final class DateMapTypeAdapter extends ValueAdapter {
     }
 
     @Override
-    public final Object read(JsonInput reader) throws MalformedURLException, UnknownHostException, JsonFormatException {
+    public final Object read(JsonInput reader) throws IOException {
         Date date;
         switch (this.mode) {
             case 0:

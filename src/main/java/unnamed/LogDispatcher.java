@@ -13,6 +13,13 @@ public final class LogDispatcher {
     /** Tag of the messages. */
     public final String tag;
 
+    /** Outputs per level: errors and warnings are logged, the rest only when their tag allows. */
+    public final LogSink errorLog = new LogSink(this, Log.ERROR, true, false);
+    public final LogSink warningLog = new LogSink(this, Log.WARN, true, false);
+    public final LogSink infoLog = new LogSink(this, Log.INFO, true, false);
+    public final LogSink debugLog = new LogSink(this, Log.DEBUG, false, false);
+    public final LogSink verboseLog = new LogSink(this, Log.VERBOSE, false, true);
+
     /** Makes a logger with tag. */
     public LogDispatcher(String tag) {
         this.tag = tag;

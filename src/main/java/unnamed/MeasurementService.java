@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.os.Bundle;
+import android.os.RemoteException;
+
 /** The measurement service that client tasks report to (the shape of the measurement library's service interface). */
 public interface MeasurementService {
 
@@ -17,4 +20,13 @@ public interface MeasurementService {
 
     /** Reports that the activity was destroyed at timeMillis. */
     void onActivityDestroyedByScionActivityInfo(ActivityInfos activity, long timeMillis);
+
+    /** Reports how the upload of a queued batch went. */
+    void updateBatchStatus(Transaction transaction, UploadStatus status) throws RemoteException;
+
+    /** The app instance id of the app, or null. */
+    String getAppInstanceId(Transaction transaction) throws RemoteException;
+
+    /** Sets parameters sent with every event of the app. */
+    void setDefaultEventParameters(Bundle parameters, Transaction transaction) throws RemoteException;
 }

@@ -9,7 +9,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class MessageSchemaRegistry {
     public static final MessageSchemaRegistry DEFAULT = new MessageSchemaRegistry();
     public final ConcurrentHashMap schemaCache = new ConcurrentHashMap();
-    public final ResultCallback2 schemaFactory = new ResultCallback2(1);
+    public final SchemaFactory schemaFactory = new SchemaFactory(1);
 
     public final MessageSchema schemaFor(Class cls) {
         Charset charset = Encodings.UTF_8;
@@ -20,11 +20,11 @@ public final class MessageSchemaRegistry {
         ConcurrentHashMap concurrentHashMap = this.schemaCache;
         MessageSchema messageSchema = (MessageSchema) concurrentHashMap.get(cls);
         if (messageSchema == null) {
-            ResultCallback2 resultCallback2 = this.schemaFactory;
+            SchemaFactory resultCallback2 = this.schemaFactory;
             resultCallback2.getClass();
-            ExtensionHandler extensionHandler = ThemeResolver.defaultRegistry;
+            ExtensionHandler extensionHandler = ExtensionHandler.defaultRegistry;
             TaskConfig.class.isAssignableFrom(cls);
-            MessageInfo messageInfo = ((CaptureCallback) resultCallback2.delegate).lookup(cls);
+            MessageInfo messageInfo = ((MessageFactoryChain) resultCallback2.delegate).messageInfoFor(cls);
             MessageSchema messageSchema2;
             // Flag bit 2 selects a LazySchema over the raw info. Otherwise the schema uses the
             // default extension handler.

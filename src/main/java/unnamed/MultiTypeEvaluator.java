@@ -4,6 +4,9 @@ import android.animation.FloatEvaluator;
 import android.animation.TypeEvaluator;
 import android.graphics.Rect;
 
+import androidx.core.graphics.PathParser;
+import androidx.core.graphics.PathParser.PathDataNode;
+
 /**
  * Kind 0 interpolates path nodes, kind 1 floats, and any other kind rects. The returned object is
  * the reused cache, so callers must copy any result they keep.
@@ -24,33 +27,33 @@ public final class MultiTypeEvaluator implements TypeEvaluator {
     public final Object evaluate(float f, Object obj, Object obj2) {
         switch (this.kind) {
             case 0:
-                PathNode[] pathNodeArr = (PathNode[]) obj;
-                PathNode[] pathNodeArr2 = (PathNode[]) obj2;
-                if (PathDataUtils.isCompatible(pathNodeArr, pathNodeArr2)) {
-                    boolean isCompatible = PathDataUtils.isCompatible((PathNode[]) this.cache, pathNodeArr);
+                PathDataNode[] pathNodeArr = (PathDataNode[]) obj;
+                PathDataNode[] pathNodeArr2 = (PathDataNode[]) obj2;
+                if (PathParser.canMorph(pathNodeArr, pathNodeArr2)) {
+                    boolean isCompatible = PathParser.canMorph((PathDataNode[]) this.cache, pathNodeArr);
                     if (!isCompatible) {
                         // The cache is rebuilt only when its shape no longer matches start.
                         // Otherwise it is overwritten in place.
-                        this.cache = PathDataUtils.deepCopy(pathNodeArr);
+                        this.cache = PathParser.deepCopyNodes(pathNodeArr);
                     }
                     for (int i = 0; i < pathNodeArr.length; i++) {
-                        PathNode pathNode = ((PathNode[]) this.cache)[i];
-                        PathNode pathNode2 = pathNodeArr[i];
-                        PathNode pathNode3 = pathNodeArr2[i];
+                        PathDataNode pathNode = ((PathDataNode[]) this.cache)[i];
+                        PathDataNode pathNode2 = pathNodeArr[i];
+                        PathDataNode pathNode3 = pathNodeArr2[i];
                         pathNode.getClass();
-                        pathNode.type = pathNode2.type;
+                        pathNode.mType = pathNode2.mType;
                         int i2 = 0;
                         while (true) {
-                            float[] fArr = pathNode2.params;
+                            float[] fArr = pathNode2.mParams;
                             if (i2 >= fArr.length) {
                                 break;
                             }
                             // Linear blend, so 2 to 6 at f 0.25 gives 3.
-                            pathNode.params[i2] = (fArr[i2] * (1.0f - f)) + (pathNode3.params[i2] * f);
+                            pathNode.mParams[i2] = (fArr[i2] * (1.0f - f)) + (pathNode3.mParams[i2] * f);
                             i2++;
                         }
                     }
-                    return (PathNode[]) this.cache;
+                    return (PathDataNode[]) this.cache;
                 }
                 throw new IllegalArgumentException("Can't interpolate between two incompatible pathData");
             case 1:

@@ -20,7 +20,7 @@ public final class RoundOutlineProvider extends ViewOutlineProvider {
 
     @Override
     public final void getOutline(View view, Outline outline) {
-        // Shape 0 uses a radius relative to size: 100x60 with mRoundPercent 0.5 gives 15, and with
+        // Shape 0 uses a radius relative to size: 100x60 with roundPercent 0.5 gives 15, and with
         // 1 gives 30, a pill.
         switch (shape) {
             case 0: {
@@ -28,14 +28,14 @@ public final class RoundOutlineProvider extends ViewOutlineProvider {
                 int w = target.getWidth();
                 int h = target.getHeight();
                 float f = (float) 2;
-                outline.setRoundRect(0, 0, w, h, ((float) Math.min(w, h)) * target.mRoundPercent / f);
+                outline.setRoundRect(0, 0, w, h, ((float) Math.min(w, h)) * target.getRoundPercent() / f);
                 return;
             }
 
             default: {
                 ImageFilterView target = imageView;
-                // Any other shape uses mRound as a fixed radius.
-                outline.setRoundRect(0, 0, target.getWidth(), target.getHeight(), target.mRound);
+                // Any other shape uses round as a fixed radius.
+                outline.setRoundRect(0, 0, target.getWidth(), target.getHeight(), target.getRound());
                 return;
             }
         }

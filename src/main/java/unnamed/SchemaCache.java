@@ -8,7 +8,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class SchemaCache {
     public static final SchemaCache INSTANCE = new SchemaCache();
     public final ConcurrentHashMap schemas = new ConcurrentHashMap();
-    public final JsonEncoder factory = new JsonEncoder(2);
+    public final SchemaFactory factory = new SchemaFactory(2);
 
     /**
      * Throws if messageType is null, or if it extends neither GeneratedMessageLite nor
@@ -16,12 +16,12 @@ public final class SchemaCache {
      * those type checks run.
      */
     public final Schema getSchema(Class messageType) {
-        Preconditions.checkNotNull("messageType", messageType);
+        Checks.requireNotNull("messageType", messageType);
         ConcurrentHashMap schemas = this.schemas;
         Schema schema = (Schema) schemas.get(messageType);
         if (schema != null) return schema;
 
-        JsonEncoder factory = this.factory;
+        SchemaFactory factory = this.factory;
         Class generatedMessageClass = SchemaUtil.generatedMessageClass;
 
         if (!(GeneratedMessageLite.class.isAssignableFrom(messageType))) {

@@ -3,7 +3,7 @@ package unnamed;
 /** Finds the MessageInfo that a protobuf schema is built from (protobuf's ManifestSchemaFactory). */
 public final class SchemaFactory {
 
-    /** Which runtime copy made it: 1 the lite copy, 2 the full one. */
+    /** Which copy of the runtime made it: 1 MessageSchemaRegistry's, 2 SchemaCache's. */
     public final int kind;
 
     /** Where message infos are looked up. */

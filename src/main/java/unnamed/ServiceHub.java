@@ -11,6 +11,13 @@ public final class ServiceHub {
     /** The hub's logger. */
     public final LogDispatcher logger = new LogDispatcher("FA");
 
+    /** The hub's uploader. */
+    public final MeasurementUploader uploader = new MeasurementUploader();
+
+    /** Processes an event for the app; the app sends no analytics, so it is dropped. */
+    public final void processEvent(AnalyticsEvent event, Transaction transaction) {
+    }
+
     /** The one hub of the process. */
     public static ServiceHub instance;
 

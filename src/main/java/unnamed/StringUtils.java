@@ -34,6 +34,13 @@ public final class StringUtils {
         return new StringBuilder(text);
     }
 
+    /** The name of a JSON token kind (Gson's JsonToken), numbered from 1: 1 is BEGIN_ARRAY. */
+    public static String tokenName(int token) {
+        String[] names = {"BEGIN_ARRAY", "END_ARRAY", "BEGIN_OBJECT", "END_OBJECT", "NAME", "STRING", "NUMBER",
+                "BOOLEAN", "NULL", "END_DOCUMENT"};
+        return token >= 1 && token <= names.length ? names[token - 1] : "UNKNOWN";
+    }
+
     /** The element n places from the end of the list: 1 is the last one. */
     public static Object fromEnd(List list, int n) {
         return list.get(list.size() - n);

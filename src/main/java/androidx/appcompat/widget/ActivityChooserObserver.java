@@ -1,6 +1,7 @@
 package androidx.appcompat.widget;
 
 import android.database.DataSetObserver;
+import android.widget.BaseAdapter;
 
 public final class ActivityChooserObserver extends DataSetObserver {
     public final int mode;
@@ -17,12 +18,12 @@ public final class ActivityChooserObserver extends DataSetObserver {
         switch (mode) {
             case 0: {
                 super.onChanged();
-                chooserView.mAdapter.notifyDataSetChanged();
+                ((BaseAdapter) chooserView.mAdapter).notifyDataSetChanged();
                 break;
             }
             default: {
                 super.onChanged();
-                chooserView.mAdapter.getClass();
+                ((BaseAdapter) chooserView.mAdapter).getClass();
                 throw null;
             }
         }
@@ -35,7 +36,7 @@ public final class ActivityChooserObserver extends DataSetObserver {
                 // In mode 0, invalidation is forwarded to mAdapter; in other modes only the base callback
                 // runs.
                 super.onInvalidated();
-                chooserView.mAdapter.notifyDataSetInvalidated();
+                ((BaseAdapter) chooserView.mAdapter).notifyDataSetInvalidated();
                 break;
             }
             default: {

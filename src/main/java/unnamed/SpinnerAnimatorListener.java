@@ -1,4 +1,4 @@
-package androidx.swiperefreshlayout.widget;
+package unnamed;
 
 import android.animation.Animator;
 
@@ -8,10 +8,10 @@ import android.animation.Animator;
  */
 public final class SpinnerAnimatorListener implements Animator.AnimatorListener
 {
-    public final CircularProgressDrawable host;
-    public final CircularProgressDrawable.Ring state;
+    public final La host;
+    public final Ka state;
 
-    public SpinnerAnimatorListener(CircularProgressDrawable drawable, CircularProgressDrawable.Ring s)
+    public SpinnerAnimatorListener(La drawable, Ka s)
     {
         host = drawable;
         state = s;
@@ -20,28 +20,28 @@ public final class SpinnerAnimatorListener implements Animator.AnimatorListener
     @Override
     public void onAnimationRepeat(Animator animator)
     {
-        // This runs before the trims and rotation are stored as the starting ones, so the next
-        // cycle starts from whatever this call left in them.
-        host.applyTransformation(1.0f, state, true);
-        state.mStartingStartTrim = state.mStartTrim;
-        state.mStartingEndTrim = state.mEndTrim;
-        state.mStartingRotation = state.mRotation;
+        // This runs before e, f and g are copied into k, l and m, so the next cycle starts from
+        // whatever this call left in them.
+        host.a(1.0f, state, true);
+        state.k = state.e;
+        state.l = state.f;
+        state.m = state.g;
         // Advance to the next color.
-        state.setColorIndex((state.mColorIndex + 1) % state.mColors.length);
+        state.a((state.j + 1) % state.i.length);
         // A pending restart clears the flag and starts a fresh 1332 ms run. Otherwise o counts one
-        // more completed cycle in mRotationCount.
-        if (host.mFinishing)
+        // more completed cycle.
+        if (host.p)
         {
-            host.mFinishing = false;
+            host.p = false;
             animator.cancel();
             animator.setDuration(1332L);
             animator.start();
-            if (state.mShowArrow)
-                state.mShowArrow = false;
+            if (state.n)
+                state.n = false;
         }
         else
         {
-            host.mRotationCount += 1.0f;
+            host.o += 1.0f;
         }
     }
 
@@ -49,7 +49,7 @@ public final class SpinnerAnimatorListener implements Animator.AnimatorListener
     public void onAnimationStart(Animator animator)
     {
         // The cycle counter restarts at zero on every start, including the restart above.
-        host.mRotationCount = 0.0f;
+        host.o = 0.0f;
     }
 
     @Override

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Makes and merges the repeated fields of protobuf messages (protobuf's ListFieldSchema). */
+public final class ListFieldSchema {
+}

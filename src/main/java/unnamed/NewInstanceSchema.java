@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Makes new instances of protobuf messages (protobuf's NewInstanceSchema). */
+public final class NewInstanceSchema {
+}
