@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class DelegatingFunction extends Function {
+public final class DelegatingFunction extends CurveFunction {
   /**
    * Must be set before toY or toX, which call it unchecked.
    */

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.File;
 
-/** Stands for Glide's DiskLruCache (the disklrucache jar is not on the class path): the directory and value count its entries read. */
+/** Stands for Glide's DiskLruCache as its entries see it: the directory and value count, which the real class keeps private. */
 public final class DiskLruCache {
     /** Where the entries' files live. */
     public final File directory;
@@ -12,9 +12,5 @@ public final class DiskLruCache {
     public DiskLruCache(File directory, int valueCount) {
         this.directory = directory;
         this.valueCount = valueCount;
-    }
-
-    /** Stands for DiskLruCache.Editor: the edit in progress on an entry. */
-    public static final class Editor {
     }
 }

@@ -14,7 +14,7 @@ public final class DiskLruEntry {
 
     public boolean readable;
 
-    public DiskLruCache.Editor currentEditor;
+    public com.bumptech.glide.disklrucache.DiskLruCache.Editor currentEditor;
     public final File[] cleanFiles;
     public final File[] dirtyFiles;
     public final DiskLruCache cache;

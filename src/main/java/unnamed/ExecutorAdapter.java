@@ -15,7 +15,7 @@ public final class ExecutorAdapter implements Executor {
      */
     public ExecutorAdapter() {
         this.kind = 3;
-        LooperHandler mainHandler = new LooperHandler(Looper.getMainLooper());
+        Handler mainHandler = new Handler(Looper.getMainLooper());
         Looper.getMainLooper();
         this.target = mainHandler;
     }
@@ -40,10 +40,10 @@ public final class ExecutorAdapter implements Executor {
             case 2:
                 ((MeasurementHost) this.target).getScheduler().enqueue(runnable);
                 return;
-            // Kind 3, and any other unlisted kind, posts to a LooperHandler and ignores the post
+            // Kind 3, and any other unlisted kind, posts to a main-looper Handler and ignores the post
             // result.
             default:
-                ((LooperHandler) this.target).post(runnable);
+                ((Handler) this.target).post(runnable);
                 return;
         }
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.constraintlayout.core.LinearSystem;
+
 import java.util.Arrays;
 
 public final class SolverVariable implements Comparable {
@@ -88,7 +90,7 @@ public final class SolverVariable implements Comparable {
     /**
      * Pushes the fixed value into every row that uses this variable, then empties the list.
      */
-    public final void resolve(EquationSystem goal, float value) {
+    public final void resolve(LinearSystem goal, float value) {
         this.value = value;
         resolved = true;
         int count = entryCount;
@@ -102,7 +104,7 @@ public final class SolverVariable implements Comparable {
     /**
      * Every row is updated against the given row, and afterwards the list is empty.
      */
-    public final void updateEntries(EquationSystem goal, EquationRow row) {
+    public final void updateEntries(LinearSystem goal, EquationRow row) {
         int count = entryCount;
         for(int i = 0; i < count; ++i) {
             entries[i].updateFor(goal, row, false);

@@ -2,7 +2,7 @@ package unnamed;
 
 import kotlin.jvm.functions.Function1;
 
-public final class VerifiedValue extends DrawableLoader {
+public final class VerifiedValue extends WindowSpec {
 
    public final Object value;
    public final ValueValidator validator;
@@ -11,8 +11,8 @@ public final class VerifiedValue extends DrawableLoader {
    public VerifiedValue(Object value, int verificationMode, ValueValidator validator) {
       super();
       // The value must be non-null, and verificationMode is checked before any field is set.
-      Checks.requireNonNull("value", value);
-      StringUtils.requireValue(verificationMode, "verificationMode");
+      Checks.requireNotNull("value", value);
+      Checks.requireNotNull("verificationMode", verificationMode);
       this.value = value;
       this.verificationMode = verificationMode;
       this.validator = validator;
@@ -24,7 +24,7 @@ public final class VerifiedValue extends DrawableLoader {
    }
 
    @Override
-   public final DrawableLoader require(String message, Function1 condition) {
+   public final WindowSpec require(String message, Function1 condition) {
       Object current = this.value;
       // Returns itself when the condition holds. Otherwise returns a FailedValue that keeps the
       // value, message, validator and mode. A null result from the condition throws on unboxing.

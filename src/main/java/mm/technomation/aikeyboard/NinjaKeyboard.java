@@ -176,7 +176,6 @@ import unnamed.SearchTextWatcher;
 import unnamed.StickerItem;
 import unnamed.StringUtils;
 import unnamed.SuggestionRunnable;
-import unnamed.SwipeDecodeTask;
 import unnamed.SwipeSampleTask;
 import unnamed.SwipeSuggester;
 import unnamed.SyllableLexicon;
@@ -2999,7 +2998,7 @@ public  class NinjaKeyboard extends InputMethodService {
         final long requestId = requestCounter.incrementAndGet();
         Handler h = workerHandler;
         if (h != null) {
-            h.post(new SwipeDecodeTask(this, requestId, w, after, before));
+            h.post(new SuggestionRunnable(this, requestId, w, 1, after, before));
         } else {
             // With no worker thread, scoring runs on the calling thread and always uses mode 1,
             // whatever inputMode2 is.
@@ -6072,7 +6071,7 @@ public  class NinjaKeyboard extends InputMethodService {
         if (!preferences.getBoolean("swipeDataCollection", false)) return;
         if (path == null || path.size() < 2 || word == null || word.isEmpty()) return;
 
-        final String pathData = SampleDatabase.serialize(path);
+        final String pathData = SampleDatabase.encodeTemplate(path);
         final float kbW = this.keyboardWidth;
         // Without a number row on top the height is taken from the rows. For example, 4 rows of 50
         // give 200.
