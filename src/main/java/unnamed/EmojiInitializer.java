@@ -58,7 +58,7 @@ public final class EmojiInitializer implements MetadataLoaderProvider, LoaderFac
             }
         }
 
-        TypeLoader loader = provider.findLoader(Integer.class, AssetFileDescriptor.class);
+        TypeLoader loader = provider.getLoader(Integer.class, AssetFileDescriptor.class);
         return new ResourceLoader(this.context, loader);
     }
 

@@ -51,4 +51,12 @@ public abstract class FontProvider implements Callback {
             response.close();
         }
     }
+
+    /**
+     * Stands for emoji2's font-provider lookup. No downloadable-font provider serves emoji fonts
+     * here, so there is no result and the initializer reports the failure.
+     */
+    public static FontRequestResult query(android.content.Context context) {
+        return null;
+    }
 }

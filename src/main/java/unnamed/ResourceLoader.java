@@ -18,4 +18,9 @@ public final class ResourceLoader implements TypeLoader {
         this.resources = resources;
         this.uriLoader = uriLoader;
     }
+
+    /** Opens resources of the context through the given opener, or the given Uri loader. */
+    public ResourceLoader(android.content.Context context, Object opener) {
+        this(context.getResources(), opener instanceof TypeLoader ? (TypeLoader) opener : null);
+    }
 }

@@ -11,6 +11,8 @@ import android.util.TypedValue;
 
 import androidx.core.content.ContextCompat;
 
+import com.google.android.material.resources.MaterialAttributes;
+
 public abstract class RippleBackgrounds {
     public static Drawable createRippleBackground(Context context, int insetPx) {
         return buildRippleDrawable(context, insetPx);
@@ -25,9 +27,9 @@ public abstract class RippleBackgrounds {
         // width and height.
         Drawable insetDrawable = new InsetDrawable(fillDrawable, insetPx, insetPx, insetPx, insetPx);
 
-        int highlight = ThemeAttrs.colorControlHighlight;
+        int highlight = androidx.appcompat.R.attr.colorControlHighlight;
         ColorStateList rippleColors = ColorStateList.valueOf(Color.TRANSPARENT);
-        TypedValue typedValue = ThemeResolver.resolveAttribute(context, highlight);
+        TypedValue typedValue = MaterialAttributes.resolve(context, highlight);
         ColorStateList resolvedColors = null;
         if (typedValue != null) {
             // A nonzero resourceId means the attribute points to a color resource, possibly a
