@@ -3,10 +3,7 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/**
- * Parcelable.Creator of several classes, chosen by kind (4 SliderSavedState, 29 MoneyBundle): the
- * creators of several libraries merged into one class.
- */
+/** Parcelable.Creator of several libraries' classes merged into one, chosen by kind (4 SliderSavedState, 29 MoneyBundle). */
 public final class BundleCreator implements Parcelable.Creator {
     public final int kind;
 

@@ -1,10 +1,12 @@
 package unnamed;
 
+import androidx.collection.SimpleArrayMap;
+
 /**
  * Caches hashCode. Every mutator shown resets the cache to 0 before delegating, so a stale hash is
  * never returned.
  */
-public final class CachedHashArrayMap extends ArrayMapBase {
+public final class CachedHashArrayMap extends SimpleArrayMap {
     public int cachedHash;
 
     @Override
@@ -23,7 +25,7 @@ public final class CachedHashArrayMap extends ArrayMapBase {
     }
 
     @Override
-    public final void putAll(final ArrayMapBase map) {
+    public final void putAll(final SimpleArrayMap map) {
         this.cachedHash = 0;
         super.putAll(map);
     }

@@ -1,33 +1,31 @@
 package unnamed;
 
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
 import java.security.MessageDigest;
 
 /**
  * Holds option values; equality, hash code and digest all follow the values map.
  */
-public final class Options implements Charsets {
+public final class Options implements Key {
     public final CachedHashArrayMap values = new CachedHashArrayMap();
 
     @Override
-    public final void updateDigest(MessageDigest messageDigest) {
-        for (int i = 0; i < this.values.size; i++) {
-            OptionKey option = (OptionKey) this.values.keyAt(i);
+    public final void updateDiskCacheKey(MessageDigest messageDigest) {
+        for (int i = 0; i < this.values.size(); i++) {
+            Option option = (Option) this.values.keyAt(i);
             Object value = this.values.valueAt(i);
-            KeyUpdater callback = option.updater;
-            // Key bytes are encoded with CHARSET once and cached on the OptionKey for later
-            // digests.
-            if (option.keyBytes == null) option.keyBytes = option.key.getBytes(CHARSET);
-            byte[] keyBytes = option.keyBytes;
-
-            callback.update(keyBytes, value, messageDigest);
+            // Option.update encodes the key with CHARSET once, caches the bytes on the Option for
+            // later digests, and hands them with the value to the option's CacheKeyUpdater.
+            option.update(value, messageDigest);
         }
     }
 
-    public final Object getValue(OptionKey option) {
+    public final Object getValue(Option option) {
         CachedHashArrayMap map = this.values;
         // containsKey separates a stored null, which is returned as null, from an absent key,
         // which yields the option's default.
-        return map.containsKey(option) ? map.getOrDefault(option, null) : option.defaultValue;
+        return map.containsKey(option) ? map.getOrDefault(option, null) : option.getDefaultValue();
     }
 
     @Override

@@ -3,10 +3,7 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/**
- * Parcelable.Creator of several classes, chosen by kind (16 SideSheetSavedState, 26
- * ParcelableState): the creators of several libraries merged into one class.
- */
+/** Parcelable.Creator of several libraries' classes merged into one, chosen by kind (16 SideSheetSavedState, 26 ParcelableState). */
 public final class ParcelCreator implements Parcelable.Creator {
     public final int kind;
 

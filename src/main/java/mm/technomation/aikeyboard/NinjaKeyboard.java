@@ -1614,18 +1614,23 @@ public  class NinjaKeyboard extends InputMethodService {
     }
 
     /**
-     * Each shifted field overrides the base value only when present and non-empty. A missing key
-     * leaves the unshifted value in place.
+     * Reads a key's shifted fields into its shifted variants, as CentipedeActivity does: what the
+     * key types with shift on or on a double tap (getLabel(true)), and its secondary label (hint),
+     * which KeyButton draws in the corner and swaps in while shifted. An absent or empty field
+     * leaves the key without that variant; the unshifted label and code stay as they are.
      */
     public static void applyShiftedFields(KeyDefinition keyDef, JSONObject keyObj) {
         String label = keyObj.optString("label_shifted", "");
-        if (!label.isEmpty()) keyDef.label = label;
+        if (!label.isEmpty()) {
+            keyDef.shiftedLabel = label;
+            keyDef.hint = label;
+        }
 
         String code = keyObj.optString("code_shifted", "");
-        if (!code.isEmpty()) keyDef.code = code;
+        if (!code.isEmpty()) keyDef.shiftedCode = code;
 
         String type = keyObj.optString("type_shifted", "");
-        if (!type.isEmpty()) keyDef.type = type;
+        if (!type.isEmpty()) keyDef.shiftedType = type;
     }
 
     /**
@@ -4475,9 +4480,9 @@ public  class NinjaKeyboard extends InputMethodService {
         // A gradient background tints the bar with its end colour, and a flat background with its
         // start colour. The GIF search bar and the add-suggestion layout follow the same rule.
         if (background.isGradient()) {
-            suggestionBar.setBackgroundColor(background.endColor);
+            contentView.setBackgroundColor(background.endColor);
         } else {
-            suggestionBar.setBackgroundColor(background.startColor);
+            contentView.setBackgroundColor(background.startColor);
         }
         int textColor = gestureHandler.keyStyle.textColor;
         if (isPopupVisible) {

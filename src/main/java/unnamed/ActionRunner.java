@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The action that an ActionClickListener2 runs on each click. */
+public interface ActionRunner {
+    void run();
+}

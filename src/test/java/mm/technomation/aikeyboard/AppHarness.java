@@ -1,0 +1,108 @@
+package mm.technomation.aikeyboard;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
+
+import net.grandcentrix.tray.AppPreferences;
+
+import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
+
+import standin.StandInServer;
+import unnamed.ViewIds2;
+
+/**
+ * Does the host's part for the app's start and its job tests: Robolectric is Android here. It starts
+ * the stand-in server, signs in through the login screen, binds the keyboard service to an editor
+ * and saves screenshots.
+ */
+public final class AppHarness {
+
+    private AppHarness() {
+    }
+
+    /** Runs the main looper until the condition holds, for up to ten seconds of real time. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            SystemClock.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Signs in with email and password through the login screen, as a person would. */
+    public static LoginActivity signIn(String email, String password) throws Exception {
+        StandInServer.start();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(ViewIds2.txtEmail)).setText(email);
+        ((EditText) login.findViewById(ViewIds2.txtPassword)).setText(password);
+        login.login(login.findViewById(ViewIds2.btnLogin));
+        AppPreferences prefs = new AppPreferences(login);
+        waitFor(() -> email.equals(prefs.getString("email", null)));
+        return login;
+    }
+
+    /** The keyboard service, its input view and the editor it types into. */
+    public static final class Keyboard {
+        public NinjaKeyboard service;
+        public View inputView;
+        public EditText editor;
+    }
+
+    /** Starts the keyboard service as Android does and binds it to a new editor. */
+    public static Keyboard startKeyboard(int inputType, int imeOptions) {
+        Keyboard keyboard = new Keyboard();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        keyboard.editor = new EditText(host);
+        keyboard.editor.setInputType(inputType);
+        keyboard.editor.setImeOptions(imeOptions);
+        host.setContentView(keyboard.editor);
+        keyboard.service = Robolectric.buildService(NinjaKeyboard.class).create().get();
+        keyboard.inputView = keyboard.service.onCreateInputView();
+        EditorInfo info = new EditorInfo();
+        ReflectionHelpers.callInstanceMethod(keyboard.service, "doStartInput",
+                ReflectionHelpers.ClassParameter.from(android.view.inputmethod.InputConnection.class,
+                        keyboard.editor.onCreateInputConnection(info)),
+                ReflectionHelpers.ClassParameter.from(EditorInfo.class, info),
+                ReflectionHelpers.ClassParameter.from(boolean.class, false));
+        keyboard.service.onStartInputView(info, false);
+        layout(keyboard.inputView);
+        shadowOf(Looper.getMainLooper()).idle();
+        return keyboard;
+    }
+
+    /** Measures and lays the view out on a 1080-pixel-wide screen, as a window would. */
+    public static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2340, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+    }
+
+    /** Draws the view into target/screens/NAME.png. */
+    public static File screenshot(View view, String name) throws Exception {
+        if (view.getWidth() == 0) layout(view);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        File file = new File("target/screens/" + name + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}
