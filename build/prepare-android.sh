@@ -32,6 +32,7 @@ linked=(
     "startup-runtime:androidx.startup"
     "profileinstaller:androidx.profileinstaller"
     "constraintlayout:androidx.constraintlayout.widget"
+    "glide:com.bumptech.glide"
 )
 
 stamp="$target/aar/.unpacked"

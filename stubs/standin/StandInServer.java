@@ -130,6 +130,8 @@ public final class StandInServer {
 
     private static HttpsServer server;
     private static final Set<String> paid = ConcurrentHashMap.newKeySet();
+    /** Hosts that a test took down: they answer every request with 503. */
+    private static final Set<String> down = ConcurrentHashMap.newKeySet();
 
     /** Endpoints by "host/path"; later endpoints are added with one more put. */
     final Map<String, Route> routes = new HashMap<>();
@@ -146,6 +148,7 @@ public final class StandInServer {
             apiKeys.put(user.getString("apiKey"), user.getString("email").toLowerCase());
         }
         app = new JSONObject(read(new File(data, "app.json")));
+        addReleaseRoutes();
         routes.put("service.example/api/login", this::login);
         routes.put("service.example/api/user", this::user);
         routes.put("service.example/api/app-version", this::appVersion);
@@ -190,6 +193,16 @@ public final class StandInServer {
             return;
         }
         paid.add(email.toLowerCase());
+    }
+
+    /** Outage stand-in: takes the host down (every request answers 503) or brings it back; only tests call it. */
+    public static void setDown(String host, boolean isDown) {
+        Class<?> home = home();
+        if (home != StandInServer.class) {
+            call(home, "setDown", new Class<?>[]{String.class, boolean.class}, host, isDown);
+            return;
+        }
+        if (isDown) down.add(host.toLowerCase()); else down.remove(host.toLowerCase());
     }
 
     /** Runs the server on its own until the process is stopped. */
@@ -296,6 +309,7 @@ public final class StandInServer {
             String host = exchange.getRequestHeaders().getFirst("Host");
             host = host == null ? "" : host.replaceFirst(":\\d+$", "").toLowerCase();
             Route route = routes.get(host + exchange.getRequestURI().getPath());
+            if (down.contains(host)) route = request -> Reply.error(503, "Service unavailable");
             reply = route == null ? Reply.error(404, "Not found")
                     : route.handle(new Request(exchange));
         } catch (Exception e) {
@@ -331,6 +345,20 @@ public final class StandInServer {
         JSONObject user = byKey(request);
         boolean beta = user != null && user.optBoolean("betaChannel");
         return Reply.json(200, object("success", true, "release", app.getJSONObject(beta ? "beta" : "stable")));
+    }
+
+    /**
+     * Each release's APK file in app.json, under its url (downloads.example/app/...), of its listed
+     * size: a fixed pattern made from its path, as no real app is built here.
+     */
+    void addReleaseRoutes() throws JSONException {
+        for (java.util.Iterator<String> channels = app.keys(); channels.hasNext();) {
+            JSONObject release = app.getJSONObject(channels.next());
+            java.net.URI url = java.net.URI.create(release.getString("url"));
+            final String path = url.getPath();
+            final int size = release.getInt("size");
+            routes.put(url.getHost() + path, request -> modelFile(path, size));
+        }
     }
 
     /** GET apiKey: the account's stored word list. Sync is a plan feature. */

@@ -13,10 +13,9 @@ import android.content.Intent;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 
 /**
- * The sign-in client of LoginActivity and MainActivity. An account is set by starting the
- * activity that builds the client with the EXTRA_* strings below, from a test
- * (Robolectric.buildActivity(LoginActivity.class, intent)) or from the start command
- * (am start -n mm.technomation.aikeyboard/.LoginActivity --es standin.google.email you@example.com).
+ * STAND-IN for the Google sign-in client (a sign-in service, not rebuilt here): the sign-in client of
+ * LoginActivity and MainActivity. An account is set by starting the activity that builds the client
+ * with the EXTRA_* strings below, as a test does with Robolectric.buildActivity(LoginActivity.class, intent).
  */
 public class GoogleApiClient {
 

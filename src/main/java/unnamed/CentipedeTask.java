@@ -209,6 +209,8 @@ public final class CentipedeTask extends AsyncTask {
      */
     @Override
     public final void onPostExecute(Object result) {
+        // The run is over, so the next tap on a control starts one rather than stopping it.
+        activity.running = false;
         switch(this.type) {
             case 0: {
                 // result is the boxed 0 or 1 returned by doInBackground.
@@ -228,12 +230,13 @@ public final class CentipedeTask extends AsyncTask {
                 // save to disk
                 File folder = new File(activity.getExternalFilesDir(null) + File.separator + "swipe_data");
                 boolean success = true;
-                // Only swipe_data is created here. The datasets folder must already exist, or the
-                // FileWriter throws and the failure toast is shown.
+                // swipe_data is created here and its datasets folder before the write; a datasets
+                // folder that cannot be made makes the FileWriter throw and the failure toast show.
                 if (!folder.exists()) success = folder.mkdirs();
 
                 if (success) {
                     File file = new File(folder, "datasets" + "/centipede_data.csv");
+                    file.getParentFile().mkdirs();
                     // The writer opens in append mode, so each run adds rows after the earlier
                     // ones.
                     try {
@@ -289,6 +292,7 @@ public final class CentipedeTask extends AsyncTask {
 
                 if (success) {
                     File file = new File(folder, "datasets" + "/centipede_data_mr.csv");
+                    file.getParentFile().mkdirs();
                     try {
                         // write to file
                         FileWriter writer = new FileWriter(file, true);
@@ -341,6 +345,7 @@ public final class CentipedeTask extends AsyncTask {
 
                 if (success) {
                     File file = new File(folder, "datasets" + "/centipede_data_mm.csv");
+                    file.getParentFile().mkdirs();
                     try {
                         // write to file
                         FileWriter writer = new FileWriter(file, true);

@@ -17,8 +17,9 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * Downloads an app update on its own thread into the cache (updates/update.apk), showing the
- * progress in the update banner, then hands the file to the keyboard's installer. On failure the
+ * Downloads an app update on its own thread into app/ninja.apk of the app's external files, where
+ * the keyboard looks for it again when the install waits for permission, showing the progress in
+ * the update banner, then hands the file to the keyboard's installer. On failure the
  * banner's buttons come back (BackgroundTask 0) so the user can retry or dismiss.
  */
 public final class DownloadRunnable implements Runnable {
@@ -58,9 +59,9 @@ public final class DownloadRunnable implements Runnable {
 
     @Override
     public void run() {
-        File dir = new File(keyboard.getCacheDir(), "updates");
+        File dir = new File(keyboard.getExternalFilesDir(null), "app");
         dir.mkdirs();
-        File apk = new File(dir, "update.apk");
+        File apk = new File(dir, "ninja.apk");
         try {
             Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute();
             try {

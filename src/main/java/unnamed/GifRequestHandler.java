@@ -9,8 +9,10 @@ import mm.technomation.aikeyboard.NinjaKeyboard;
  * repeatKeyTask, 2 doubleTapTask, 3 longPressTask, 4 idleTask. commitTask is posted by
  * onStartInputView while a touch is pending: it commits the text the keyboard held back.
  * repeatKeyTask is the touch listener's deleteRepeatRunnable, posted while delete is held: it
- * deletes again and again. The touch listener also posts kinds 2 to 4 for a held space bar,
- * language key and mode key; they do nothing.
+ * deletes again and again. longPressTask is posted while the language key is held: it opens the
+ * language list above the key, whose entries switch the layout, and makes the key's release
+ * switch nothing. The touch listener also posts kinds 2 and 4 for a held space bar and mode key;
+ * they do nothing.
  */
 public final class GifRequestHandler implements Runnable {
 
@@ -32,6 +34,10 @@ public final class GifRequestHandler implements Runnable {
             repeatDelete();
             return;
         }
+        if (kind == 3) {
+            showLanguageList();
+            return;
+        }
         if (kind != 0) return;
         NinjaKeyboard kb = keyboard;
         kb.hasPendingTouch = false;
@@ -41,6 +47,44 @@ public final class GifRequestHandler implements Runnable {
         if (connection != null) {
             connection.commitText(text, 1);
             kb.pendingText = null;
+        }
+    }
+
+    /**
+     * Language key held down: the preview popup shows the language list (imeMm, imeMmUnicode,
+     * imeEng, imeMyanglish, imeHandwriting) above the key. The "swallow the next language key" flag
+     * of the layout's key handler is set (enterPending for processKey and processKeyDirect in 1
+     * and 2, skipLanguageSwitch for handleKey), so the key's release switches nothing, and the list
+     * is marked held, so that release leaves it open (ReleaseTask kind 0).
+     */
+    private void showLanguageList() {
+        NinjaKeyboard kb = keyboard;
+        android.widget.Button button = (android.widget.Button) kb.pressedButtons.get(kb.longPressPointer);
+        if (button == null || !(button.getTag() instanceof KeyDefinition) || kb.keyPreviewPopup == null) {
+            return;
+        }
+        if (NinjaKeyboard.inputMode2 == 1 || NinjaKeyboard.inputMode2 == 2) {
+            kb.enterPending = true;
+        } else {
+            kb.skipLanguageSwitch = true;
+        }
+        android.view.View content = kb.keyPreviewPopup.getContentView();
+        kb.previewText.setVisibility(android.view.View.GONE);
+        content.findViewById(ViewIds2.emoji_preview_layout).setVisibility(android.view.View.GONE);
+        kb.previewLayout.setVisibility(android.view.View.VISIBLE);
+        kb.previewLayout.setTag(Boolean.TRUE);
+        content.measure(android.view.View.MeasureSpec.UNSPECIFIED, android.view.View.MeasureSpec.UNSPECIFIED);
+        int width = content.getMeasuredWidth();
+        int height = content.getMeasuredHeight();
+        Point corner = (Point) ((KeyDefinition) button.getTag()).shape.points.get(0);
+        int x = (int) corner.x;
+        int y = kb.contentView.getHeight() + (int) corner.y - height;
+        if (kb.keyPreviewPopup.isShowing()) {
+            kb.keyPreviewPopup.update(x, y, width, height);
+        } else {
+            kb.keyPreviewPopup.setWidth(width);
+            kb.keyPreviewPopup.setHeight(height);
+            kb.keyPreviewPopup.showAtLocation(kb.rootLayout2, 0, x, y);
         }
     }
 

@@ -475,7 +475,7 @@ public final class KeyboardTouchListener implements View.OnTouchListener {
                             String _engine = (NinjaKeyboard.inputMode2 == 4) ? "uni" : "mm";
                             keyboard.recordSwipe(computedCandidateList, returnedString, _engine);
                             keyboard.rememberWord(returnedString, computedCandidateList);
-                            keyboard.showCandidates(computedCandidateList);
+                            keyboard.adjustSwipeOffset(computedCandidateList);
                             keyboard.resetSuggestions();
                             Suggestion[] suggestions = keyboard.keyboardSpec.suggestions;
                             keyboard.setSelectedSuggestion(suggestions.length > 0 ? suggestions[0] : null);
@@ -549,7 +549,7 @@ public final class KeyboardTouchListener implements View.OnTouchListener {
                             String myanmarEngine = NinjaKeyboard.inputMode2 == 4 ? "uni" : "mm";
                             keyboard.recordSwipe(computedCandidateList, returnedString, myanmarEngine);
                             keyboard.rememberWord(returnedString, computedCandidateList);
-                            keyboard.showCandidates(computedCandidateList);
+                            keyboard.adjustSwipeOffset(computedCandidateList);
                             keyboard.resetSuggestions();
                             Suggestion[] suggestions = keyboard.keyboardSpec.suggestions;
                             keyboard.setSelectedSuggestion(suggestions.length > 0 ? suggestions[0] : null);

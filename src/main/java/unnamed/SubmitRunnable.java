@@ -8,7 +8,8 @@ import mm.technomation.aikeyboard.NinjaKeyboard;
 
 /**
  * Submit button of the keyboard's add-suggestion form: the word typed in the form is learnt for
- * the last swipe and replaces the word the swipe produced in the editor.
+ * the last swipe, stored in the personal dictionary and replaces the word the swipe produced in
+ * the editor.
  */
 public final class SubmitRunnable implements View.OnClickListener {
 
@@ -47,6 +48,15 @@ public final class SubmitRunnable implements View.OnClickListener {
         // The last swipe's points become the word's learned template.
         if (keyboard.keyboardSpec != null && keyboard.swipeCandidates != null) {
             keyboard.keyboardSpec.learnTemplate(word, keyboard.swipeCandidates, keyboard);
+        }
+        // The word joins the personal dictionary (as a word added on the dictionary screen), so
+        // that screen lists it, and the strip offers it from now on.
+        if (keyboard.keyboardSpec != null) {
+            SyncWorker dictionary = keyboard.keyboardSpec.suggestionCache;
+            dictionary.open();
+            dictionary.addEntry(1, word);
+            dictionary.close();
+            keyboard.keyboardSpec.addWord(word);
         }
         keyboard.currentConnection = null;
         input.setText("");

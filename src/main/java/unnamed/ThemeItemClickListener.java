@@ -27,7 +27,7 @@ public final class ThemeItemClickListener implements AdapterView.OnItemClickList
         if (keyboard != null) {
             keyboard.applyThemeFromPrefs();
             keyboard.applyThemeColors();
-            keyboard.refreshKeyColors();
+            keyboard.refreshButtons();
         }
     }
 }

@@ -17,6 +17,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.StringTokenizer;
@@ -551,6 +552,7 @@ public class CentipedeActivity extends AppCompatActivity {
 
         words.clear();
         candidates.clear();
+        frequencies.clear();
 
         HashMap labelMap = new HashMap<String, Integer>();
 
@@ -624,7 +626,7 @@ public class CentipedeActivity extends AppCompatActivity {
         }
 
         CentipedeTask centipedeTask = new CentipedeTask(CentipedeActivity.this, 0);
-        centipedeTask.execute();
+        centipedeTask.execute(new URL[0]);
         Log.d("Centipede", "Centipede started!");
     }
 
@@ -654,6 +656,7 @@ public class CentipedeActivity extends AppCompatActivity {
         Log.d("Centipede", "Current word: " + wordIndex);
         words.clear();
         candidates.clear();
+        frequencies.clear();
         wordMappings.clear();
 
         try {
@@ -733,7 +736,7 @@ public class CentipedeActivity extends AppCompatActivity {
         }
 
         CentipedeTask centipedeTask = new CentipedeTask(CentipedeActivity.this, 1);
-        centipedeTask.execute();
+        centipedeTask.execute(new URL[0]);
         Log.d("Centipede", "Centipede started!");
     }
 
@@ -764,6 +767,7 @@ public class CentipedeActivity extends AppCompatActivity {
         Log.d("Centipede", "Current word: " + wordIndex);
         words.clear();
         candidates.clear();
+        frequencies.clear();
 
         try {
             InputStream inputStream = assetManager.open("rev_myroman.txt");
@@ -839,7 +843,7 @@ public class CentipedeActivity extends AppCompatActivity {
         }
 
         CentipedeTask centipedeTask = new CentipedeTask(CentipedeActivity.this, 2);
-        centipedeTask.execute();
+        centipedeTask.execute(new URL[0]);
         Log.d("Centipede", "Centipede started!");
     }
 

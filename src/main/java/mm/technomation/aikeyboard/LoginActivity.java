@@ -66,6 +66,12 @@ public class LoginActivity extends AppCompatActivity {
             // Setup counts as complete if either the Tray store or the older SharedPreferences
             // file says "complete".
             String setupOld = PreferenceManager.getDefaultSharedPreferences(this).getString("setup", "");
+            // MainActivity's Centipede button opens this screen with "toOpen" naming its target.
+            if ("centipede".equals(getIntent().getStringExtra("toOpen"))) {
+                startActivity(new Intent(this, CentipedeActivity.class));
+                finish();
+                return;
+            }
             if ("complete".equals(setup) || "complete".equals(setupOld))
                 startActivity(new Intent(this, MainActivity.class));
             else

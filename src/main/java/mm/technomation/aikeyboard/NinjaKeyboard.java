@@ -3121,7 +3121,7 @@ public  class NinjaKeyboard extends InputMethodService {
     public final void updateKeyboardVisibility() {
         updateVoiceButton();
         if (voiceLabel != null)
-            voiceLabel.setVisibility(!isMenuOpen && isFloatingShown ? View.VISIBLE : View.GONE);
+            voiceLabel.setVisibility(!isMenuOpen && stickersSupported ? View.VISIBLE : View.GONE);
 
         if (candidateText2 != null)
             candidateText2.setVisibility(!isMenuOpen && gifEnabled ? View.VISIBLE : View.GONE);
@@ -5011,7 +5011,7 @@ public  class NinjaKeyboard extends InputMethodService {
         }
         voiceLabel.setText("\uf249");
         // 0 is View.VISIBLE.
-        voiceLabel.setVisibility(stickerEnabled ? 0 : View.GONE);
+        voiceLabel.setVisibility(stickersSupported ? 0 : View.GONE);
         clipboardButton = (TextView) contentView.findViewById(ViewIds2.clipboardButton);
         Typeface iconFace2 = iconTypeface;
         if (iconFace2 != null) {
@@ -7316,8 +7316,9 @@ public  class NinjaKeyboard extends InputMethodService {
         loadGifs(query);
     }
 
-    /** Shows the GIF panel's term chips for the current search: pushGifTerms. */
+    /** Shows the GIF panel's term chips for the current search, the just saved history first. */
     public final void refreshGifSearch() {
+        pointerHistory = loadGifSearchHistory();
         pushGifTerms();
     }
 

@@ -85,6 +85,44 @@ public final class AppHarness {
         return keyboard;
     }
 
+    /**
+     * Binds the service to the editor again, as Android does when the app restarts input after
+     * changing the editor (such as the content types it takes).
+     */
+    public static void restartInput(Keyboard keyboard) {
+        EditorInfo info = new EditorInfo();
+        ReflectionHelpers.callInstanceMethod(keyboard.service, "doStartInput",
+                ReflectionHelpers.ClassParameter.from(android.view.inputmethod.InputConnection.class,
+                        keyboard.editor.onCreateInputConnection(info)),
+                ReflectionHelpers.ClassParameter.from(EditorInfo.class, info),
+                ReflectionHelpers.ClassParameter.from(boolean.class, true));
+        keyboard.service.onStartInputView(info, true);
+        layout(keyboard.inputView);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Gives the service the layout inflater that Android gives an input method: one bound to the
+     * service itself (Robolectric's is bound to the application), so the panels it inflates get
+     * the keyboard as their context.
+     */
+    public static void bindServiceInflater(Keyboard keyboard) {
+        ReflectionHelpers.setField(keyboard.service, "mInflater",
+                android.view.LayoutInflater.from(keyboard.service).cloneInContext(keyboard.service));
+    }
+
+    /**
+     * Shows the input view in the service's own window, as Android does when the keyboard comes
+     * up, so its views are attached to a window (a ViewPager lays out its pages only then).
+     */
+    public static void showWindow(Keyboard keyboard) {
+        keyboard.service.setInputView(keyboard.inputView);
+        ReflectionHelpers.callInstanceMethod(keyboard.service.getWindow(), "setToken",
+                ReflectionHelpers.ClassParameter.from(android.os.IBinder.class, new android.os.Binder()));
+        keyboard.service.getWindow().show();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Measures and lays the view out on a 1080-pixel-wide screen, as a window would. */
     public static void layout(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
