@@ -129,6 +129,8 @@ public final class StandInServer {
     }
 
     private static HttpsServer server;
+    /** The running server's handler, whose stores a test may read. */
+    private static StandInServer instance;
     private static final Set<String> paid = ConcurrentHashMap.newKeySet();
     /** Hosts that a test took down: they answer every request with 503. */
     private static final Set<String> down = ConcurrentHashMap.newKeySet();
@@ -205,6 +207,23 @@ public final class StandInServer {
         if (isDown) down.add(host.toLowerCase()); else down.remove(host.toLowerCase());
     }
 
+    /** The sampleIds of the voice recordings the stand-in holds for the account, in upload order; only tests call it. */
+    @SuppressWarnings("unchecked")
+    public static List<String> voiceSampleIds(String email) {
+        Class<?> home = home();
+        if (home != StandInServer.class) {
+            try {
+                return (List<String>) home.getMethod("voiceSampleIds", String.class).invoke(null, email);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        synchronized (instance) {
+            Map<String, JSONObject> stored = instance.voiceSamples.get(email.toLowerCase());
+            return stored == null ? new ArrayList<>() : new ArrayList<>(stored.keySet());
+        }
+    }
+
     /** Runs the server on its own until the process is stopped. */
     public static void main(String[] args) {
         start();
@@ -233,6 +252,7 @@ public final class StandInServer {
         String hosts = System.getProperty("jdk.net.hosts.file");
         File data = hosts != null ? new File(hosts).getParentFile() : new File("stubs/standin");
         StandInServer handler = new StandInServer(data);
+        instance = handler;
         HttpsServer https = null;
         for (int waited = 0; https == null; waited += 500) {
             try {

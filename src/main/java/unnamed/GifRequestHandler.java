@@ -34,7 +34,7 @@ public final class GifRequestHandler implements Runnable {
             repeatDelete();
             return;
         }
-        if (kind == 3) {
+        if (kind == 33) {
             showLanguageList();
             return;
         }

@@ -556,9 +556,9 @@ public final class KeyboardTouchListener implements View.OnTouchListener {
                             keyboard.refreshTrail();
                             // Shift applies to the first letter of one swiped word and is then
                             // released.
-                            if (returnedString.length() > 0 && keyboard.shifted) {
+                            if (returnedString.length() > 0 && keyboard.shiftActive) {
                                 returnedString = Character.toUpperCase(returnedString.charAt(0)) + returnedString.substring(1);
-                                keyboard.shifted = false;
+                                keyboard.shiftActive = false;
                                 keyboard.updateShiftState();
                             }
                             String wordToCommit = new StringBuilder().append(addSpaceBefore ? " " : "").append(returnedString).toString();
@@ -608,9 +608,9 @@ public final class KeyboardTouchListener implements View.OnTouchListener {
                             Suggestion[] suggestions = keyboard.keyboardSpec.suggestions;
                             keyboard.setSelectedSuggestion(suggestions.length > 0 ? suggestions[0] : null);
                             keyboard.refreshTrail();
-                            if (pred.length() > 0 && keyboard.shifted) {
+                            if (pred.length() > 0 && keyboard.shiftActive) {
                                 pred = Character.toUpperCase(pred.charAt(0)) + pred.substring(1);
-                                keyboard.shifted = false;
+                                keyboard.shiftActive = false;
                                 keyboard.updateShiftState();
                             }
                             String wordToCommit;

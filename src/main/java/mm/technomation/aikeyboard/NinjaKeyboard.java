@@ -3539,6 +3539,8 @@ public  class NinjaKeyboard extends InputMethodService {
      * on a zero-sized display, an unreadable file, a JSON error or unchanged inputs.
      */
     public final void allocateKeyboard() {
+        // the Ninja and Myanglish layouts come with the unlocked keyboard
+        isAutoSpace = autoCorrectEnabled;
         // with auto-correct off the mode is forced to English, so the isAutoSpace switch below is
         // never taken
         if(!autoCorrectEnabled){
@@ -5723,7 +5725,7 @@ public  class NinjaKeyboard extends InputMethodService {
             removePreviewPanel();
             allocateKeyboard();
             int lang = inputMode2;
-            // Shift lock is cleared only for languages 0 and 4, and before the connection refresh
+            // Shift is cleared only for languages 0 and 4, and before the connection refresh
             // and layout update.
             if (lang == 0 || lang == 4) {
                 shiftLocked = false;

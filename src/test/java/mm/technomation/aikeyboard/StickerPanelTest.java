@@ -25,6 +25,7 @@ import unnamed.ViewIds2;
 
 /** The sticker panel (issue 14): packs and stickers from the sticker service, inserting one, recents. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class StickerPanelTest {
 
     /** What the editor received through commitContent. */
@@ -39,6 +40,8 @@ public class StickerPanelTest {
             return null;
         });
         AppHarness.restartInput(kb);
+        // FileProvider keeps the paths of the first test's cache folder; each test has its own.
+        ((java.util.Map) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
         return kb;
     }
 
@@ -81,6 +84,7 @@ public class StickerPanelTest {
         System.out.println("PROBE toggle " + chips(panel));
         panel.chipsContainer.getChildAt(2).performClick();
         waitForAnswer(kb);
+        AppHarness.screenshot(kb.inputView, "sticker-author");
         System.out.println("PROBE author " + shownIds(panel) + " " + chips(panel) + " attr=" + panel.attributionText.getText() + " status=" + panel.statusText.getText());
 
         panel.stickerList.getChildAt(1).findViewById(ViewIds2.ivSticker).performClick();

@@ -5,12 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.SystemClock;
+import android.provider.ContactsContract;
 import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.TextView;
@@ -19,6 +26,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import net.grandcentrix.tray.AppPreferences;
 
@@ -26,10 +34,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.KeyDefinition;
+import unnamed.SyncWorker;
 import unnamed.ViewIds2;
 import unnamed.WordEntry;
 
@@ -91,6 +101,108 @@ public class SuggestionsTest {
         assertEquals("[zor 1, zorbex 1]", listed(screen));
     }
 
+    /**
+     * Auto-correct replaces a misspelt word with the top suggestion only while the "autoCorrect"
+     * setting is on and the account may use it (an apiKey and canUseKeyboard).
+     */
+    @Test
+    public void autoCorrectNeedsTheSettingAndAnAccountThatMayUseIt() throws Exception {
+        AppHarness.signIn("premium@example.com", "premium-pass");
+        AppHarness.Keyboard kb = keyboard();
+        type(kb.service, "teh");
+        waitForCandidates(kb.service, "teh");
+        type(kb.service, " ");
+        assertEquals("the ", kb.editor.getText().toString());
+
+        new AppPreferences(kb.service).put("autoCorrect", false);
+        type(kb.service, "teh");
+        waitForCandidates(kb.service, "teh");
+        type(kb.service, " ");
+        assertEquals("the teh ", kb.editor.getText().toString());
+
+        AppHarness.signIn("free@example.com", "free-pass");
+        new AppPreferences(kb.service).put("autoCorrect", true);
+        AppHarness.Keyboard free = keyboard();
+        type(free.service, "teh");
+        waitForCandidates(free.service, "teh");
+        type(free.service, " ");
+        assertEquals("teh ", free.editor.getText().toString());
+    }
+
+    /**
+     * The dictionary screen refuses an empty or repeated word, filters by the search text, sorts
+     * by use or A-Z, and imports the words of the contacts' names once READ_CONTACTS is granted.
+     */
+    @Test
+    public void dictionaryScreenAddsSearchesSortsAndImportsContacts() throws Exception {
+        Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY);
+        SyncWorker store = new SyncWorker(RuntimeEnvironment.getApplication());
+        store.open();
+        store.addEntry(4, "yangon");
+        store.close();
+        PersonalDictionaryActivity screen = Robolectric.buildActivity(PersonalDictionaryActivity.class).setup().get();
+        Button add = screen.findViewById(ViewIds2.fabAdd);
+        add.performClick();
+        assertEquals("Enter a word", ShadowToast.getTextOfLatestToast());
+        screen.wordInput.setText(" apple ");
+        add.performClick();
+        assertEquals("Added \"apple\"", ShadowToast.getTextOfLatestToast());
+        screen.wordInput.setText("yangon");
+        add.performClick();
+        assertEquals("\"yangon\" is already in your dictionary", ShadowToast.getTextOfLatestToast());
+        assertEquals("[yangon 4, apple 1]", listed(screen));
+        screen.findViewById(ViewIds2.btnSort).performClick();
+        assertEquals("[apple 1, yangon 4]", listed(screen));
+        screen.searchInput.setText("YAN");
+        assertEquals("[yangon 4]", listed(screen));
+        screen.searchInput.setText("");
+
+        screen.findViewById(ViewIds2.btnImportContacts).performClick();
+        assertEquals(Manifest.permission.READ_CONTACTS, shadowOf(screen).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        screen.onRequestPermissionsResult(31, new String[]{Manifest.permission.READ_CONTACTS},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        AppHarness.waitFor(() -> "Imported 3 words from contacts".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("[apple 1, Aung 1, Min 1, Thu 1, yangon 4]", listed(screen));
+        screen.findViewById(ViewIds2.btnImportContacts).performClick();
+        AppHarness.waitFor(() -> "No new words found in contacts".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The contacts a phone might hold: names of words, a repeated word and a number. */
+    public static final class Contacts extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{ContactsContract.Contacts.DISPLAY_NAME});
+            for (String name : new String[]{"Aung Min", "Min Thu 42", "A"}) cursor.addRow(new Object[]{name});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
     // ---- helpers ----
 
     /** A keyboard on a plain text editor, once its word data is loaded. */
@@ -144,9 +256,15 @@ public class SuggestionsTest {
         AppHarness.waitFor(() -> true);
     }
 
-    /** The words the strip shows once the suggestions for the query arrived. */
+    /**
+     * The words the strip shows once the worker thread scored the query's suggestions (a marker
+     * posted after them has run) and the main thread showed them.
+     */
     private static List<String> waitForCandidates(NinjaKeyboard service, String query) {
-        AppHarness.waitFor(() -> query.equals(service.lastQuery) && service.modeTabs[0].getVisibility() == View.VISIBLE);
+        AtomicBoolean scored = new AtomicBoolean();
+        service.workerHandler.post(() -> scored.set(true));
+        AppHarness.waitFor(scored::get);
+        assertEquals(query, service.lastQuery);
         List<String> words = new ArrayList<>();
         for (TextView slot : service.modeTabs) {
             if (slot.getVisibility() == View.VISIBLE) words.add(slot.getText().toString());

@@ -34,6 +34,7 @@ import unnamed.VoiceTrainer;
 import unnamed.ViewIds2;
 
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class VoiceTrainingTest {
 
     static void menu(AppHarness.Keyboard kb, String label) {
@@ -51,6 +52,42 @@ public class VoiceTrainingTest {
             }
         }
         throw new AssertionError("no menu item " + label);
+    }
+
+    @Test
+    public void probePermission() throws Exception {
+        AppHarness.signIn("premium@example.com", "premium-pass");
+        Application app = RuntimeEnvironment.getApplication();
+        AppHarness.Keyboard kb = AppHarness.startKeyboard(InputType.TYPE_CLASS_TEXT, EditorInfo.IME_ACTION_DONE);
+        menu(kb, "Read Aloud");
+        VoiceTrainer vt = kb.service.keyboardState;
+        vt.rootView.findViewById(ViewIds2.vtAgree).performClick();
+        System.out.println("state " + vt.state + " status " + vt.statusText.getText());
+        vt.micButton.performClick();
+        android.content.Intent next = shadowOf(app).getNextStartedActivity();
+        System.out.println("started " + next + " state " + vt.state);
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Robolectric.buildActivity(mm.technomation.aikeyboard.MicPermissionActivity.class, next).setup();
+        AppHarness.restartInput(kb);
+        System.out.println("trainer " + kb.service.keyboardState.state + " parent " + kb.service.keyboardState.rootView.getParent() + " status " + kb.service.keyboardState.statusText.getText());
+    }
+
+    @Test
+    public void probePro() throws Exception {
+        AppHarness.signIn("pro@example.com", "pro-pass");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        AppHarness.Keyboard kb = AppHarness.startKeyboard(InputType.TYPE_CLASS_TEXT, EditorInfo.IME_ACTION_DONE);
+        System.out.println("voice button vis " + kb.inputView.findViewById(ViewIds2.voiceButton).getVisibility());
+        net.grandcentrix.tray.AppPreferences p = new net.grandcentrix.tray.AppPreferences(app);
+        p.put("voice_pending_open", true);
+        p.put("voice_training_requested", true);
+        AppHarness.restartInput(kb);
+        System.out.println("trainer " + kb.service.keyboardState + " toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        p.put("voice_pending_open", true);
+        AppHarness.restartInput(kb);
+        System.out.println("voice " + kb.service.voiceKeyboardView);
+        try { menu(kb, "Read Aloud"); } catch (AssertionError e) { System.out.println("no item"); }
     }
 
     @Test
@@ -88,6 +125,9 @@ public class VoiceTrainingTest {
             AppHarness.waitFor(() -> true);
             System.out.println("status " + vt.statusText.getText() + " count " + vt.sampleCount);
             vt.micButton.performClick();
+            AppHarness.layout(kb.inputView);
+            System.out.println("troot " + vt.rootView.getLeft() + "," + vt.rootView.getTop() + " " + vt.rootView.getWidth() + "x" + vt.rootView.getHeight());
+            AppHarness.screenshot(kb.inputView, "v-train" + take);
             System.out.println("review state " + vt.state + " status " + vt.statusText.getText() + " wav " + vt.wavFile);
             vt.playButton.performClick();
             vt.acceptButton.performClick();
