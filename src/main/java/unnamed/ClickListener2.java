@@ -3,8 +3,8 @@ package unnamed;
 import android.view.View;
 
 /**
- * Taps on a clipboard row: kind 0 (the row) pastes the clip, kind 1 (its icon button) deletes it.
- * Both go to the adapter's listener, which knows the keyboard and the store.
+ * Taps on a clipboard row: kind 0 (the row) pastes the clip through the adapter's listener, kind 1
+ * (its icon button) reveals the masked text of the row, or masks it again on a second tap.
  */
 public final class ClickListener2 implements View.OnClickListener {
 
@@ -14,7 +14,7 @@ public final class ClickListener2 implements View.OnClickListener {
     /** The clip of the row. */
     public final ClipboardEntry entry;
 
-    /** 0 paste, 1 delete. */
+    /** 0 paste, 1 reveal. */
     public final int kind;
 
     /** Keeps the adapter, the clip and the job. */
@@ -26,12 +26,14 @@ public final class ClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        JsonEncoder listener = adapter.listener;
-        if (listener == null) return;
         if (kind == 0) {
-            listener.onItemClick(entry);
-        } else {
-            listener.onItemDelete(entry);
+            JsonEncoder listener = adapter.listener;
+            if (listener != null) listener.onItemClick(entry);
+            return;
         }
+        // The revealed row is the adapter's selectedPosition; -1 masks every row again.
+        int position = adapter.items.indexOf(entry);
+        adapter.selectedPosition = adapter.selectedPosition == position ? -1 : position;
+        adapter.notifyDataSetChanged();
     }
 }

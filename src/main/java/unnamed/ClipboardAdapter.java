@@ -162,6 +162,8 @@ public final class ClipboardAdapter extends RecyclerView.Adapter {
             }
         }
 
+        // The row revealed with its icon (selectedPosition) shows the clip as it is.
+        if (position == this.selectedPosition) displayText = entry.text;
         TextView revealView = viewHolder.revealView;
         maskedText.setText(displayText);
         int textColor = this.textColor;

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holder of one clipboard row (layout clipboard_item): the clip's text, masked where it looks
- * private, and the icon button beside it that deletes the clip.
+ * private, and the icon button beside it that reveals the masked text.
  */
 public final class ClipboardViewHolder extends RecyclerView.ViewHolder {
 

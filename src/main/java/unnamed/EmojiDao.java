@@ -144,11 +144,6 @@ public final class EmojiDao implements Callback {
         database.insert("clipboard", null, values);
     }
 
-    /** Deletes one saved clip. */
-    public final void deleteClip(long id) {
-        database.delete("clipboard", "_id = ?", new String[]{String.valueOf(id)});
-    }
-
     /** Deletes every saved clip. */
     public final void clearAll() {
         database.delete("clipboard", null, null);

@@ -34,7 +34,7 @@ public final class GifRequestHandler implements Runnable {
             repeatDelete();
             return;
         }
-        if (kind == 33) {
+        if (kind == 3) {
             showLanguageList();
             return;
         }

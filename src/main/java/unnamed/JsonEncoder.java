@@ -7,8 +7,7 @@ import mm.technomation.view.ClipboardKeyboardView;
 
 /**
  * A listener whose role is chosen by kind. Kind 9 receives the row taps of the clipboard panel
- * (owner is the ClipboardKeyboardView): a tap pastes the clip into the editor, the row's icon
- * deletes it from the history.
+ * (owner is the ClipboardKeyboardView): a tap pastes the clip into the editor.
  */
 public final class JsonEncoder {
 
@@ -32,12 +31,5 @@ public final class JsonEncoder {
         if (connection != null) {
             connection.commitText(entry.text, 1);
         }
-    }
-
-    /** Kind 9: removes the clip from the history and shows the shorter list. */
-    public final void onItemDelete(ClipboardEntry entry) {
-        ClipboardKeyboardView view = (ClipboardKeyboardView) owner;
-        view.dataStore.deleteClip(entry.id);
-        view.refreshList();
     }
 }

@@ -2758,6 +2758,7 @@ public  class NinjaKeyboard extends InputMethodService {
                 int mode = inputMode2;
                 if (mode == 0 || mode == 4) {
                     shifted = false;
+                    hasTextBeforeCursor = false;
                 }
                 refreshInputConnection(true);
                 updateLayout();
@@ -5728,7 +5729,8 @@ public  class NinjaKeyboard extends InputMethodService {
             // Shift is cleared only for languages 0 and 4, and before the connection refresh
             // and layout update.
             if (lang == 0 || lang == 4) {
-                shiftLocked = false;
+                shifted = false;
+                hasTextBeforeCursor = false;
             }
 
             refreshInputConnection(false);
@@ -6044,8 +6046,8 @@ public  class NinjaKeyboard extends InputMethodService {
     }
 
     /**
-     * This toggles an entry. Committing text already in the table deletes it, and committing it
-     * again re-inserts it. Any exception is swallowed, and the helper is then left unclosed.
+     * Puts the emoji at the front of the recent table: text already in the table is deleted and
+     * inserted again as the newest. Any exception is swallowed, and the helper is then left unclosed.
      */
     public final void toggleRecentEmoji(String emoji) {
         try {
@@ -6059,7 +6061,7 @@ public  class NinjaKeyboard extends InputMethodService {
             }
 
             if (exists) db.delete(emoji);
-            else        db.insert(emoji);
+            db.insert(emoji);
 
             ((EmojiSQLiteHelper) db.helper).close();
         } catch (Exception ignored) {
@@ -7320,7 +7322,7 @@ public  class NinjaKeyboard extends InputMethodService {
 
     /** Shows the GIF panel's term chips for the current search, the just saved history first. */
     public final void refreshGifSearch() {
-        pointerHistory = loadGifSearchHistory();
+        //MUT pointerHistory = loadGifSearchHistory();
         pushGifTerms();
     }
 

@@ -123,6 +123,17 @@ public final class AppHarness {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Gives the editor the focus, in a window that has the input focus, as the app a person types
+     * in has: key events the keyboard sends (such as DEL) reach the editor only then.
+     */
+    public static void focusEditor(Keyboard keyboard) {
+        keyboard.editor.requestFocus();
+        ((org.robolectric.shadows.ShadowViewRootImpl) org.robolectric.shadow.api.Shadow.extract(
+                keyboard.editor.getRootView().getViewRootImpl())).callWindowFocusChanged(true);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Measures and lays the view out on a 1080-pixel-wide screen, as a window would. */
     public static void layout(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

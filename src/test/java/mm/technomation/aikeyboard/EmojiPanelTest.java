@@ -7,105 +7,145 @@ import android.os.SystemClock;
 import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-import com.astuetz.PagerSlidingTabStrip;
-
+import mm.technomation.view.EmojiSearchView;
+import unnamed.KeyDefinition;
 import unnamed.ViewIds2;
 
-/** The emoji panel and emoji search (issue 12). */
+/**
+ * The emoji panel and emoji search (issue 12), driven as a person does: the emoji button, the
+ * category tabs, taps on emoji, the delete key, the search field and the keys typing into it.
+ */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class EmojiPanelTest {
 
     @Test
     public void emojiPanelJob() throws Exception {
-        AppHarness.signIn("premium@example.com", "premium-pass");
+        AppHarness.Keyboard kb = start();
+        View emojiButton = kb.inputView.findViewById(ViewIds2.emojiButton);
+        click(kb, emojiButton);
+        View panel = kb.service.emojiKeyboardView.getView();
+        ViewPager pager = panel.findViewById(ViewIds2.emojiKeyboard);
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) panel.findViewById(ViewIds2.emojiCategorytab)).getChildAt(0);
+        assertEquals(pager.getAdapter().getCount(), tabs.getChildCount());
+        tap(kb, tabs.getChildAt(1));
+        tap(kb, cell(page(pager, 1), "😀"));
+        assertEquals("😀", kb.editor.getText().toString());
+
+        // Opened again, the panel shows the page left last, and 😀 leads the recent page.
+        click(kb, emojiButton);
+        click(kb, emojiButton);
+        pager = kb.service.emojiKeyboardView.getView().findViewById(ViewIds2.emojiKeyboard);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("😀", ((TextView) page(pager, 0).getChildAt(0)).getText().toString());
+        click(kb, kb.service.emojiKeyboardView.getView().findViewById(ViewIds2.deleteButton));
+        assertEquals("", kb.editor.getText().toString());
+
+        // The search field takes the keys; the results follow what they type.
+        tap(kb, kb.service.gifSearchInput);
+        type(kb, "smile");
+        assertEquals("smile", kb.service.gifSearchInput.getText().toString());
+        EmojiSearchView results = kb.service.emojiSearchAlt;
+        assertTrue(results.resultsAdapter.items.containsAll(Arrays.asList("😀", "😊", "🥰", "😎")));
+        tap(kb, cell(results.resultsRecycler, "😊"));
+        assertEquals("😊", kb.editor.getText().toString());
+        type(kb, "q");
+        assertEquals(0, kb.service.emojiSearchAlt.resultsAdapter.getItemCount());
+        assertEquals(View.VISIBLE, kb.service.emojiSearchAlt.statusText.getVisibility());
+        System.out.println("status " + kb.service.emojiSearchAlt.statusText.getText());
+        // Enter shows the results in the full panel.
+        for (int i = 0; i < 6; i++) key(kb, "-5");
+        System.out.println("field after deletes [" + kb.service.gifSearchInput.getText() + "]");
+        type(kb, "cat");
+        key(kb, "10");
+        System.out.println("view " + kb.service.emojiSearchView + " items " + (kb.service.emojiSearchView == null ? null : kb.service.emojiSearchView.resultsAdapter.items));
+        tap(kb, kb.service.emojiSearchView.resultsRecycler.getChildAt(0));
+        System.out.println("editor [" + kb.editor.getText() + "]");
+    }
+
+    /** Signs in, starts the keyboard on a focused editor and shows it in its window. */
+    private static AppHarness.Keyboard start() throws Exception {
+        AppHarness.signIn("free@example.com", "free-pass");
         AppHarness.Keyboard kb = AppHarness.startKeyboard(InputType.TYPE_CLASS_TEXT, EditorInfo.IME_ACTION_DONE);
         AppHarness.bindServiceInflater(kb);
         AppHarness.showWindow(kb);
-        kb.editor.requestFocus();
-        View emojiButton = kb.inputView.findViewById(ViewIds2.emojiButton);
-        emojiButton.performClick();
-        settle(kb);
-        View panel = kb.service.emojiKeyboardView.getView();
-        ViewPager pager = panel.findViewById(ViewIds2.emojiKeyboard);
-        PagerSlidingTabStrip tabs = panel.findViewById(ViewIds2.emojiCategorytab);
-        System.out.println("pages " + pager.getAdapter().getCount() + " current " + pager.getCurrentItem()
-                + " tabs " + ((android.view.ViewGroup) tabs.getChildAt(0)).getChildCount());
-        tap(((android.view.ViewGroup) tabs.getChildAt(0)).getChildAt(1));
-        settle(kb);
-        System.out.println("current after tab tap " + pager.getCurrentItem());
-        RecyclerView smileys = page(pager, 1);
-        tap(smileys.getChildAt(0));
-        System.out.println("editor: " + kb.editor.getText());
-        assertEquals("😀", kb.editor.getText().toString());
-        AppHarness.screenshot(kb.inputView, "emoji-2");
-        // close and reopen
-        emojiButton.performClick();
-        settle(kb);
-        System.out.println("closed: panel parent " + panel.getParent() + " keys vis " + kb.service.keyboardLayout2.getVisibility());
-        emojiButton.performClick();
-        settle(kb);
-        panel = kb.service.emojiKeyboardView.getView();
-        pager = panel.findViewById(ViewIds2.emojiKeyboard);
-        System.out.println("reopened current " + pager.getCurrentItem());
-        RecyclerView recent = page(pager, 0);
-        System.out.println("recent items " + recent.getAdapter().getItemCount() + " first " + ((TextView) recent.getChildAt(0)).getText());
-        panel.findViewById(ViewIds2.deleteButton).performClick();
-        settle(kb);
-        System.out.println("after delete editor: [" + kb.editor.getText() + "]");
-        // search
-        MotionEvent up = MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0);
-        kb.service.gifSearchInput.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        kb.service.gifSearchInput.dispatchTouchEvent(up);
-        settle(kb);
-        System.out.println("search active " + kb.service.emojiSearchActive + " alt " + kb.service.emojiSearchAlt);
-        kb.service.getCurrentInputConnection().commitText("smile", 1);
-        settle(kb);
-        System.out.println("field [" + kb.service.gifSearchInput.getText() + "] editor [" + kb.editor.getText() + "]");
-        AppHarness.screenshot(kb.inputView, "emoji-3");
-        RecyclerView results = kb.service.emojiSearchAlt.resultsRecycler;
-        System.out.println("results " + results.getAdapter().getItemCount() + " kids " + results.getChildCount());
-        settle(kb);
-        tap(results.getChildAt(0));
-        System.out.println("editor after result [" + kb.editor.getText() + "]");
-        kb.service.getCurrentInputConnection().commitText("zzqx", 1);
-        settle(kb);
-        System.out.println("field [" + kb.service.gifSearchInput.getText() + "] results " + results.getAdapter().getItemCount()
-                + " status " + kb.service.emojiSearchAlt.statusText.getVisibility() + " " + kb.service.emojiSearchAlt.statusText.getText());
-        AppHarness.screenshot(kb.inputView, "emoji-4");
+        AppHarness.focusEditor(kb);
+        return kb;
     }
 
+    /** The grid of the pager's page at the position. */
     private static RecyclerView page(ViewPager pager, int position) {
         for (int i = 0; i < pager.getChildCount(); i++) {
             View child = pager.getChildAt(i);
-            if ((int) ReflectionHelpers.getField(child.getLayoutParams(), "position") == position) return (RecyclerView) child;
+            if ((int) ReflectionHelpers.getField(child.getLayoutParams(), "position") == position) {
+                return (RecyclerView) child;
+            }
         }
-        return null;
+        throw new AssertionError("no page " + position);
+    }
+
+    /** The cell of the grid that shows the emoji. */
+    private static View cell(RecyclerView grid, String emoji) {
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (((TextView) grid.getChildAt(i)).getText().toString().equals(emoji)) return grid.getChildAt(i);
+        }
+        throw new AssertionError("no cell " + emoji);
+    }
+
+    /** Types the text on the keys. */
+    private static void type(AppHarness.Keyboard kb, String text) {
+        for (char c : text.toCharArray()) key(kb, String.valueOf(c));
+    }
+
+    /** Taps the key with the label or code where it is drawn. */
+    private static void key(AppHarness.Keyboard kb, String labelOrCode) {
+        for (Object o : kb.service.keys) {
+            KeyDefinition key = (KeyDefinition) o;
+            if (key.label.equals(labelOrCode) || key.code.equals(labelOrCode)) {
+                View sensor = kb.inputView.findViewById(ViewIds2.keyboardSensor);
+                touch(kb, sensor, key.shape.center.x, key.shape.center.y);
+                return;
+            }
+        }
+        throw new AssertionError("no key " + labelOrCode);
+    }
+
+    /** Taps the middle of the view. */
+    private static void tap(AppHarness.Keyboard kb, View view) {
+        touch(kb, view, view.getWidth() / 2f, view.getHeight() / 2f);
+    }
+
+    /** A finger down and up at x, y on the view, then the view laid out again. */
+    private static void touch(AppHarness.Keyboard kb, View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        settle(kb);
+    }
+
+    /** Clicks the view the code wires. */
+    private static void click(AppHarness.Keyboard kb, View view) {
+        view.performClick();
+        settle(kb);
     }
 
     private static void settle(AppHarness.Keyboard kb) {
         AppHarness.waitFor(() -> true);
         AppHarness.layout(kb.inputView);
-        AppHarness.waitFor(() -> true);
-    }
-
-    static void tap(View v) {
-        long t = SystemClock.uptimeMillis();
-        MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0);
-        MotionEvent up = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0);
-        v.dispatchTouchEvent(down);
-        v.dispatchTouchEvent(up);
         AppHarness.waitFor(() -> true);
     }
 }

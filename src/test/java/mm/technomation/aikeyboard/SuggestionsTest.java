@@ -84,7 +84,7 @@ public class SuggestionsTest {
         type(service, " blorp blorp blo");
         assertFalse(waitForCandidates(service, "blo").contains("blorp"));
         type(service, "rp blo");
-        assertTrue(waitForCandidates(service, "blo").contains("blorp"));
+        List<String> dbg = waitForCandidates(service, "blo"); assertTrue(kb.editor.getText() + " " + dbg + " words=" + service.keyboardSpec.words.contains("blorp") + " cands=" + service.keyboardSpec.candidates.size() + " scorer=" + service.keyboardSpec.scorer.swipes.size(), dbg.contains("blorp"));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.openPersonalDictionary(null);

@@ -1,0 +1,114 @@
+package mm.technomation.aikeyboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.ClipData;
+import android.content.ClipDescription;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.os.PersistableBundle;
+import android.os.SystemClock;
+import android.text.InputType;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.ViewIds2;
+
+/**
+ * The clipboard history (issue 15): what a person copies is kept, the chip offers the latest clip,
+ * and the clipboard panel lists the clips, masks private ones until revealed, pastes, clears and
+ * closes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ClipboardPanelTest {
+
+    @Test
+    public void clipboardJob() throws Exception {
+        AppHarness.Keyboard kb = start();
+        copy(kb, ClipData.newPlainText("", "hello"));
+        TextView chip = kb.service.modeTabs[0];
+        assertEquals(View.VISIBLE, chip.getVisibility());
+        assertEquals("hello", chip.getText().toString());
+        copy(kb, ClipData.newPlainText("", "4111 1111 1111 1111"));
+
+        click(kb, kb.inputView.findViewById(ViewIds2.clipboardButton));
+        View panel = kb.service.clipboardKeyboardView.getView();
+        RecyclerView list = panel.findViewById(ViewIds2.rvClipboard);
+        assertEquals(Arrays.asList("•••• •••• •••• 1111", "hello"), rows(list));
+        tap(kb, list.getChildAt(0).findViewById(ViewIds2.btnDeleteEntry));
+        assertEquals(Arrays.asList("4111 1111 1111 1111", "hello"), rows(list));
+        tap(kb, list.getChildAt(1));
+        assertEquals("hello", kb.editor.getText().toString());
+
+        click(kb, panel.findViewById(ViewIds2.btnClearAll));
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, panel.findViewById(ViewIds2.emptyState).getVisibility());
+        click(kb, panel.findViewById(ViewIds2.btnCloseClipboard));
+        assertNull(panel.getParent());
+        assertEquals(View.VISIBLE, kb.service.keyboardLayout2.getVisibility());
+    }
+
+    /** Signs in, starts the keyboard on a focused editor and shows it in its window. */
+    private static AppHarness.Keyboard start() throws Exception {
+        AppHarness.signIn("free@example.com", "free-pass");
+        AppHarness.Keyboard kb = AppHarness.startKeyboard(InputType.TYPE_CLASS_TEXT, EditorInfo.IME_ACTION_DONE);
+        AppHarness.bindServiceInflater(kb);
+        AppHarness.showWindow(kb);
+        AppHarness.focusEditor(kb);
+        return kb;
+    }
+
+    /** Copies the clip in the editor's app, as a person does. */
+    private static void copy(AppHarness.Keyboard kb, ClipData clip) {
+        ((ClipboardManager) kb.editor.getContext().getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(clip);
+        settle(kb);
+    }
+
+    /** The text each row of the list shows, bound by the panel's adapter. */
+    @SuppressWarnings("unchecked")
+    private static List<String> rows(RecyclerView list) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        ArrayList<String> rows = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+            adapter.bindViewHolder(holder, i);
+            rows.add(((TextView) holder.itemView.findViewById(ViewIds2.tvClipboardText)).getText().toString());
+        }
+        return rows;
+    }
+
+    /** Taps the middle of the view. */
+    private static void tap(AppHarness.Keyboard kb, View view) {
+        long now = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        settle(kb);
+    }
+
+    /** Clicks the view the code wires. */
+    private static void click(AppHarness.Keyboard kb, View view) {
+        view.performClick();
+        settle(kb);
+    }
+
+    private static void settle(AppHarness.Keyboard kb) {
+        AppHarness.waitFor(() -> true);
+        AppHarness.layout(kb.inputView);
+        AppHarness.waitFor(() -> true);
+    }
+}
