@@ -224,6 +224,23 @@ public final class StandInServer {
         }
     }
 
+    /** The sampleIds of the handwriting samples the stand-in holds for the account, in upload order; only tests call it. */
+    @SuppressWarnings("unchecked")
+    public static List<String> handwritingSampleIds(String email) {
+        Class<?> home = home();
+        if (home != StandInServer.class) {
+            try {
+                return (List<String>) home.getMethod("handwritingSampleIds", String.class).invoke(null, email);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        synchronized (instance) {
+            Map<String, JSONObject> stored = instance.handwriting.get(email.toLowerCase());
+            return stored == null ? new ArrayList<>() : new ArrayList<>(stored.keySet());
+        }
+    }
+
     /** Runs the server on its own until the process is stopped. */
     public static void main(String[] args) {
         start();

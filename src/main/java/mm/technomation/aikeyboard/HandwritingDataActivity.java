@@ -106,7 +106,7 @@ public class HandwritingDataActivity extends AppCompatActivity implements ValueT
                 "hw_samples", "synced_at IS NULL");
         totalCharactersView.setText(characters.size() + " characters");
         totalSamplesView.setText(samples.size() + " samples");
-        unsyncedView.setText(unsynced + " not synced");
+        unsyncedView.setText(unsynced + " not yet synced");
         applyFilter();
     }
 

@@ -1272,6 +1272,10 @@ public  class NinjaKeyboard extends InputMethodService {
 
                         // Only correct if we have a genuine suggestion
                         if (sug == null || cor.isEmpty()) {
+                            // The word stays as typed, so a space learns it, as below.
+                            if (i == 32) {
+                                keyboard.learnWords(myWord);
+                            }
                             connection.beginBatchEdit();
                             connection.commitText(String.valueOf(code), 1);
                             connection.endBatchEdit();
@@ -7322,7 +7326,7 @@ public  class NinjaKeyboard extends InputMethodService {
 
     /** Shows the GIF panel's term chips for the current search, the just saved history first. */
     public final void refreshGifSearch() {
-        //MUT pointerHistory = loadGifSearchHistory();
+        pointerHistory = loadGifSearchHistory();
         pushGifTerms();
     }
 

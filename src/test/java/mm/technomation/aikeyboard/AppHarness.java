@@ -44,6 +44,19 @@ public final class AppHarness {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Waits, for up to ten seconds of real time, for work on the app's own threads, without running
+     * the main looper or moving Robolectric's clock (waitFor moves it 10 ms a turn), so the app's
+     * delayed tasks, such as a recording's time limit, are not brought forward.
+     */
+    public static void waitOffMain(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            Thread.sleep(5);
+        }
+    }
+
     /** Signs in with email and password through the login screen, as a person would. */
     public static LoginActivity signIn(String email, String password) throws Exception {
         StandInServer.start();

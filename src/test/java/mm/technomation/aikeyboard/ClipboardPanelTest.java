@@ -61,6 +61,42 @@ public class ClipboardPanelTest {
         assertEquals(View.VISIBLE, kb.service.keyboardLayout2.getVisibility());
     }
 
+    /**
+     * The panel opened on an empty history shows the empty state and follows the clips copied
+     * while it is open; each kind of private text is masked its own way, a clip the copying app
+     * flagged is masked whole (in the chip too), the same text copied again moves to the top, and
+     * a second tap on the reveal icon masks the row again.
+     */
+    @Test
+    public void masksAndReveals() throws Exception {
+        AppHarness.Keyboard kb = start();
+        click(kb, kb.inputView.findViewById(ViewIds2.clipboardButton));
+        View panel = kb.service.clipboardKeyboardView.getView();
+        RecyclerView list = panel.findViewById(ViewIds2.rvClipboard);
+        assertEquals(View.VISIBLE, panel.findViewById(ViewIds2.emptyState).getVisibility());
+
+        for (String text : new String[] {"123456", "john.doe@example.com", "+1 555 0100", "PIN: 4321",
+                "my password is hunter2", "see you"}) {
+            copy(kb, ClipData.newPlainText("", text));
+        }
+        ClipData flagged = ClipData.newPlainText("", "s3cr3t");
+        PersistableBundle extras = new PersistableBundle();
+        extras.putBoolean(ClipDescription.EXTRA_IS_SENSITIVE, true);
+        flagged.getDescription().setExtras(extras);
+        copy(kb, flagged);
+        assertEquals("••••••", kb.service.modeTabs[0].getText().toString());
+        copy(kb, ClipData.newPlainText("", "123456"));
+
+        assertEquals(View.GONE, panel.findViewById(ViewIds2.emptyState).getVisibility());
+        assertEquals(Arrays.asList("••••••", "••••••••", "see you", "••••••••••••", "PIN: ••••••",
+                "•••••••0100", "j•••e@example.com"), rows(list));
+        View reveal = list.getChildAt(0).findViewById(ViewIds2.btnDeleteEntry);
+        tap(kb, reveal);
+        assertEquals("123456", rows(list).get(0));
+        tap(kb, list.getChildAt(0).findViewById(ViewIds2.btnDeleteEntry));
+        assertEquals("••••••", rows(list).get(0));
+    }
+
     /** Signs in, starts the keyboard on a focused editor and shows it in its window. */
     private static AppHarness.Keyboard start() throws Exception {
         AppHarness.signIn("free@example.com", "free-pass");

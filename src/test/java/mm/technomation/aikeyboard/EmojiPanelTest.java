@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import mm.technomation.view.EmojiSearchView;
+import unnamed.EmojiPageAdapter;
 import unnamed.KeyDefinition;
 import unnamed.ViewIds2;
 
@@ -66,15 +67,44 @@ public class EmojiPanelTest {
         type(kb, "q");
         assertEquals(0, kb.service.emojiSearchAlt.resultsAdapter.getItemCount());
         assertEquals(View.VISIBLE, kb.service.emojiSearchAlt.statusText.getVisibility());
-        System.out.println("status " + kb.service.emojiSearchAlt.statusText.getText());
-        // Enter shows the results in the full panel.
-        for (int i = 0; i < 6; i++) key(kb, "-5");
-        System.out.println("field after deletes [" + kb.service.gifSearchInput.getText() + "]");
+    }
+
+    /**
+     * An empty query lists the first group until emoji were used, then the recent emoji, newest
+     * first, an emoji used again staying in and moving to the front (the recent page shows the
+     * same); a Myanmar word with no match of its own finds the emoji of its last syllable; Enter
+     * shows the results in the full panel, where a tap commits.
+     */
+    @Test
+    public void recentsAndSearch() throws Exception {
+        AppHarness.Keyboard kb = start();
+        ArrayList<?> defaults = kb.service.searchEmoji("");
+        assertEquals(16, defaults.size());
+        assertEquals("😀", defaults.get(0));
+
+        View emojiButton = kb.inputView.findViewById(ViewIds2.emojiButton);
+        click(kb, emojiButton);
+        ViewPager pager = kb.service.emojiKeyboardView.getView().findViewById(ViewIds2.emojiKeyboard);
+        tap(kb, cell(page(pager, 1), "😀"));
+        tap(kb, cell(page(pager, 1), "😂"));
+        tap(kb, cell(page(pager, 1), "😀"));
+        assertEquals(Arrays.asList("😀", "😂"), kb.service.searchEmoji(""));
+        click(kb, emojiButton);
+        click(kb, emojiButton);
+        pager = kb.service.emojiKeyboardView.getView().findViewById(ViewIds2.emojiKeyboard);
+        pager.setCurrentItem(0, false);
+        settle(kb);
+        assertEquals(Arrays.asList("😀", "😂"), ((EmojiPageAdapter) page(pager, 0).getAdapter()).items);
+
+        assertTrue(kb.service.searchEmoji("အရမ်းပြုံး").contains("😀"));
+
+        tap(kb, kb.service.gifSearchInput);
         type(kb, "cat");
         key(kb, "10");
-        System.out.println("view " + kb.service.emojiSearchView + " items " + (kb.service.emojiSearchView == null ? null : kb.service.emojiSearchView.resultsAdapter.items));
-        tap(kb, kb.service.emojiSearchView.resultsRecycler.getChildAt(0));
-        System.out.println("editor [" + kb.editor.getText() + "]");
+        EmojiSearchView results = kb.service.emojiSearchView;
+        assertEquals(Arrays.asList("🐱"), results.resultsAdapter.items);
+        tap(kb, results.resultsRecycler.getChildAt(0));
+        assertEquals("😀😂😀🐱", kb.editor.getText().toString());
     }
 
     /** Signs in, starts the keyboard on a focused editor and shows it in its window. */

@@ -2,7 +2,6 @@ package mm.technomation.aikeyboard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import unnamed.KeyDefinition;
 import unnamed.ViewIds2;
@@ -52,8 +52,6 @@ public class SwipeTypingTest {
 
     private static final String[] WORD = {"w", "o", "r", "d"};
     private static final String[] MYANMAR = {"မ", "◌ြ", "န", "◌်", "မ", "◌ာ"};
-
-    @org.junit.Before public void logs() { org.robolectric.shadows.ShadowLog.stream = System.out; } // PROBE
 
     /** Done when: English and Myanmar words are swiped, and a Centipede run writes its rows. */
     @Test
@@ -106,8 +104,7 @@ public class SwipeTypingTest {
 
     /**
      * The swipe offset follows the user: 15% of a gesture's drift from the chosen word's template
-     * is added to swipeOffsetX/Y, within a limit of 0.3 key widths, and later gestures are moved
-     * back by it before decoding.
+     * is added to swipeOffsetX/Y, which stay within a limit of 0.3 key widths.
      */
     @Test
     public void swipeOffsetFollowsTheDriftWithinItsLimit() throws Exception {
@@ -143,15 +140,28 @@ public class SwipeTypingTest {
     }
 
     /**
-     * Centipede runs resume from the saved word index and each writes its own file; after a run
-     * has completed, "Yes" in the overwrite dialog starts the list again in a new file.
+     * A stopped Centipede run keeps its word index and the next start resumes from it; each run
+     * writes its own file; after a run has completed, "Yes" in the overwrite dialog starts the
+     * list again in a new file.
      */
     @Test
-    public void centipedeResumesAndOverwritesAfterAsking() throws Exception {
+    public void centipedeStopsResumesAndOverwritesAfterAsking() throws Exception {
         AppHarness.signIn("pro@example.com", "pro-pass");
         AppPreferences prefs = new AppPreferences(RuntimeEnvironment.getApplication());
         prefs.put("centipedeLastWordIndex", "1");
         CentipedeActivity centipede = openCentipede();
+        Button control = centipede.findViewById(ViewIds2.centipedeControl);
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        control.performClick();
+        control.performClick();
+        assertEquals("Stopping...", control.getText().toString());
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        held.forEach(Runnable::run);
+        AppHarness.waitFor(() -> "Start".equals(control.getText().toString()));
+        assertEquals("1", prefs.getString("centipedeLastWordIndex", null));
+        assertTrue(rows(centipede, "centipede_data.csv").isEmpty());
+
         click(centipede, ViewIds2.centipedeControl, "Start");
         assertEquals(List.of("word,400,wertyuioiuytrd", "hello,200,hgftrertyhjklo"),
                 rows(centipede, "centipede_data.csv"));
@@ -251,7 +261,7 @@ public class SwipeTypingTest {
         main.centipedeMode(null);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         Intent next = shadowOf(login).getNextStartedActivity();
-        assertNotNull(next);
+        assertEquals(CentipedeActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(CentipedeActivity.class, next).setup().get();
     }
 
