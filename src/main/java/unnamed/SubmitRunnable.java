@@ -65,7 +65,10 @@ public final class SubmitRunnable implements View.OnClickListener {
         InputConnection connection = keyboard.getCurrentInputConnection();
         if (connection != null) {
             connection.beginBatchEdit();
-            if (!oldWord.isEmpty()) connection.deleteSurroundingText(oldWord.length(), 0);
+            // The composing word, or else the word the last swipe left before the cursor.
+            int replaced = !oldWord.isEmpty() ? oldWord.length()
+                    : keyboard.lastCommitWasSwipe ? NinjaKeyboard.getWordAtCursor(connection).length : 0;
+            if (replaced > 0) connection.deleteSurroundingText(replaced, 0);
             connection.commitText(word, 1);
             connection.endBatchEdit();
         }

@@ -79,6 +79,8 @@ public final class AppHarness {
     /** Starts the keyboard service as Android does and binds it to a new editor. */
     public static Keyboard startKeyboard(int inputType, int imeOptions) {
         Keyboard keyboard = new Keyboard();
+        // FileProvider keeps its roots in a static cache, while Robolectric gives each test new folders.
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         keyboard.editor = new EditText(host);
         keyboard.editor.setInputType(inputType);

@@ -35,6 +35,11 @@ import unnamed.ViewIds2;
 @RunWith(RobolectricTestRunner.class)
 public class ClipboardPanelTest {
 
+    /**
+     * Copied "hello" is offered by the chip, which pastes it; with a card number copied after it the
+     * panel lists both, newest first, the card masked until revealed; a tapped row is pasted;
+     * clear-all leaves the empty state, and close gives the keys back.
+     */
     @Test
     public void clipboardJob() throws Exception {
         AppHarness.Keyboard kb = start();
@@ -42,6 +47,8 @@ public class ClipboardPanelTest {
         TextView chip = kb.service.modeTabs[0];
         assertEquals(View.VISIBLE, chip.getVisibility());
         assertEquals("hello", chip.getText().toString());
+        click(kb, chip);
+        assertEquals("hello", kb.editor.getText().toString());
         copy(kb, ClipData.newPlainText("", "4111 1111 1111 1111"));
 
         click(kb, kb.inputView.findViewById(ViewIds2.clipboardButton));
@@ -51,7 +58,7 @@ public class ClipboardPanelTest {
         tap(kb, list.getChildAt(0).findViewById(ViewIds2.btnDeleteEntry));
         assertEquals(Arrays.asList("4111 1111 1111 1111", "hello"), rows(list));
         tap(kb, list.getChildAt(1));
-        assertEquals("hello", kb.editor.getText().toString());
+        assertEquals("hellohello", kb.editor.getText().toString());
 
         click(kb, panel.findViewById(ViewIds2.btnClearAll));
         assertEquals(0, list.getAdapter().getItemCount());

@@ -34,6 +34,11 @@ import unnamed.ViewIds2;
 @RunWith(RobolectricTestRunner.class)
 public class EmojiPanelTest {
 
+    /**
+     * The panel opens on tabs of emoji; a tapped 😀 is committed and then leads the recent page;
+     * delete removes it; "smile" finds the smiling faces, a tapped one is committed, and a word
+     * with no match shows the empty status.
+     */
     @Test
     public void emojiPanelJob() throws Exception {
         AppHarness.Keyboard kb = start();

@@ -25,6 +25,8 @@ import net.grandcentrix.tray.AppPreferences;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,6 +45,16 @@ import unnamed.ViewIds2;
 @RunWith(RobolectricTestRunner.class)
 public class GifPanelTest {
 
+    /**
+     * FileProvider keeps the paths of the first cache folder it saw, for the process; each test
+     * has its own folder, so they are forgotten before and after each test.
+     */
+    @Before
+    @After
+    public void forgetFileProviderPaths() {
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+    }
+
     /** What the editor received through commitContent. */
     private final List<Uri> received = new ArrayList<>();
 
@@ -56,8 +68,6 @@ public class GifPanelTest {
         });
         AppHarness.restartInput(kb);
         AppHarness.showWindow(kb);
-        // FileProvider keeps the paths of the first test's cache folder; each test has its own.
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         return kb;
     }
 

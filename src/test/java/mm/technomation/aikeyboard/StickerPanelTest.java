@@ -23,6 +23,8 @@ import net.grandcentrix.tray.AppPreferences;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,6 +42,16 @@ import unnamed.ViewIds2;
 @RunWith(RobolectricTestRunner.class)
 public class StickerPanelTest {
 
+    /**
+     * FileProvider keeps the paths of the first cache folder it saw, for the process; each test
+     * has its own folder, so they are forgotten before and after each test.
+     */
+    @Before
+    @After
+    public void forgetFileProviderPaths() {
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+    }
+
     /** What the editor received through commitContent. */
     private final List<Uri> received = new ArrayList<>();
 
@@ -53,10 +65,8 @@ public class StickerPanelTest {
         });
         AppHarness.restartInput(kb);
         AppHarness.showWindow(kb);
-        // Each test is a fresh start of the app: no packs loaded yet, and its own cache folder,
-        // whose paths FileProvider would otherwise keep from the first test.
+        // Each test is a fresh start of the app: no packs loaded yet.
         CallbackHolder.collections = null;
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         return kb;
     }
 

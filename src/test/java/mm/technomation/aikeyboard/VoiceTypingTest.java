@@ -71,7 +71,10 @@ public class VoiceTypingTest {
     }
 
     /** Holds the mic, says the audio into the stand-in microphone and lets go. */
-    private void say(VoiceKeyboardView voice, short[] pcm) {
+    private void say(VoiceKeyboardView voice, short[] pcm) throws InterruptedException {
+        // The last capture ends at its next read; until then it would take this one's audio.
+        AppHarness.waitOffMain(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(thread -> thread.getName().equals("voice-capture")));
         AudioCapture.standInSource = microphone;
         touch(voice.micButton, MotionEvent.ACTION_DOWN);
         AppHarness.waitFor(() -> voice.listening);

@@ -9,8 +9,11 @@ import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
 
 import mm.technomation.aikeyboard.AppHarness;
+
+import net.grandcentrix.tray.AppPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,7 +69,7 @@ public class HandwritingInputTest {
         kb.service.switchLanguage(3);
         AppHarness.layout(kb.inputView);
         HandwritingKeyboardView panel = kb.service.previewPanel;
-        assertTrue(panel.rootView.isShown() || panel.rootView.getParent() != null);
+        assertTrue(panel.rootView.getParent() != null);
         HandwritingInputView ink = panel.inputView;
         float size = ink.getHeight();
 
@@ -86,6 +89,52 @@ public class HandwritingInputTest {
         assertTrue(ink.strokes.isEmpty());
         panel.rootView.findViewById(ViewIds2.btnHwKeyboard).performClick();
         AppHarness.waitFor(() -> panel.rootView.getParent() == null);
-        assertFalse(panel.rootView.isShown());
+        assertEquals(View.VISIBLE, kb.service.keyboardLayout2.getVisibility());
+    }
+
+    @Test
+    public void panelButtonsActOnTheInkAndTheEditor() throws Exception {
+        AppHarness.signIn("pro@example.com", "pro-pass");
+        AppHarness.Keyboard kb = AppHarness.startKeyboard(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE,
+                EditorInfo.IME_ACTION_NONE);
+        AppHarness.bindServiceInflater(kb);
+        AppHarness.focusEditor(kb);
+        kb.service.switchLanguage(1);
+        kb.service.switchLanguage(3);
+        AppHarness.layout(kb.inputView);
+        HandwritingKeyboardView panel = kb.service.previewPanel;
+        HandwritingInputView ink = panel.inputView;
+        View root = panel.rootView;
+        float size = ink.getHeight();
+
+        draw(ink, letterO(100, 0, size));
+        AppHarness.waitFor(() -> !panel.candidates.isEmpty());
+        root.findViewById(ViewIds2.btnHwShift).performClick();
+        assertEquals("O", panel.candidates.get(0).text);
+        root.findViewById(ViewIds2.btnHwBackspace).performClick();
+        AppHarness.waitFor(() -> panel.candidates.isEmpty());
+        assertTrue(ink.strokes.isEmpty());
+        assertEquals("", kb.editor.getText().toString());
+
+        kb.editor.setText("ab");
+        kb.editor.setSelection(2);
+        root.findViewById(ViewIds2.btnHwSpace).performClick();
+        assertEquals("ab ", kb.editor.getText().toString());
+        root.findViewById(ViewIds2.btnHwBackspace).performClick();
+        AppHarness.waitFor(() -> kb.editor.getText().toString().equals("ab"));
+        root.findViewById(ViewIds2.btnHwEnter).performClick();
+        AppHarness.waitFor(() -> kb.editor.getText().toString().equals("ab\n"));
+
+        TextView numbers = root.findViewById(ViewIds2.btnHwNumbers);
+        numbers.performClick();
+        assertEquals("abc", numbers.getText().toString());
+        assertTrue(panel.recognizer.strictMode);
+        numbers.performClick();
+
+        root.findViewById(ViewIds2.btnHwSwitch).performClick();
+        assertFalse(panel.recognizer.latinMode);
+        assertEquals("Myanmar", ((TextView) root.findViewById(ViewIds2.hwLangLabel)).getText().toString());
+        assertFalse(new AppPreferences(kb.service).getBoolean("hwLatin", true));
+        assertEquals(View.GONE, root.findViewById(ViewIds2.btnHwShift).getVisibility());
     }
 }
