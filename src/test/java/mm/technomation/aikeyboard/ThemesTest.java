@@ -1,7 +1,6 @@
 package mm.technomation.aikeyboard;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +17,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -29,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,7 +67,11 @@ public class ThemesTest {
 
     /** Waits until the latest toast says the text. */
     private static void waitToast(String text) {
-        try { AppHarness.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast())); } catch (AssertionError e) { throw new AssertionError("toast: " + ShadowToast.getTextOfLatestToast()); }
+        try {
+            AppHarness.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        } catch (AssertionError e) {
+            throw new AssertionError("latest toast: " + ShadowToast.getTextOfLatestToast());
+        }
     }
 
     /** The first view of the class under the root whose text is the given one. */
@@ -137,8 +138,7 @@ public class ThemesTest {
         // A fresh install pulls it back.
         for (File f : ThemeUtils.getThemesDir(builder).listFiles()) f.delete();
         assertTrue(ThemeUtils.listCustomThemes(builder).isEmpty());
-        MyThemesActivity fresh = Robolectric.buildActivity(MyThemesActivity.class).setup().get();
-        waitToast("1 theme(s) synced");
+        MyThemesActivity fresh = syncedList("1 theme(s) synced");
         assertEquals(1, fresh.themes.size());
         assertEquals(id, ((ThemeEntry) fresh.themes.get(0)).key);
         assertEquals(Color.parseColor("#E91E63"), ((ThemeEntry) fresh.themes.get(0)).theme.background.endColor);

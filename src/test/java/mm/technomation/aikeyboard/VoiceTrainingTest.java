@@ -316,8 +316,8 @@ public class VoiceTrainingTest {
         AppHarness.Keyboard kb = AppHarness.startKeyboard(InputType.TYPE_CLASS_TEXT, EditorInfo.IME_ACTION_DONE);
         // The menu has no voice items; a training request (as the permission screen leaves it) is refused.
         kb.inputView.findViewById(ViewIds2.btnMenu).performClick();
-        for (Object item : kb.service.menuKeyboardView.menuItems) {
-            assertFalse(((unnamed.MenuItem) item).label.equals("Read Aloud"));
+        for (unnamed.MenuItem item : kb.service.menuKeyboardView.menuItems) {
+            assertFalse(item.label.equals("Read Aloud"));
         }
         AppPreferences prefs = new AppPreferences(app);
         prefs.put("voice_pending_open", true);
