@@ -1,18 +1,13 @@
 package unnamed;
 
 import android.app.Activity;
-import android.graphics.Typeface;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import mm.technomation.aikeyboard.MyThemesActivity;
-import mm.technomation.view.ThemePreviewView;
 
 /**
  * Rows of the saved-themes screen: a preview, the name, whether the theme is in use, and Apply,
@@ -58,7 +53,7 @@ public final class ThemeAdapter extends BaseAdapter {
         row.preview.setTheme(entry.theme);
         row.name.setText(entry.theme.name);
         boolean inUse = entry.key.equals(activity.prefs.getString("theme", "0"));
-        row.status.setText(inUse ? "In use" : "");
+        row.detail.setText(inUse ? "In use" : "");
         row.apply.setOnClickListener(new ThemeClickListener(this, entry, 0));
         row.edit.setOnClickListener(new ThemeClickListener(this, entry, 1));
         row.sync.setText("Sync");
@@ -85,65 +80,17 @@ public final class ThemeAdapter extends BaseAdapter {
         }
     }
 
-    /** The views of one row, kept in the row's tag for reuse. */
-    private final class RowViews {
-        final LinearLayout root;
-        final ThemePreviewView preview;
-        final TextView name;
-        final TextView status;
+    /** The views of one row, with its Apply, Edit and Sync buttons. */
+    private final class RowViews extends ThemeRowViews {
         final Button apply;
         final Button edit;
         final Button sync;
 
         RowViews() {
-            int pad = dp(12);
-            root = new LinearLayout(host);
-            root.setOrientation(LinearLayout.VERTICAL);
-            root.setPadding(pad, pad, pad, pad);
-            root.setTag(this);
-
-            preview = new ThemePreviewView(host);
-            preview.setId(ViewIds2.myThemePreview);
-            root.addView(preview, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.WRAP_CONTENT));
-
-            LinearLayout line = new LinearLayout(host);
-            line.setOrientation(LinearLayout.HORIZONTAL);
-            line.setGravity(Gravity.CENTER_VERTICAL);
-            line.setPadding(0, dp(8), 0, 0);
-            root.addView(line);
-
-            LinearLayout texts = new LinearLayout(host);
-            texts.setOrientation(LinearLayout.VERTICAL);
-            line.addView(texts, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
-            name = new TextView(host);
-            name.setId(ViewIds2.tvMyThemeName);
-            name.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-            name.setTypeface(Typeface.DEFAULT_BOLD);
-            texts.addView(name);
-            status = new TextView(host);
-            status.setId(ViewIds2.tvMyThemeStatus);
-            status.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-            texts.addView(status);
-
-            apply = button(line, ViewIds2.btnMyThemeApply, "Apply");
-            edit = button(line, ViewIds2.btnMyThemeEdit, "Edit");
-            sync = button(line, ViewIds2.btnMyThemeSync, "Sync");
+            super(host, ViewIds2.myThemePreview, ViewIds2.tvMyThemeName, ViewIds2.tvMyThemeStatus);
+            apply = button(ViewIds2.btnMyThemeApply, "Apply");
+            edit = button(ViewIds2.btnMyThemeEdit, "Edit");
+            sync = button(ViewIds2.btnMyThemeSync, "Sync");
         }
-
-        private Button button(LinearLayout line, int id, String label) {
-            Button b = new Button(host);
-            b.setId(id);
-            b.setText(label);
-            b.setAllCaps(false);
-            // Buttons inside a list row would otherwise take the row's focus and clicks.
-            b.setFocusable(false);
-            line.addView(b);
-            return b;
-        }
-    }
-
-    private int dp(int value) {
-        return Math.round(value * host.getResources().getDisplayMetrics().density);
     }
 }

@@ -1,19 +1,13 @@
 package unnamed;
 
-import android.graphics.Typeface;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Button;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import java.util.Locale;
 
 import mm.technomation.aikeyboard.ThemeMarketActivity;
-import mm.technomation.view.ThemePreviewView;
 
 /**
  * Rows of the Theme Market list: preview, name, author with rating and downloads, and Get and
@@ -55,7 +49,7 @@ public final class ThemeMarketHost extends BaseAdapter {
                 ? String.format(Locale.US, "★ %.1f (%d)", m.rating, m.ratingCount) : "Not rated yet");
         meta.append(" · ").append(m.downloads).append(m.downloads == 1 ? " download" : " downloads");
         if (m.isOwn) meta.append(" · Your theme");
-        row.meta.setText(meta);
+        row.detail.setText(meta);
 
         boolean have = m.downloaded || activity.resolveMarketTheme(m) != null;
         row.get.setText(have ? "In My Themes" : "Get");
@@ -66,62 +60,15 @@ public final class ThemeMarketHost extends BaseAdapter {
         return row.root;
     }
 
-    /** The views of one row, kept in the row's tag for reuse. */
-    private final class RowViews {
-        final LinearLayout root;
-        final ThemePreviewView preview;
-        final TextView name;
-        final TextView meta;
+    /** The views of one row, with its Get and Rate buttons (their labels are set per theme). */
+    private final class RowViews extends ThemeRowViews {
         final Button get;
         final Button rate;
 
         RowViews() {
-            int pad = dp(12);
-            root = new LinearLayout(activity);
-            root.setOrientation(LinearLayout.VERTICAL);
-            root.setPadding(pad, pad, pad, pad);
-            root.setTag(this);
-
-            preview = new ThemePreviewView(activity);
-            preview.setId(ViewIds2.marketPreview);
-            root.addView(preview, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.WRAP_CONTENT));
-
-            LinearLayout line = new LinearLayout(activity);
-            line.setOrientation(LinearLayout.HORIZONTAL);
-            line.setGravity(Gravity.CENTER_VERTICAL);
-            line.setPadding(0, dp(8), 0, 0);
-            root.addView(line);
-
-            LinearLayout texts = new LinearLayout(activity);
-            texts.setOrientation(LinearLayout.VERTICAL);
-            line.addView(texts, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
-            name = new TextView(activity);
-            name.setId(ViewIds2.tvMarketName);
-            name.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-            name.setTypeface(Typeface.DEFAULT_BOLD);
-            texts.addView(name);
-            meta = new TextView(activity);
-            meta.setId(ViewIds2.tvMarketMeta);
-            meta.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-            texts.addView(meta);
-
-            get = button(line, ViewIds2.btnMarketGet);
-            rate = button(line, ViewIds2.btnMarketRate);
+            super(activity, ViewIds2.marketPreview, ViewIds2.tvMarketName, ViewIds2.tvMarketMeta);
+            get = button(ViewIds2.btnMarketGet, null);
+            rate = button(ViewIds2.btnMarketRate, null);
         }
-
-        private Button button(LinearLayout line, int id) {
-            Button b = new Button(activity);
-            b.setId(id);
-            b.setAllCaps(false);
-            // Buttons inside a list row would otherwise take the row's focus and clicks.
-            b.setFocusable(false);
-            line.addView(b);
-            return b;
-        }
-    }
-
-    private int dp(int value) {
-        return Math.round(value * activity.getResources().getDisplayMetrics().density);
     }
 }
