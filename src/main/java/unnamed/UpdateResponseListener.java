@@ -11,9 +11,8 @@ import com.lorvovan.listener.QueryNetworkListener;
 
 import java.io.IOException;
 
+import mm.technomation.aikeyboard.LoginActivity;
 import mm.technomation.aikeyboard.NinjaKeyboard;
-
-import net.grandcentrix.tray.AppPreferences;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -65,23 +64,11 @@ public final class UpdateResponseListener implements QueryNetworkListener {
     }
 
     /**
-     * Stores the user object's access, plan and feature flags as LoginActivity.saveServerUser
-     * does, and turns auto-correct on or off to match.
+     * Stores the user object's access, plan and feature flags as sign-in does, and turns
+     * auto-correct on or off to match.
      */
     void saveUser(JSONObject user) {
-        AppPreferences prefs = keyboard.preferences;
-        prefs.put("canUseKeyboard", user.optBoolean("canUseKeyboard", true));
-        prefs.put("betaChannel", user.optBoolean("betaChannel", false));
-        prefs.put("subscriptionType", user.optString("subscriptionType", "free"));
-        JSONObject features = user.optJSONObject("features");
-        if (features != null) {
-            prefs.put("featureSwipe", features.optBoolean("swipe", true));
-            prefs.put("featurePrediction", features.optBoolean("prediction", true));
-            prefs.put("featureEmoji", features.optBoolean("emoji", true));
-            prefs.put("featureVoice", features.optBoolean("voice", false));
-            prefs.put("featureThemes", features.optBoolean("themes", false));
-            prefs.put("featureSync", features.optBoolean("sync", false));
-        }
+        LoginActivity.saveAccountFlags(keyboard.preferences, user);
         keyboard.autoCorrectEnabled = keyboard.preferences.getString("apiKey", null) != null
                 && keyboard.preferences.getBoolean("canUseKeyboard", true);
     }

@@ -146,6 +146,16 @@ public class LoginActivity extends AppCompatActivity {
         prefs.put("encryptionKey", user.optString("encryptionKey"));
         prefs.put("loginMethod", loginMethod);
         prefs.put("photoUrl", photoUrl == null ? "" : photoUrl);
+        saveAccountFlags(prefs, user);
+        if (prefs.getString("lastWordId", null) == null)
+            prefs.put("lastWordId", "0");
+    }
+
+    /**
+     * Stores the account's access, plan and feature flags from the server's user object; the
+     * keyboard stores them the same way when it refreshes the account.
+     */
+    public static void saveAccountFlags(AppPreferences prefs, JSONObject user) {
         prefs.put("canUseKeyboard", user.optBoolean("canUseKeyboard", true));
         prefs.put("betaChannel", user.optBoolean("betaChannel", false));
         prefs.put("subscriptionType", user.optString("subscriptionType", "free"));
@@ -159,7 +169,5 @@ public class LoginActivity extends AppCompatActivity {
             prefs.put("featureThemes", features.optBoolean("themes", false));
             prefs.put("featureSync", features.optBoolean("sync", false));
         }
-        if (prefs.getString("lastWordId", null) == null)
-            prefs.put("lastWordId", "0");
     }
 }
