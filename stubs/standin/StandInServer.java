@@ -1015,8 +1015,11 @@ public final class StandInServer {
         return null;
     }
 
-    /** Identifies audio by its samples with leading and trailing silence (zero samples) cut. */
-    static String fingerprint(short[] pcm, int length) {
+    /**
+     * Identifies audio by its samples with leading and trailing silence (zero samples) cut; the
+     * sherpa-onnx stand-in identifies its audio the same way.
+     */
+    public static String fingerprint(short[] pcm, int length) {
         int start = 0;
         int end = length;
         while (start < end && pcm[start] == 0) start++;

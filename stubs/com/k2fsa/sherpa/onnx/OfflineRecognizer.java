@@ -9,10 +9,10 @@ package com.k2fsa.sherpa.onnx;
 import android.content.res.AssetManager;
 
 import java.io.File;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 import java.util.Map;
+
+import standin.StandInServer;
 
 /** Turns a stream of speech into text, offline. */
 public class OfflineRecognizer {
@@ -86,21 +86,6 @@ public class OfflineRecognizer {
         for (int i = 0; i < length; i++) {
             pcm[i] = (short) Math.max(-32768, Math.min(32767, Math.round(samples[i] * 32768f)));
         }
-        int start = 0;
-        int end = length;
-        while (start < end && pcm[start] == 0) start++;
-        while (end > start && pcm[end - 1] == 0) end--;
-        try {
-            MessageDigest digest = MessageDigest.getInstance("SHA-256");
-            for (int i = start; i < end; i++) {
-                digest.update((byte) pcm[i]);
-                digest.update((byte) (pcm[i] >> 8));
-            }
-            StringBuilder hex = new StringBuilder();
-            for (byte b : digest.digest()) hex.append(String.format("%02x", b));
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return StandInServer.fingerprint(pcm, length);
     }
 }
