@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -14,6 +15,8 @@ import android.widget.EditText;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
+
+import mm.technomation.view.MenuKeyboardView;
 
 import net.grandcentrix.tray.AppPreferences;
 
@@ -154,6 +157,49 @@ public final class AppHarness {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2340, View.MeasureSpec.AT_MOST));
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+    }
+
+    /** Runs what is due on the main looper, lays the keyboard out again and runs what follows. */
+    public static void settle(Keyboard keyboard) {
+        waitFor(() -> true);
+        layout(keyboard.inputView);
+        waitFor(() -> true);
+    }
+
+    /** Clicks the view the code wires, then lets the keyboard settle. */
+    public static void click(Keyboard keyboard, View view) {
+        view.performClick();
+        settle(keyboard);
+    }
+
+    /** Taps the middle of the view. */
+    public static void tap(Keyboard keyboard, View view) {
+        touch(keyboard, view, view.getWidth() / 2f, view.getHeight() / 2f);
+    }
+
+    /** A finger down and up at x, y on the view, then the keyboard settles. */
+    public static void touch(Keyboard keyboard, View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        settle(keyboard);
+    }
+
+    /** Taps the menu button if the menu is closed, then the menu cell with this label. */
+    public static void menu(Keyboard keyboard, String label) {
+        MenuKeyboardView menu = keyboard.service.menuKeyboardView;
+        if (menu == null || menu.getView().getParent() == null) {
+            keyboard.inputView.findViewById(ViewIds2.btnMenu).performClick();
+            menu = keyboard.service.menuKeyboardView;
+        }
+        for (int i = 0; i < menu.menuItems.size(); i++) {
+            if (menu.menuItems.get(i).label.equals(label)) {
+                menu.adapter.getView(i, null, menu.menuGrid).performClick();
+                waitFor(() -> true);
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + label);
     }
 
     /** Draws the view into target/screens/NAME.png. */

@@ -8,9 +8,7 @@ import android.content.ClipDescription;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.PersistableBundle;
-import android.os.SystemClock;
 import android.text.InputType;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
@@ -47,23 +45,23 @@ public class ClipboardPanelTest {
         TextView chip = kb.service.modeTabs[0];
         assertEquals(View.VISIBLE, chip.getVisibility());
         assertEquals("hello", chip.getText().toString());
-        click(kb, chip);
+        AppHarness.click(kb, chip);
         assertEquals("hello", kb.editor.getText().toString());
         copy(kb, ClipData.newPlainText("", "4111 1111 1111 1111"));
 
-        click(kb, kb.inputView.findViewById(ViewIds2.clipboardButton));
+        AppHarness.click(kb, kb.inputView.findViewById(ViewIds2.clipboardButton));
         View panel = kb.service.clipboardKeyboardView.getView();
         RecyclerView list = panel.findViewById(ViewIds2.rvClipboard);
         assertEquals(Arrays.asList("•••• •••• •••• 1111", "hello"), rows(list));
-        tap(kb, list.getChildAt(0).findViewById(ViewIds2.btnDeleteEntry));
+        AppHarness.tap(kb, list.getChildAt(0).findViewById(ViewIds2.btnDeleteEntry));
         assertEquals(Arrays.asList("4111 1111 1111 1111", "hello"), rows(list));
-        tap(kb, list.getChildAt(1));
+        AppHarness.tap(kb, list.getChildAt(1));
         assertEquals("hellohello", kb.editor.getText().toString());
 
-        click(kb, panel.findViewById(ViewIds2.btnClearAll));
+        AppHarness.click(kb, panel.findViewById(ViewIds2.btnClearAll));
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, panel.findViewById(ViewIds2.emptyState).getVisibility());
-        click(kb, panel.findViewById(ViewIds2.btnCloseClipboard));
+        AppHarness.click(kb, panel.findViewById(ViewIds2.btnCloseClipboard));
         assertNull(panel.getParent());
         assertEquals(View.VISIBLE, kb.service.keyboardLayout2.getVisibility());
     }
@@ -77,7 +75,7 @@ public class ClipboardPanelTest {
     @Test
     public void masksAndReveals() throws Exception {
         AppHarness.Keyboard kb = start();
-        click(kb, kb.inputView.findViewById(ViewIds2.clipboardButton));
+        AppHarness.click(kb, kb.inputView.findViewById(ViewIds2.clipboardButton));
         View panel = kb.service.clipboardKeyboardView.getView();
         RecyclerView list = panel.findViewById(ViewIds2.rvClipboard);
         assertEquals(View.VISIBLE, panel.findViewById(ViewIds2.emptyState).getVisibility());
@@ -98,9 +96,9 @@ public class ClipboardPanelTest {
         assertEquals(Arrays.asList("••••••", "••••••••", "see you", "••••••••••••", "PIN: ••••••",
                 "•••••••0100", "j•••e@example.com"), rows(list));
         View reveal = list.getChildAt(0).findViewById(ViewIds2.btnDeleteEntry);
-        tap(kb, reveal);
+        AppHarness.tap(kb, reveal);
         assertEquals("123456", rows(list).get(0));
-        tap(kb, list.getChildAt(0).findViewById(ViewIds2.btnDeleteEntry));
+        AppHarness.tap(kb, list.getChildAt(0).findViewById(ViewIds2.btnDeleteEntry));
         assertEquals("••••••", rows(list).get(0));
     }
 
@@ -117,7 +115,7 @@ public class ClipboardPanelTest {
     /** Copies the clip in the editor's app, as a person does. */
     private static void copy(AppHarness.Keyboard kb, ClipData clip) {
         ((ClipboardManager) kb.editor.getContext().getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(clip);
-        settle(kb);
+        AppHarness.settle(kb);
     }
 
     /** The text each row of the list shows, bound by the panel's adapter. */
@@ -131,27 +129,5 @@ public class ClipboardPanelTest {
             rows.add(((TextView) holder.itemView.findViewById(ViewIds2.tvClipboardText)).getText().toString());
         }
         return rows;
-    }
-
-    /** Taps the middle of the view. */
-    private static void tap(AppHarness.Keyboard kb, View view) {
-        long now = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        float y = view.getHeight() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        settle(kb);
-    }
-
-    /** Clicks the view the code wires. */
-    private static void click(AppHarness.Keyboard kb, View view) {
-        view.performClick();
-        settle(kb);
-    }
-
-    private static void settle(AppHarness.Keyboard kb) {
-        AppHarness.waitFor(() -> true);
-        AppHarness.layout(kb.inputView);
-        AppHarness.waitFor(() -> true);
     }
 }

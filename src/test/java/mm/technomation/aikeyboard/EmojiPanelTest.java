@@ -3,9 +3,7 @@ package mm.technomation.aikeyboard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
 import android.text.InputType;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -43,31 +41,31 @@ public class EmojiPanelTest {
     public void emojiPanelJob() throws Exception {
         AppHarness.Keyboard kb = start();
         View emojiButton = kb.inputView.findViewById(ViewIds2.emojiButton);
-        click(kb, emojiButton);
+        AppHarness.click(kb, emojiButton);
         View panel = kb.service.emojiKeyboardView.getView();
         ViewPager pager = panel.findViewById(ViewIds2.emojiKeyboard);
         ViewGroup tabs = (ViewGroup) ((ViewGroup) panel.findViewById(ViewIds2.emojiCategorytab)).getChildAt(0);
         assertEquals(pager.getAdapter().getCount(), tabs.getChildCount());
-        tap(kb, tabs.getChildAt(1));
-        tap(kb, cell(page(pager, 1), "😀"));
+        AppHarness.tap(kb, tabs.getChildAt(1));
+        AppHarness.tap(kb, cell(page(pager, 1), "😀"));
         assertEquals("😀", kb.editor.getText().toString());
 
         // Opened again, the panel shows the page left last, and 😀 leads the recent page.
-        click(kb, emojiButton);
-        click(kb, emojiButton);
+        AppHarness.click(kb, emojiButton);
+        AppHarness.click(kb, emojiButton);
         pager = kb.service.emojiKeyboardView.getView().findViewById(ViewIds2.emojiKeyboard);
         assertEquals(1, pager.getCurrentItem());
         assertEquals("😀", ((TextView) page(pager, 0).getChildAt(0)).getText().toString());
-        click(kb, kb.service.emojiKeyboardView.getView().findViewById(ViewIds2.deleteButton));
+        AppHarness.click(kb, kb.service.emojiKeyboardView.getView().findViewById(ViewIds2.deleteButton));
         assertEquals("", kb.editor.getText().toString());
 
         // The search field takes the keys; the results follow what they type.
-        tap(kb, kb.service.gifSearchInput);
+        AppHarness.tap(kb, kb.service.gifSearchInput);
         type(kb, "smile");
         assertEquals("smile", kb.service.gifSearchInput.getText().toString());
         EmojiSearchView results = kb.service.emojiSearchAlt;
         assertTrue(results.resultsAdapter.items.containsAll(Arrays.asList("😀", "😊", "🥰", "😎")));
-        tap(kb, cell(results.resultsRecycler, "😊"));
+        AppHarness.tap(kb, cell(results.resultsRecycler, "😊"));
         assertEquals("😊", kb.editor.getText().toString());
         type(kb, "q");
         assertEquals(0, kb.service.emojiSearchAlt.resultsAdapter.getItemCount());
@@ -88,27 +86,27 @@ public class EmojiPanelTest {
         assertEquals("😀", defaults.get(0));
 
         View emojiButton = kb.inputView.findViewById(ViewIds2.emojiButton);
-        click(kb, emojiButton);
+        AppHarness.click(kb, emojiButton);
         ViewPager pager = kb.service.emojiKeyboardView.getView().findViewById(ViewIds2.emojiKeyboard);
-        tap(kb, cell(page(pager, 1), "😀"));
-        tap(kb, cell(page(pager, 1), "😂"));
-        tap(kb, cell(page(pager, 1), "😀"));
+        AppHarness.tap(kb, cell(page(pager, 1), "😀"));
+        AppHarness.tap(kb, cell(page(pager, 1), "😂"));
+        AppHarness.tap(kb, cell(page(pager, 1), "😀"));
         assertEquals(Arrays.asList("😀", "😂"), kb.service.searchEmoji(""));
-        click(kb, emojiButton);
-        click(kb, emojiButton);
+        AppHarness.click(kb, emojiButton);
+        AppHarness.click(kb, emojiButton);
         pager = kb.service.emojiKeyboardView.getView().findViewById(ViewIds2.emojiKeyboard);
         pager.setCurrentItem(0, false);
-        settle(kb);
+        AppHarness.settle(kb);
         assertEquals(Arrays.asList("😀", "😂"), ((EmojiPageAdapter) page(pager, 0).getAdapter()).items);
 
         assertTrue(kb.service.searchEmoji("အရမ်းပြုံး").contains("😀"));
 
-        tap(kb, kb.service.gifSearchInput);
+        AppHarness.tap(kb, kb.service.gifSearchInput);
         type(kb, "cat");
         key(kb, "10");
         EmojiSearchView results = kb.service.emojiSearchView;
         assertEquals(Arrays.asList("🐱"), results.resultsAdapter.items);
-        tap(kb, results.resultsRecycler.getChildAt(0));
+        AppHarness.tap(kb, results.resultsRecycler.getChildAt(0));
         assertEquals("😀😂😀🐱", kb.editor.getText().toString());
     }
 
@@ -152,35 +150,10 @@ public class EmojiPanelTest {
             KeyDefinition key = (KeyDefinition) o;
             if (key.label.equals(labelOrCode) || key.code.equals(labelOrCode)) {
                 View sensor = kb.inputView.findViewById(ViewIds2.keyboardSensor);
-                touch(kb, sensor, key.shape.center.x, key.shape.center.y);
+                AppHarness.touch(kb, sensor, key.shape.center.x, key.shape.center.y);
                 return;
             }
         }
         throw new AssertionError("no key " + labelOrCode);
-    }
-
-    /** Taps the middle of the view. */
-    private static void tap(AppHarness.Keyboard kb, View view) {
-        touch(kb, view, view.getWidth() / 2f, view.getHeight() / 2f);
-    }
-
-    /** A finger down and up at x, y on the view, then the view laid out again. */
-    private static void touch(AppHarness.Keyboard kb, View view, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        settle(kb);
-    }
-
-    /** Clicks the view the code wires. */
-    private static void click(AppHarness.Keyboard kb, View view) {
-        view.performClick();
-        settle(kb);
-    }
-
-    private static void settle(AppHarness.Keyboard kb) {
-        AppHarness.waitFor(() -> true);
-        AppHarness.layout(kb.inputView);
-        AppHarness.waitFor(() -> true);
     }
 }

@@ -16,8 +16,6 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import mm.technomation.view.MenuKeyboardView;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,23 +31,6 @@ import unnamed.ViewIds2;
 /** Handwriting training from the keyboard menu, the data screen and the sample upload. */
 @RunWith(RobolectricTestRunner.class)
 public class HandwritingTrainingTest {
-
-    /** Taps the menu button if the menu is closed, then the menu cell with this label. */
-    private static void menu(AppHarness.Keyboard kb, String label) {
-        MenuKeyboardView menu = kb.service.menuKeyboardView;
-        if (menu == null || menu.getView().getParent() == null) {
-            kb.inputView.findViewById(ViewIds2.btnMenu).performClick();
-            menu = kb.service.menuKeyboardView;
-        }
-        for (int i = 0; i < menu.menuItems.size(); i++) {
-            if (menu.menuItems.get(i).label.equals(label)) {
-                menu.adapter.getView(i, null, menu.menuGrid).performClick();
-                AppHarness.waitFor(() -> true);
-                return;
-            }
-        }
-        throw new AssertionError("no menu item " + label);
-    }
 
     /** Draws a stroke of a few points across the view, as a finger would. */
     private static void drawStroke(View view, float x0, float y0, float x1, float y1) {
@@ -76,7 +57,7 @@ public class HandwritingTrainingTest {
         AppHarness.signIn("premium@example.com", "premium-pass");
         AppHarness.Keyboard kb = AppHarness.startKeyboard(InputType.TYPE_CLASS_TEXT, EditorInfo.IME_ACTION_NONE);
         AppHarness.bindServiceInflater(kb);
-        menu(kb, "Train HW");
+        AppHarness.menu(kb, "Train HW");
         HandwritingTrainingView panel = kb.service.candidatePanel;
         AppHarness.layout(panel.rootLayout);
         TrainingCharacter first = (TrainingCharacter) panel.samples.get(0);

@@ -10,12 +10,9 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
-
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import mm.technomation.view.StickerKeyboardView;
 
@@ -23,12 +20,9 @@ import net.grandcentrix.tray.AppPreferences;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServer;
 import unnamed.CallbackHolder;
@@ -41,16 +35,6 @@ import unnamed.ViewIds2;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StickerPanelTest {
-
-    /**
-     * FileProvider keeps the paths of the first cache folder it saw, for the process; each test
-     * has its own folder, so they are forgotten before and after each test.
-     */
-    @Before
-    @After
-    public void forgetFileProviderPaths() {
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
-    }
 
     /** What the editor received through commitContent. */
     private final List<Uri> received = new ArrayList<>();

@@ -28,8 +28,6 @@ import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.zip.ZipFile;
 
-import mm.technomation.view.MenuKeyboardView;
-
 import net.grandcentrix.tray.AppPreferences;
 
 import org.junit.After;
@@ -73,23 +71,6 @@ public class VoiceTrainingTest {
         AppHarness.signIn("premium@example.com", "premium-pass");
         if (micAllowed) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         return AppHarness.startKeyboard(InputType.TYPE_CLASS_TEXT, EditorInfo.IME_ACTION_DONE);
-    }
-
-    /** Taps the menu button if the menu is closed, then the menu cell with this label. */
-    private static void menu(AppHarness.Keyboard kb, String label) {
-        MenuKeyboardView menu = kb.service.menuKeyboardView;
-        if (menu == null || menu.getView().getParent() == null) {
-            kb.inputView.findViewById(ViewIds2.btnMenu).performClick();
-            menu = kb.service.menuKeyboardView;
-        }
-        for (int i = 0; i < menu.menuItems.size(); i++) {
-            if (menu.menuItems.get(i).label.equals(label)) {
-                menu.adapter.getView(i, null, menu.menuGrid).performClick();
-                AppHarness.waitFor(() -> true);
-                return;
-            }
-        }
-        throw new AssertionError("no menu item " + label);
     }
 
     /** Records a take of the given number of 100 ms chunks of a tone; returns its samples. */
@@ -143,7 +124,7 @@ public class VoiceTrainingTest {
         Application app = RuntimeEnvironment.getApplication();
 
         // Declining consent closes the trainer; nothing is recorded.
-        menu(kb, "Read Aloud");
+        AppHarness.menu(kb, "Read Aloud");
         VoiceTrainer trainer = kb.service.keyboardState;
         assertEquals(View.VISIBLE, trainer.consentGroup.getVisibility());
         trainer.rootView.findViewById(ViewIds2.vtDecline).performClick();
@@ -152,7 +133,7 @@ public class VoiceTrainingTest {
         assertEquals(0, rows().size());
 
         // Agreeing shows the prompts from the assets; two takes are accepted.
-        menu(kb, "Read Aloud");
+        AppHarness.menu(kb, "Read Aloud");
         assertEquals(View.VISIBLE, trainer.consentGroup.getVisibility());
         trainer.rootView.findViewById(ViewIds2.vtAgree).performClick();
         assertTrue(new AppPreferences(app).getBoolean("voiceTrainingConsent", false));
@@ -184,11 +165,13 @@ public class VoiceTrainingTest {
         assertEquals(2, list.getChildCount());
 
         // Sync uploads both to the stand-in and marks them synced.
-        menu(kb, "Sync Voice");
+        AppHarness.menu(kb, "Sync Voice");
         AppHarness.waitFor(() -> rows().get(1).syncedAt != null);
         assertNotNull(rows().get(0).syncedAt);
         List<String> held = StandInServer.voiceSampleIds("premium@example.com");
         assertTrue(held.contains(rows.get(0).sampleId) && held.contains(rows.get(1).sampleId));
+        // The count is told on the main thread once the sync's worker has marked the rows.
+        AppHarness.waitFor(() -> "2 recordings uploaded".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("2 recordings uploaded", ShadowToast.getTextOfLatestToast());
         data = Robolectric.buildActivity(VoiceDataActivity.class).setup().get();
         stats = data.findViewById(ViewIds2.tvStats);
@@ -207,7 +190,7 @@ public class VoiceTrainingTest {
     public void takesAreCheckedRatedAndNeedTheMicrophone() throws Exception {
         AppHarness.Keyboard kb = keyboard(false);
         Application app = RuntimeEnvironment.getApplication();
-        menu(kb, "Read Aloud");
+        AppHarness.menu(kb, "Read Aloud");
         VoiceTrainer trainer = kb.service.keyboardState;
         trainer.rootView.findViewById(ViewIds2.vtAgree).performClick();
 
@@ -253,7 +236,7 @@ public class VoiceTrainingTest {
     @Test
     public void voiceDataScreenPlaysExportsAndDeletesOneAndSyncErrorsAreTold() throws Exception {
         AppHarness.Keyboard kb = keyboard(true);
-        menu(kb, "Read Aloud");
+        AppHarness.menu(kb, "Read Aloud");
         VoiceTrainer trainer = kb.service.keyboardState;
         trainer.rootView.findViewById(ViewIds2.vtAgree).performClick();
         for (int take = 0; take < 2; take++) {
@@ -263,7 +246,7 @@ public class VoiceTrainingTest {
 
         // A failing server leaves the recordings unsynced and says why.
         StandInServer.setDown("sync.example", true);
-        menu(kb, "Sync Voice");
+        AppHarness.menu(kb, "Sync Voice");
         AppHarness.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Voice sync failed"));
         assertEquals("Voice sync failed: Service unavailable", ShadowToast.getTextOfLatestToast());
         assertNull(rows().get(0).syncedAt);
