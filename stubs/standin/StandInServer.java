@@ -49,10 +49,11 @@ import org.json.JSONObject;
  * STAND-IN SERVER, not the real one. The app's servers (service.example, accounts.example,
  * sync.example, stickers.example, downloads.example, api.klipy.com, api.elevenlabs.io) cannot be
  * had here, so this one serves their paths over TLS on 127.0.0.1:443, keeping its data in memory,
- * seeded from the small files beside this class (users.json, app.json). Clients reach it through
- * the JVM setting -Djdk.net.hosts.file=stubs/standin/hosts and trust its self-signed certificate
- * through -Djavax.net.ssl.trustStore=target/standin/trust.jks. The purchase-status endpoints are
- * billing: they answer unpaid unless a test called {@link #setPaid(String)}.
+ * seeded from the small files beside this class (users.json, plans.json, app.json). Clients reach it
+ * through the JVM setting -Djdk.net.hosts.file=stubs/standin/hosts and trust its self-signed
+ * certificate through -Djavax.net.ssl.trustStore=target/standin/trust.jks. Every seeded account is
+ * unpaid (free plan, no keyboard access); only a test's own {@link #setPaid(String, String)} makes one
+ * paid, for the account server and the purchase-status endpoints (billing) alike.
  */
 public final class StandInServer {
 
@@ -141,6 +142,8 @@ public final class StandInServer {
     final Map<String, JSONObject> users = new ConcurrentHashMap<>();
     final Map<String, String> apiKeys = new ConcurrentHashMap<>();
     final JSONObject app;
+    /** Each paid plan's features, by plan name (plans.json). */
+    final JSONObject plans;
 
     StandInServer(File data) throws IOException, JSONException {
         JSONArray list = new JSONArray(read(new File(data, "users.json")));
@@ -150,6 +153,7 @@ public final class StandInServer {
             apiKeys.put(user.getString("apiKey"), user.getString("email").toLowerCase());
         }
         app = new JSONObject(read(new File(data, "app.json")));
+        plans = new JSONObject(read(new File(data, "plans.json")));
         addReleaseRoutes();
         routes.put("service.example/api/login", this::login);
         routes.put("service.example/api/user", this::user);
@@ -187,12 +191,24 @@ public final class StandInServer {
         }
     }
 
-    /** Billing stand-in: marks an account paid. Only a test's own call does this. */
-    public static void setPaid(String email) {
+    /**
+     * Billing stand-in: from now on the account is paid on the plan named in plans.json, so the
+     * account server answers it with keyboard access, that plan's subscriptionType and features, and
+     * the purchase status answers paid. Only a test's own call does this.
+     */
+    public static void setPaid(String email, String plan) {
         Class<?> home = home();
         if (home != StandInServer.class) {
-            call(home, "setPaid", new Class<?>[]{String.class}, email);
+            call(home, "setPaid", new Class<?>[]{String.class, String.class}, email, plan);
             return;
+        }
+        start();
+        JSONObject user = instance.users.get(email.toLowerCase());
+        try {
+            user.put("canUseKeyboard", true).put("subscriptionType", plan)
+                    .put("features", new JSONObject(instance.plans.getJSONObject(plan).toString()));
+        } catch (JSONException e) {
+            throw new IllegalArgumentException("no plan " + plan, e);
         }
         paid.add(email.toLowerCase());
     }
@@ -1051,7 +1067,6 @@ public final class StandInServer {
         JSONObject copy = new JSONObject(user.toString());
         copy.remove("password");
         copy.remove("words");
-        if (paid.contains(user.getString("email").toLowerCase())) copy.put("canUseKeyboard", true);
         return copy;
     }
 

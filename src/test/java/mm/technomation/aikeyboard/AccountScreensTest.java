@@ -58,6 +58,7 @@ public class AccountScreensTest {
         AppHarness.waitFor(() -> "Invalid email or password".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(prefs.getString("email", null));
 
+        StandInServer.setPaid("pro@example.com", "pro");
         signIn(login, "pro@example.com", "pro-pass");
         IntroActivity intro = (IntroActivity) open(login, IntroActivity.class);
         for (int i = 0; i < IntroActivity.STEPS.length; i++) intro.findViewById(ViewIds2.btnNext).performClick();
@@ -91,6 +92,7 @@ public class AccountScreensTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHarness.waitFor(() -> prefs.getString("apiKey", null) == null);
         login = (LoginActivity) open(main, LoginActivity.class);
+        StandInServer.setPaid("premium@example.com", "premium");
         signIn(login, "premium@example.com", "premium-pass");
         main = (MainActivity) open(login, MainActivity.class);
         assertEquals("Premium Tester", main.userDisplayName.getText().toString());

@@ -12,8 +12,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The app's start command under Robolectric, its host here (mvn -B -q test -Dtest=AppStart): starts
- * the stand-in server, launches the launcher activity, then MainActivity for a signed-in account, and
- * the keyboard service on an editor, and saves a screenshot of each to target/screens/.
+ * the stand-in server, launches the launcher activity, then MainActivity for a signed-in, unpaid account
+ * (it offers the purchase), and the keyboard service on an editor, and saves a screenshot of each to
+ * target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -22,7 +23,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        LoginActivity login = AppHarness.signIn("premium@example.com", "premium-pass");
+        LoginActivity login = AppHarness.signIn("free@example.com", "free-pass");
         AppHarness.screenshot(login.getWindow().getDecorView(), "1-login");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppHarness.screenshot(main.getWindow().getDecorView(), "2-main");

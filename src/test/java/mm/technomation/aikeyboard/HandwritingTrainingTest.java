@@ -54,6 +54,7 @@ public class HandwritingTrainingTest {
 
     @Test
     public void acceptedSamplesAreListedAndSynced() throws Exception {
+        StandInServer.setPaid("premium@example.com", "premium");
         AppHarness.signIn("premium@example.com", "premium-pass");
         AppHarness.Keyboard kb = AppHarness.startKeyboard(InputType.TYPE_CLASS_TEXT, EditorInfo.IME_ACTION_NONE);
         AppHarness.bindServiceInflater(kb);
@@ -105,6 +106,7 @@ public class HandwritingTrainingTest {
 
     @Test
     public void otherAccountsGetTheBetaMessage() throws Exception {
+        StandInServer.setPaid("pro@example.com", "pro");
         AppHarness.signIn("pro@example.com", "pro-pass");
         AppHarness.Keyboard kb = AppHarness.startKeyboard(InputType.TYPE_CLASS_TEXT, EditorInfo.IME_ACTION_NONE);
         kb.inputView.findViewById(ViewIds2.btnMenu).performClick();

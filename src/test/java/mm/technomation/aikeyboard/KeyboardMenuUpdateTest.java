@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import standin.StandInServer;
 import unnamed.MenuItem;
 import unnamed.ThemeEntry;
 import unnamed.ViewIds2;
@@ -119,6 +120,7 @@ public class KeyboardMenuUpdateTest {
     @Test
     public void menuThemesUpdateAndFloatingMode() throws Exception {
         // A pro account: the stand-in's stable release is the app's own version, so no banner.
+        StandInServer.setPaid("pro@example.com", "pro");
         AppHarness.signIn("pro@example.com", "pro-pass");
         AppHarness.Keyboard kb = AppHarness.startKeyboard(InputType.TYPE_CLASS_TEXT, EditorInfo.IME_ACTION_DONE);
         waitForCalls();
@@ -140,6 +142,7 @@ public class KeyboardMenuUpdateTest {
         assertEquals(View.VISIBLE, kb.service.keyboardLayout2.getVisibility());
 
         // A beta account sees the beta items and the beta release, newer than the app.
+        StandInServer.setPaid("premium@example.com", "premium");
         AppHarness.signIn("premium@example.com", "premium-pass");
         kb = AppHarness.startKeyboard(InputType.TYPE_CLASS_TEXT, EditorInfo.IME_ACTION_DONE);
         View banner = kb.inputView.findViewById(ViewIds2.updateLayout);
@@ -183,6 +186,7 @@ public class KeyboardMenuUpdateTest {
     @Test
     public void accountRefreshBetaRefusalsAndBubbleSnapBack() throws Exception {
         // Stale flags in Tray are replaced by the account's current ones from /api/user.
+        StandInServer.setPaid("premium@example.com", "premium");
         AppHarness.signIn("premium@example.com", "premium-pass");
         AppPreferences prefs = new AppPreferences(RuntimeEnvironment.getApplication());
         prefs.put("betaChannel", false);

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.StandInServer;
 import unnamed.KeyDefinition;
 import unnamed.ViewIds2;
 
@@ -89,6 +90,7 @@ public class KeyboardTypingTest {
 
     @Test
     public void typesEnglishAndMyanmarFromTheKeys() throws Exception {
+        StandInServer.setPaid("pro@example.com", "pro");
         AppHarness.signIn("pro@example.com", "pro-pass");
         AppHarness.Keyboard kb = AppHarness.startKeyboard(InputType.TYPE_CLASS_TEXT, EditorInfo.IME_ACTION_DONE);
         int[] action = {-1};
@@ -120,6 +122,7 @@ public class KeyboardTypingTest {
 
     @Test
     public void languageKeyAndLayouts() throws Exception {
+        StandInServer.setPaid("pro@example.com", "pro");
         AppHarness.signIn("pro@example.com", "pro-pass");
         AppHarness.Keyboard kb = AppHarness.startKeyboard(InputType.TYPE_CLASS_TEXT, EditorInfo.IME_ACTION_NONE);
         assertEquals("keyboards/english_low.json", kb.service.composingText);
@@ -175,6 +178,7 @@ public class KeyboardTypingTest {
 
     @Test
     public void myanmarRulesAndHardwareLayouts() throws Exception {
+        StandInServer.setPaid("pro@example.com", "pro");
         AppHarness.signIn("pro@example.com", "pro-pass");
         AppHarness.Keyboard kb = AppHarness.startKeyboard(InputType.TYPE_CLASS_TEXT, EditorInfo.IME_ACTION_NONE);
         pickLanguage(kb, ViewIds2.imeMm);
@@ -206,6 +210,7 @@ public class KeyboardTypingTest {
 
     @Test
     public void deleteRepeatPreviewAndSize() throws Exception {
+        StandInServer.setPaid("pro@example.com", "pro");
         AppHarness.signIn("pro@example.com", "pro-pass");
         AppHarness.Keyboard kb = AppHarness.startKeyboard(InputType.TYPE_CLASS_TEXT, EditorInfo.IME_ACTION_NONE);
 

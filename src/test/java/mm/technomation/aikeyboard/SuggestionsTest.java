@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.StandInServer;
 import unnamed.KeyDefinition;
 import unnamed.SyncWorker;
 import unnamed.ViewIds2;
@@ -53,6 +54,7 @@ public class SuggestionsTest {
     /** The whole job: suggestions, picking one, the add-word bar, learning, the dictionary screen. */
     @Test
     public void typingSuggestsLearnsAndTheDictionaryScreenKeepsTheWords() throws Exception {
+        StandInServer.setPaid("premium@example.com", "premium");
         AppHarness.signIn("premium@example.com", "premium-pass");
         AppHarness.Keyboard kb = keyboard();
         NinjaKeyboard service = kb.service;
@@ -109,6 +111,7 @@ public class SuggestionsTest {
      */
     @Test
     public void autoCorrectNeedsTheSettingAndAnAccountThatMayUseIt() throws Exception {
+        StandInServer.setPaid("premium@example.com", "premium");
         AppHarness.signIn("premium@example.com", "premium-pass");
         AppHarness.Keyboard kb = keyboard();
         type(kb.service, "teh");

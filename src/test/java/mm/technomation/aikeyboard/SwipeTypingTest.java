@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import standin.StandInServer;
 import unnamed.KeyDefinition;
 import unnamed.ViewIds2;
 
@@ -56,6 +57,7 @@ public class SwipeTypingTest {
     /** Done when: English and Myanmar words are swiped, and a Centipede run writes its rows. */
     @Test
     public void swipesWordsAndCentipedeWritesRows() throws Exception {
+        StandInServer.setPaid("pro@example.com", "pro");
         AppHarness.signIn("pro@example.com", "pro-pass");
         AppHarness.Keyboard kb = startKeyboard();
         swipe(kb, 0, WORD);
@@ -89,6 +91,7 @@ public class SwipeTypingTest {
      */
     @Test
     public void englishSwipeSpacesCapitalisesAndKeepsSamples() throws Exception {
+        StandInServer.setPaid("pro@example.com", "pro");
         AppHarness.signIn("pro@example.com", "pro-pass");
         new AppPreferences(RuntimeEnvironment.getApplication()).put("swipeDataCollection", true);
         AppHarness.Keyboard kb = startKeyboard();
@@ -108,6 +111,7 @@ public class SwipeTypingTest {
      */
     @Test
     public void swipeOffsetFollowsTheDriftWithinItsLimit() throws Exception {
+        StandInServer.setPaid("pro@example.com", "pro");
         AppHarness.signIn("pro@example.com", "pro-pass");
         AppPreferences prefs = new AppPreferences(RuntimeEnvironment.getApplication());
         prefs.put("swipeOffsetY", 500f);
@@ -128,6 +132,7 @@ public class SwipeTypingTest {
      */
     @Test
     public void myanglishIsRecognisedWithEnglishOnlyWhenAsked() throws Exception {
+        StandInServer.setPaid("pro@example.com", "pro");
         AppHarness.signIn("pro@example.com", "pro-pass");
         String[] mingalar = {"m", "i", "n", "g", "a", "l", "a", "r"};
         AppHarness.Keyboard kb = startKeyboard();
@@ -146,6 +151,7 @@ public class SwipeTypingTest {
      */
     @Test
     public void centipedeStopsResumesAndOverwritesAfterAsking() throws Exception {
+        StandInServer.setPaid("pro@example.com", "pro");
         AppHarness.signIn("pro@example.com", "pro-pass");
         AppPreferences prefs = new AppPreferences(RuntimeEnvironment.getApplication());
         prefs.put("centipedeLastWordIndex", "1");

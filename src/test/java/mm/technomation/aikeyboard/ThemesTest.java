@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.StandInServer;
 import unnamed.KeyboardTheme;
 import unnamed.ThemeEntry;
 import unnamed.ThemeUtils;
@@ -96,6 +97,7 @@ public class ThemesTest {
 
     @Test
     public void themeIsMadeAppliedSyncedPublishedDownloadedAndRated() throws Exception {
+        StandInServer.setPaid("premium@example.com", "premium");
         AppHarness.signIn("premium@example.com", "premium-pass");
         AppPreferences prefs = new AppPreferences(org.robolectric.RuntimeEnvironment.getApplication());
 
@@ -152,6 +154,7 @@ public class ThemesTest {
         waitToast("\"Dusk\" is now in the Theme Market");
 
         // Another account finds it in the market, downloads and rates it.
+        StandInServer.setPaid("pro@example.com", "pro");
         AppHarness.signIn("pro@example.com", "pro-pass");
         ThemeMarketActivity market = openMarket();
         assertEquals("Dusk", market.themes.get(0).name);
@@ -168,6 +171,7 @@ public class ThemesTest {
         assertEquals(1, market.themes.get(0).ratingCount);
 
         // Its author may not rate it.
+        StandInServer.setPaid("premium@example.com", "premium");
         AppHarness.signIn("premium@example.com", "premium-pass");
         ThemeMarketActivity own = openMarket();
         viewWithText(own.findViewById(ViewIds2.themeMarketRoot), Button.class, "Rate").performClick();
@@ -193,6 +197,7 @@ public class ThemesTest {
 
     @Test
     public void photoThemeRoundTripsAndDeletionReachesTheServerAndFreeAccountsAreRefused() throws Exception {
+        StandInServer.setPaid("pro@example.com", "pro");
         AppHarness.signIn("pro@example.com", "pro-pass");
         ThemeBuilderActivity builder = Robolectric.buildActivity(ThemeBuilderActivity.class).setup().get();
         builder.nameInput.setText("Photo");

@@ -68,6 +68,7 @@ public class VoiceTrainingTest {
 
     /** Signs in with the voice account and starts the keyboard, with or without the microphone. */
     private static AppHarness.Keyboard keyboard(boolean micAllowed) throws Exception {
+        StandInServer.setPaid("premium@example.com", "premium");
         AppHarness.signIn("premium@example.com", "premium-pass");
         if (micAllowed) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         return AppHarness.startKeyboard(InputType.TYPE_CLASS_TEXT, EditorInfo.IME_ACTION_DONE);
@@ -293,6 +294,7 @@ public class VoiceTrainingTest {
 
     @Test
     public void accountWithoutVoiceIsRefusedTraining() throws Exception {
+        StandInServer.setPaid("pro@example.com", "pro");
         AppHarness.signIn("pro@example.com", "pro-pass");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);

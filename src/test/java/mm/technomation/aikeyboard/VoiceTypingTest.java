@@ -94,6 +94,7 @@ public class VoiceTypingTest {
 
     /** Opens the voice panel with a voice account that has the microphone permission. */
     private static AppHarness.Keyboard openPanel() throws Exception {
+        StandInServer.setPaid("premium@example.com", "premium");
         AppHarness.signIn("premium@example.com", "premium-pass");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         AppHarness.Keyboard kb = AppHarness.startKeyboard(InputType.TYPE_CLASS_TEXT, EditorInfo.IME_ACTION_DONE);
@@ -105,6 +106,7 @@ public class VoiceTypingTest {
 
     @Test
     public void voiceButtonAsksForTheMicThenDownloadsTheModelAndTypesWhatWasSaid() throws Exception {
+        StandInServer.setPaid("premium@example.com", "premium");
         AppHarness.signIn("premium@example.com", "premium-pass");
         Application app = RuntimeEnvironment.getApplication();
         AppHarness.Keyboard kb = AppHarness.startKeyboard(InputType.TYPE_CLASS_TEXT, EditorInfo.IME_ACTION_DONE);
@@ -167,6 +169,7 @@ public class VoiceTypingTest {
 
     @Test
     public void accountWithoutVoiceGetsNoVoicePage() throws Exception {
+        StandInServer.setPaid("pro@example.com", "pro");
         AppHarness.signIn("pro@example.com", "pro-pass");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);

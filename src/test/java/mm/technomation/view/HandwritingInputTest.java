@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.StandInServer;
 import unnamed.HandwritingKeyboardView;
 import unnamed.ViewIds2;
 
@@ -62,6 +63,7 @@ public class HandwritingInputTest {
 
     @Test
     public void writtenLettersAreOfferedAndCommitted() throws Exception {
+        StandInServer.setPaid("pro@example.com", "pro");
         AppHarness.signIn("pro@example.com", "pro-pass");
         AppHarness.Keyboard kb = AppHarness.startKeyboard(InputType.TYPE_CLASS_TEXT, EditorInfo.IME_ACTION_NONE);
         AppHarness.bindServiceInflater(kb);
@@ -94,6 +96,7 @@ public class HandwritingInputTest {
 
     @Test
     public void panelButtonsActOnTheInkAndTheEditor() throws Exception {
+        StandInServer.setPaid("pro@example.com", "pro");
         AppHarness.signIn("pro@example.com", "pro-pass");
         AppHarness.Keyboard kb = AppHarness.startKeyboard(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE,
                 EditorInfo.IME_ACTION_NONE);
