@@ -556,9 +556,9 @@ public final class KeyboardTouchListener implements View.OnTouchListener {
                             keyboard.refreshTrail();
                             // Shift applies to the first letter of one swiped word and is then
                             // released.
-                            if (returnedString.length() > 0 && keyboard.shiftActive) {
+                            if (returnedString.length() > 0 && keyboard.hasTextBeforeCursor) {
                                 returnedString = Character.toUpperCase(returnedString.charAt(0)) + returnedString.substring(1);
-                                keyboard.shiftActive = false;
+                                keyboard.hasTextBeforeCursor = false;
                                 keyboard.updateShiftState();
                             }
                             String wordToCommit = new StringBuilder().append(addSpaceBefore ? " " : "").append(returnedString).toString();
@@ -608,9 +608,9 @@ public final class KeyboardTouchListener implements View.OnTouchListener {
                             Suggestion[] suggestions = keyboard.keyboardSpec.suggestions;
                             keyboard.setSelectedSuggestion(suggestions.length > 0 ? suggestions[0] : null);
                             keyboard.refreshTrail();
-                            if (pred.length() > 0 && keyboard.shiftActive) {
+                            if (pred.length() > 0 && keyboard.hasTextBeforeCursor) {
                                 pred = Character.toUpperCase(pred.charAt(0)) + pred.substring(1);
-                                keyboard.shiftActive = false;
+                                keyboard.hasTextBeforeCursor = false;
                                 keyboard.updateShiftState();
                             }
                             String wordToCommit;

@@ -432,7 +432,6 @@ public  class NinjaKeyboard extends InputMethodService {
     public boolean clipboardMode = false;
     public boolean enterPending = false;
     public boolean numericMode;
-    public boolean shiftActive;
     public int candidateIndex2;
     public volatile long lastKeyTime;
     public float autoCorrectScore;
@@ -533,6 +532,10 @@ public  class NinjaKeyboard extends InputMethodService {
      * colour.
      */
     public int accentColor = -1;
+    /**
+     * The shift state: what the keys show (capitals, the lit shift key) and what the next letter
+     * or swiped word types. A sentence start, the shift key and a period set it; a letter clears it.
+     */
     public boolean hasTextBeforeCursor;
     public int candidateMode;
     public float cachedWidth; // cached keyboard width
@@ -1187,7 +1190,7 @@ public  class NinjaKeyboard extends InputMethodService {
                 break;
 
             case -3:
-                keyboard.shiftActive = !keyboard.shiftActive;
+                keyboard.hasTextBeforeCursor = !keyboard.hasTextBeforeCursor;
                 keyboard.refreshButtons();
                 break;
 
@@ -1205,9 +1208,9 @@ public  class NinjaKeyboard extends InputMethodService {
                 // Only ASCII letters take this path. Digits, punctuation, space and non-Latin
                 // characters go to the word-commit branch.
                 if ((i >= 'A' && i <= 'Z') || (i >= 'a' && i <= 'z')) {
-                    if (keyboard.shiftActive) {
+                    if (keyboard.hasTextBeforeCursor) {
                         code = Character.toUpperCase(code);
-                        keyboard.shiftActive = false; // turn off shift after one letter
+                        keyboard.hasTextBeforeCursor = false; // turn off shift after one letter
                         keyboard.refreshButtons();
                     }
                     connection.beginBatchEdit();
@@ -1224,7 +1227,7 @@ public  class NinjaKeyboard extends InputMethodService {
                     // A period turns shift on for the next letter before the period itself is
                     // committed.
                     if (i == 46) {
-                        keyboard.shiftActive = true;
+                        keyboard.hasTextBeforeCursor = true;
                         keyboard.refreshButtons();
                     }
 
@@ -1454,7 +1457,7 @@ public  class NinjaKeyboard extends InputMethodService {
                 break;
 
             case -3:
-                keyboard.shiftActive = !keyboard.shiftActive;
+                keyboard.hasTextBeforeCursor = !keyboard.hasTextBeforeCursor;
                 keyboard.allocateKeyboard();
                 keyboard.updateLayout();
                 break;
@@ -1471,9 +1474,9 @@ public  class NinjaKeyboard extends InputMethodService {
                 keyboard.resetCandidateState();
 
                 if ((i >= 'A' && i <= 'Z') || (i >= 'a' && i <= 'z')) {
-                    if (keyboard.shiftActive) {
+                    if (keyboard.hasTextBeforeCursor) {
                         code = Character.toUpperCase(code);
-                        keyboard.shiftActive = false;
+                        keyboard.hasTextBeforeCursor = false;
                         keyboard.refreshButtons();
                     }
                     connection.beginBatchEdit();
@@ -1482,7 +1485,7 @@ public  class NinjaKeyboard extends InputMethodService {
                     keyboard.updateSuggestions(connection);
                 } else {
                     if (i == 46) {
-                        keyboard.shiftActive = true;
+                        keyboard.hasTextBeforeCursor = true;
                         keyboard.refreshButtons();
                     }
 

@@ -62,7 +62,7 @@ public class EmojiPanelTest {
         // The search field takes the keys; the results follow what they type.
         AppHarness.tap(kb, kb.service.gifSearchInput);
         type(kb, "smile");
-        assertEquals("smile", kb.service.gifSearchInput.getText().toString());
+        assertEquals("Smile", kb.service.gifSearchInput.getText().toString());
         EmojiSearchView results = kb.service.emojiSearchAlt;
         assertTrue(results.resultsAdapter.items.containsAll(Arrays.asList("😀", "😊", "🥰", "😎")));
         AppHarness.tap(kb, cell(results.resultsRecycler, "😊"));

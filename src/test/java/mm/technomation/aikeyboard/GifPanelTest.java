@@ -73,10 +73,13 @@ public class GifPanelTest {
         throw new AssertionError("no key " + labelOrCode);
     }
 
-    /** Types the text on the keys, which go to the GIF search field, then taps enter. */
+    /**
+     * Types the text on the keys, which go to the GIF search field (its start capitalises the first
+     * letter, as the keys show), then taps enter.
+     */
     private static void search(AppHarness.Keyboard kb, String text) {
         for (char c : text.toCharArray()) tap(kb, String.valueOf(c));
-        assertEquals(text, kb.service.gifSearchInput.getText().toString());
+        assertEquals(text.substring(0, 1).toUpperCase() + text.substring(1), kb.service.gifSearchInput.getText().toString());
         tap(kb, "10");
         waitForAnswer(kb);
     }
@@ -143,7 +146,7 @@ public class GifPanelTest {
 
         search(kb, "cat");
         assertEquals(List.of("g1", "g2", "g3"), shownIds(panel));
-        assertTrue(selected(chip(panel, "cat")));
+        assertTrue(selected(chip(panel, "Cat")));
 
         // Tapping a GIF downloads it into the cache and commits it to the editor.
         panel.gifRecycler.findViewHolderForAdapterPosition(1).itemView.performClick();

@@ -13,6 +13,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
+import mm.technomation.view.KeyButton;
+
 import java.time.Duration;
 
 import org.junit.Test;
@@ -100,24 +102,54 @@ public class KeyboardTypingTest {
         });
 
         tap(kb, "h", "i", "space");
-        assertEquals("hi ", text(kb));
+        assertEquals("Hi ", text(kb));
         tap(kb, "shift", "h");
-        assertEquals("hi H", text(kb));
+        assertEquals("Hi H", text(kb));
         tap(kb, "delete");
-        assertEquals("hi ", text(kb));
+        assertEquals("Hi ", text(kb));
 
         pickLanguage(kb, ViewIds2.imeMm);
         assertEquals(0, NinjaKeyboard.inputMode2);
         // the e-vowel is typed before its consonant and stored after it; a new syllable is marked
         tap(kb, "4145", "4096");
-        assertEquals("hi \u1000\u1031", text(kb));
+        assertEquals("Hi \u1000\u1031", text(kb));
         tap(kb, "4121");
-        assertEquals("hi \u1000\u1031\u200b\u1019", text(kb));
+        assertEquals("Hi \u1000\u1031\u200b\u1019", text(kb));
 
         tap(kb, "enter");
         assertEquals(EditorInfo.IME_ACTION_DONE, action[0]);
         press(kb, KeyEvent.KEYCODE_U, 0);
-        assertEquals("hi \u1000\u1031\u200b\u1019\u200b\u1000", text(kb));
+        assertEquals("Hi \u1000\u1031\u200b\u1019\u200b\u1000", text(kb));
+    }
+
+    /** The label the keyboard last drew on the key. */
+    private static String shown(AppHarness.Keyboard kb, String label) {
+        return ((KeyButton) kb.service.keyButtons.get(kb.service.keys.indexOf(key(kb, label)))).primaryLabel;
+    }
+
+    /**
+     * Issue 29: one shift state, so the keys show the case a tap types. A sentence start
+     * capitalises one letter, the shift key turns on both the capitals shown and the next letter's,
+     * and a period and space start a sentence again.
+     */
+    @Test
+    public void keysShowTheCaseTheyType() throws Exception {
+        StandInServer.setPaid("pro@example.com", "pro");
+        AppHarness.signIn("pro@example.com", "pro-pass");
+        AppHarness.Keyboard kb = AppHarness.startKeyboard(
+                InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES, EditorInfo.IME_ACTION_DONE);
+        assertEquals("H", shown(kb, "h"));
+        tap(kb, "h");
+        assertEquals("i", shown(kb, "i"));
+        tap(kb, "i", "space", "shift");
+        assertEquals("Y", shown(kb, "y"));
+        tap(kb, "y");
+        assertEquals("o", shown(kb, "o"));
+        tap(kb, "o", ".", "space");
+        assertEquals("O", shown(kb, "o"));
+        tap(kb, "o", "k");
+        assertEquals("Hi Yo. Ok", text(kb));
+        assertEquals("k", shown(kb, "k"));
     }
 
     @Test
@@ -215,10 +247,9 @@ public class KeyboardTypingTest {
         AppHarness.Keyboard kb = AppHarness.startKeyboard(InputType.TYPE_CLASS_TEXT, EditorInfo.IME_ACTION_NONE);
 
         // held delete repeats every 50 ms after 400 ms; its release deletes nothing more
-        kb.editor.setText("abcdefgh");
-        kb.editor.setSelection(8);
+        tap(kb, "a", "b", "c", "d", "e", "f", "g", "h");
         hold(kb, "delete", 600);
-        assertEquals("abc", text(kb));
+        assertEquals("Abc", text(kb));
 
         // the key preview shows the pressed key and closes after the popup delay
         kb.service.preferences.put("preview", true);
@@ -238,6 +269,6 @@ public class KeyboardTypingTest {
         assertTrue(kb.service.keyboardHeight > height);
         assertEquals(5, kb.service.candidateList3.size());
         tap(kb, "!");
-        assertEquals("abcq!", text(kb));
+        assertEquals("Abcq!", text(kb));
     }
 }

@@ -63,7 +63,7 @@ public class SuggestionsTest {
         List<String> shown = waitForCandidates(service, "th");
         for (String word : shown.subList(0, 3)) assertTrue(word, word.startsWith("th"));
         service.modeTabs[0].performClick();
-        assertEquals(shown.get(0) + " ", kb.editor.getText().toString());
+        assertEquals("T" + shown.get(0).substring(1) + " ", kb.editor.getText().toString());
 
         // The add-word bar after a swipe: an empty word is refused, a typed one is added.
         swipe(service, "w", "o", "r", "d");
@@ -78,7 +78,7 @@ public class SuggestionsTest {
         type(service, "zorbex");
         service.rootLayout2.findViewById(ViewIds2.btnSubmit).performClick();
         assertEquals("\"zorbex\" added", ShadowToast.getTextOfLatestToast());
-        assertEquals("the zorbex", kb.editor.getText().toString());
+        assertEquals("The zorbex", kb.editor.getText().toString());
         assertEquals(View.GONE, form.getVisibility());
         type(service, " zor");
         assertTrue(waitForCandidates(service, "zor").contains("zorbex"));
@@ -117,13 +117,13 @@ public class SuggestionsTest {
         type(kb.service, "teh");
         waitForCandidates(kb.service, "teh");
         type(kb.service, " ");
-        assertEquals("the ", kb.editor.getText().toString());
+        assertEquals("The ", kb.editor.getText().toString());
 
         new AppPreferences(kb.service).put("autoCorrect", false);
         type(kb.service, "teh");
         waitForCandidates(kb.service, "teh");
         type(kb.service, " ");
-        assertEquals("the teh ", kb.editor.getText().toString());
+        assertEquals("The teh ", kb.editor.getText().toString());
 
         AppHarness.signIn("free@example.com", "free-pass");
         new AppPreferences(kb.service).put("autoCorrect", true);
@@ -131,7 +131,7 @@ public class SuggestionsTest {
         type(free.service, "teh");
         waitForCandidates(free.service, "teh");
         type(free.service, " ");
-        assertEquals("teh ", free.editor.getText().toString());
+        assertEquals("Teh ", free.editor.getText().toString());
     }
 
     /**

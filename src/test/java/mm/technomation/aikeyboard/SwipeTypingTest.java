@@ -61,7 +61,7 @@ public class SwipeTypingTest {
         AppHarness.signIn("pro@example.com", "pro-pass");
         AppHarness.Keyboard kb = startKeyboard();
         swipe(kb, 0, WORD);
-        assertEquals("word", text(kb));
+        assertEquals("Word", text(kb));
         TextView[] strip = kb.service.modeTabs;
         assertEquals("word", strip[0].getText().toString());
         assertEquals(View.VISIBLE, strip[1].getVisibility());
@@ -72,7 +72,7 @@ public class SwipeTypingTest {
         assertEquals(0, NinjaKeyboard.inputMode2);
         waitForDecoder(kb);
         swipe(kb, 0, MYANMAR);
-        assertEquals("wordမြန်မာ\u200b", text(kb));
+        assertEquals("Wordမြန်မာ\u200b", text(kb));
 
         CentipedeActivity centipede = openCentipede();
         click(centipede, ViewIds2.centipedeControl, "Start");
@@ -85,9 +85,9 @@ public class SwipeTypingTest {
     }
 
     /**
-     * English swipes: a space goes before a word that follows one, the shift key capitalises the
-     * next swiped word only, and with swipeDataCollection on each swipe is kept as a sample while
-     * the swiped word's template is learned.
+     * English swipes: a space goes before a word that follows one, the field's start and the shift
+     * key capitalise the next swiped word only, and with swipeDataCollection on each swipe is kept
+     * as a sample while the swiped word's template is learned.
      */
     @Test
     public void englishSwipeSpacesCapitalisesAndKeepsSamples() throws Exception {
@@ -100,7 +100,7 @@ public class SwipeTypingTest {
         tap(kb, "shift");
         swipe(kb, 0, WORD);
         swipe(kb, 0, WORD);
-        assertEquals("word word Word word", text(kb));
+        assertEquals("Word word Word word", text(kb));
         AppHarness.waitFor(() -> count("SELECT COUNT(*) FROM swipe_samples WHERE final_word = 'word'") == 4
                 && count("SELECT COUNT(*) FROM learned_templates WHERE word = 'word'") == 1);
     }
@@ -119,7 +119,7 @@ public class SwipeTypingTest {
         float limit = kb.service.getSwipeConfig().limit;
         assertEquals(limit, kb.service.getSwipeConfig().offsetY, 0.01f);
         swipe(kb, 8, WORD);
-        assertEquals("word", text(kb));
+        assertEquals("Word", text(kb));
         float offsetX = prefs.getFloat("swipeOffsetX", 0f);
         assertTrue(offsetX > 0.5f && offsetX < 0.15f * 8 + 0.5f);
         assertTrue(prefs.getFloat("swipeOffsetY", 0f) <= limit);
