@@ -132,7 +132,6 @@ public final class StandInServer {
     private static HttpsServer server;
     /** The running server's handler, whose stores a test may read. */
     private static StandInServer instance;
-    private static final Set<String> paid = ConcurrentHashMap.newKeySet();
     /** Hosts that a test took down: they answer every request with 503. */
     private static final Set<String> down = ConcurrentHashMap.newKeySet();
 
@@ -171,7 +170,7 @@ public final class StandInServer {
     /**
      * Starts the server once per JVM; later calls do nothing. Robolectric loads classes again in
      * its sandbox, so every copy hands on to the one in the system class loader, which owns the
-     * only server and the paid set.
+     * only server and its accounts.
      */
     public static void start() {
         Class<?> home = home();
@@ -210,7 +209,6 @@ public final class StandInServer {
         } catch (JSONException e) {
             throw new IllegalArgumentException("no plan " + plan, e);
         }
-        paid.add(email.toLowerCase());
     }
 
     /** Outage stand-in: takes the host down (every request answers 503) or brings it back; only tests call it. */
@@ -469,12 +467,12 @@ public final class StandInServer {
     }
 
     /**
-     * GET sid[, product]: billing status of the account whose apiKey is the session id. Unpaid
-     * unless a test called setPaid for that account.
+     * GET sid[, product]: billing status of the account whose apiKey is the session id: paid once
+     * a test's setPaid gave it keyboard access (every seeded account has none).
      */
     Reply purchaseStatus(Request request) throws JSONException {
         String email = apiKeys.get(request.param("sid"));
-        boolean isPaid = email != null && paid.contains(email);
+        boolean isPaid = email != null && users.get(email).optBoolean("canUseKeyboard");
         JSONObject answer = object("success", true, "paid", isPaid, "status", isPaid ? "paid" : "unpaid");
         if (email == null) answer.put("message", "Unknown session");
         return Reply.json(200, answer);
