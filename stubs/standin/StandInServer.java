@@ -758,7 +758,7 @@ public final class StandInServer {
         listing.clientId = clientId;
         listing.publishedAt = System.currentTimeMillis();
         market.put(listing.id, listing);
-        return Reply.json(200, object("success", true, "message", "Published", "id", listing.id));
+        return Reply.json(200, object("success", true, "message", "Now in the Theme Market", "id", listing.id));
     }
 
     /** POST apiKey, clientId: takes the account's theme out of the market. */

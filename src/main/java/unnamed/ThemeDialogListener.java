@@ -58,8 +58,10 @@ public final class ThemeDialogListener implements DialogInterface.OnClickListene
                 if (!"true".equals(response.optString("success"))) {
                     throw new Exception(response.optString("message", "Request failed"));
                 }
+                // The server says whether the theme is new in the market or already there.
+                String message = response.optString("message", "Published");
                 api.runOnMain(() -> Toast.makeText(act, publish
-                        ? "\"" + name + "\" is now in the Theme Market"
+                        ? "\"" + name + "\": " + message
                         : "\"" + name + "\" was removed from the Theme Market", Toast.LENGTH_SHORT).show());
             } catch (Exception e) {
                 String reason = e.getMessage() != null ? e.getMessage() : e.toString();

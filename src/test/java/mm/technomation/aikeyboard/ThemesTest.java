@@ -130,7 +130,9 @@ public class ThemesTest {
             if ("q".equals(((unnamed.KeyDefinition) ((View) b).getTag()).label)) q = (Button) b;
         }
         assertEquals(Color.BLACK, q.getCurrentTextColor());
+        // A solid fill stays solid in the picked colour.
         assertEquals(Color.parseColor("#FF9800"), ((GradientDrawable) q.getBackground()).getColors()[0]);
+        assertEquals(Color.parseColor("#FF9800"), ((GradientDrawable) q.getBackground()).getColors()[1]);
 
         // Listed in My Themes, whose first load syncs it with the cloud.
         MyThemesActivity mine = Robolectric.buildActivity(MyThemesActivity.class).setup().get();
@@ -151,7 +153,10 @@ public class ThemesTest {
         assertEquals("Dusk", edit.nameInput.getText().toString());
         edit.publishButton.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitToast("\"Dusk\" is now in the Theme Market");
+        waitToast("\"Dusk\": Now in the Theme Market");
+        edit.publishButton.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitToast("\"Dusk\": Already in the Theme Market");
 
         // Another account finds it in the market, downloads and rates it.
         StandInServer.setPaid("pro@example.com", "pro");
