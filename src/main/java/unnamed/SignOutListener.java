@@ -11,10 +11,10 @@ import mm.technomation.aikeyboard.MainActivity;
  */
 public final class SignOutListener implements DialogInterface.OnClickListener {
 
-    /** Account keys written by LoginActivity's saveServerUser and saveGoogleUser. */
+    /** Account keys written by LoginActivity's saveServerUser and saveGoogleUser, and the account's last dictionary sync. */
     static final String[] ACCOUNT_KEYS = {"email", "displayName", "photoUrl", "loginMethod", "apiKey",
             "encryptionKey", "canUseKeyboard", "betaChannel", "subscriptionType", "featureSwipe",
-            "featurePrediction", "featureEmoji", "featureVoice", "featureThemes", "featureSync"};
+            "featurePrediction", "featureEmoji", "featureVoice", "featureThemes", "featureSync", "lastDictSyncAt"};
 
     /** The home screen. */
     public final MainActivity activity;

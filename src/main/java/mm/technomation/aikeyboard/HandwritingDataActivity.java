@@ -102,12 +102,16 @@ public class HandwritingDataActivity extends AppCompatActivity implements ValueT
         filterContainer.addView(makeChip(FILTER_ALL));
         for (String character : characters) filterContainer.addView(makeChip(character));
 
-        long unsynced = DatabaseUtils.queryNumEntries((SQLiteDatabase) store.primary,
-                "hw_samples", "synced_at IS NULL");
+        long unsynced = unsyncedCount();
         totalCharactersView.setText(characters.size() + " characters");
         totalSamplesView.setText(samples.size() + " samples");
         unsyncedView.setText(unsynced + " not yet synced");
         applyFilter();
+    }
+
+    /** The number of samples not yet synced. */
+    private long unsyncedCount() {
+        return DatabaseUtils.queryNumEntries((SQLiteDatabase) store.primary, "hw_samples", "synced_at IS NULL");
     }
 
     /** Lists the samples of the selected character, or all of them for "all". */
@@ -159,11 +163,15 @@ public class HandwritingDataActivity extends AppCompatActivity implements ValueT
         service.executor.execute(new TaskRunnable(9, service, this));
     }
 
-    /** The upload finished: count samples were accepted and marked synced. */
+    /**
+     * The upload finished: count samples were accepted and marked synced. The service also gives 0
+     * when the server refused the upload, so 0 with samples still waiting means the sync failed.
+     */
     @Override
     public void onValue(int count) {
         syncButton.setEnabled(true);
-        Toast.makeText(this, count > 0 ? count + " samples synced" : "Nothing new to sync",
+        Toast.makeText(this, count > 0 ? count + " samples synced"
+                        : unsyncedCount() > 0 ? "Sync failed: the server took no samples" : "Nothing new to sync",
                 Toast.LENGTH_SHORT).show();
         reload();
     }

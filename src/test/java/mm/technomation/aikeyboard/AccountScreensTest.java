@@ -109,6 +109,16 @@ public class AccountScreensTest {
         AppHarness.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Dictionary synced"));
         List<String> stored = words(main);
         assertTrue(stored.toString(), stored.contains("thingyan") && stored.contains("mohinga"));
+        assertEquals("Last synced just now", main.syncText.getText().toString());
+
+        // The last sync leaves with its account: the next account's banner has not synced.
+        main.logoutButton.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHarness.waitFor(() -> prefs.getString("apiKey", null) == null);
+        login = (LoginActivity) open(main, LoginActivity.class);
+        signIn(login, "pro@example.com", "pro-pass");
+        main = (MainActivity) open(login, MainActivity.class);
+        assertEquals("Backup your words", main.syncText.getText().toString());
 
         // Traditional makes the keyboard load normal_myanmar, Ninja myanmar; yayit first is read too.
         withText(main, "Myanmar layout").performClick();

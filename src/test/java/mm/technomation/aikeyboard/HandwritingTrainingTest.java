@@ -86,10 +86,21 @@ public class HandwritingTrainingTest {
         assertEquals(2, data.shown.size());
         assertEquals("2 not yet synced", data.unsyncedView.getText().toString());
 
+        // A server that takes nothing is a failed sync, not an empty one.
+        StandInServer.setDown("sync.example", true);
+        try {
+            data.syncButton.performClick();
+            AppHarness.waitFor(() -> "Sync failed: the server took no samples".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            StandInServer.setDown("sync.example", false);
+        }
+        assertEquals("2 not yet synced", data.unsyncedView.getText().toString());
         data.syncButton.performClick();
         AppHarness.waitFor(() -> data.unsyncedView.getText().toString().startsWith("0 "));
         List<String> held = StandInServer.handwritingSampleIds("premium@example.com");
         assertEquals(2, held.size());
+        data.syncButton.performClick();
+        AppHarness.waitFor(() -> "Nothing new to sync".equals(ShadowToast.getTextOfLatestToast()));
 
         kb.service.switchLanguage(0);
         kb.service.switchLanguage(3);
