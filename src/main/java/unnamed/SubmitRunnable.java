@@ -65,11 +65,17 @@ public final class SubmitRunnable implements View.OnClickListener {
         InputConnection connection = keyboard.getCurrentInputConnection();
         if (connection != null) {
             connection.beginBatchEdit();
-            // The composing word, or else the word the last swipe left before the cursor.
+            // The composing word, or else the word the last swipe left before the cursor. A
+            // Myanmar swipe's commit ends with its zero-width space: all of it is replaced, and the
+            // typed word is committed with that space, as a Myanmar swipe commits one.
+            CharSequence swiped = keyboard.lastCommitWasSwipe
+                    ? connection.getTextBeforeCursor(keyboard.lastCommitLength, 0) : null;
+            boolean myanmar = oldWord.isEmpty() && swiped != null && swiped.toString().endsWith("\u200b");
             int replaced = !oldWord.isEmpty() ? oldWord.length()
+                    : myanmar ? keyboard.lastCommitLength
                     : keyboard.lastCommitWasSwipe ? NinjaKeyboard.getWordAtCursor(connection).length : 0;
             if (replaced > 0) connection.deleteSurroundingText(replaced, 0);
-            connection.commitText(word, 1);
+            connection.commitText(myanmar ? word + "\u200b" : word, 1);
             connection.endBatchEdit();
         }
         keyboard.clearComposing();

@@ -103,6 +103,17 @@ public class SuggestionsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppHarness.waitFor(() -> true);
         assertEquals("[zor 1, zorbex 1]", listed(screen));
+
+        // In Myanmar the typed word replaces the swiped word with its zero-width space.
+        for (int i = 0; i < 2; i++) swipe(service, "language"); // a tap: down and up on the key
+        assertEquals(0, NinjaKeyboard.inputMode2);
+        String before = kb.editor.getText().toString();
+        swipe(service, "မ", "◌ြ", "န", "◌်", "မ", "◌ာ");
+        assertEquals(before + "မြန်မာ\u200b", kb.editor.getText().toString());
+        service.contentView.findViewById(ViewIds2.btnAdd).performClick();
+        ((TextView) service.rootLayout2.findViewById(ViewIds2.et_suggest)).setText("မန္တလေး");
+        service.rootLayout2.findViewById(ViewIds2.btnSubmit).performClick();
+        assertEquals(before + "မန္တလေး\u200b", kb.editor.getText().toString());
     }
 
     /**
