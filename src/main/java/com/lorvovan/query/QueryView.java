@@ -34,8 +34,8 @@ public class QueryView {
 
     public QueryView(Context context) {
         this.context = context;
-        // One layout manager is created per wrapper and reused by every adapter() call, so
-        // getLinearLayoutManager() returns the instance those lists use.
+        // Each adapter() call creates a new layout manager, so getLinearLayoutManager() returns
+        // the instance used by the list that adapter() last set up.
         this.linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
 
         // Any exception from the check or the lookup is swallowed, leaving requestManager null.
@@ -50,6 +50,7 @@ public class QueryView {
     }
 
     public QueryView adapter(RecyclerView.Adapter<?> adapter) {
+        linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         as(RecyclerView.class).setLayoutManager(linearLayoutManager);
         as(RecyclerView.class).setAdapter(adapter);
         return this;
