@@ -1360,7 +1360,7 @@ public  class NinjaKeyboard extends InputMethodService {
                                 }
 
                                 keyboard.committedWord = myWord;
-                                keyboard.committedLength = cor.length();
+                                keyboard.committedLength = (i == 32 && isMyanmar) ? cor.length() : cor.length() + 1;
                                 keyboard.correctionPending = true;
                                 keyboard.correctionIndex = -1;
                                 keyboard.correctionStep = 1;
@@ -1379,9 +1379,9 @@ public  class NinjaKeyboard extends InputMethodService {
                                 }
                                 connection.endBatchEdit();
 
-                                // candidateIndex2 is set to the corrected length before
-                                // clearCorrection runs.
-                                keyboard.candidateIndex2 = cor.length();
+                                // candidateIndex2 is set to the committed length before
+                                // clearSuggestions runs.
+                                keyboard.candidateIndex2 = keyboard.committedLength;
                                 keyboard.clearSuggestions();
                                 break;
                             }
@@ -1520,7 +1520,7 @@ public  class NinjaKeyboard extends InputMethodService {
                         // however far apart the two are.
                         if (cor.length() > 0 && !cor.equals(myWord) && digitOk) {
                             keyboard.committedWord = myWord;
-                            keyboard.committedLength = cor.length();
+                            keyboard.committedLength = (i == 32 && containsMyanmarText(cor)) ? cor.length() : cor.length() + 1;
                             containsMyanmarText(cor);
                             // autoCorrectDisabled is reset here, so a correction through this path
                             // clears any earlier disable.
@@ -1538,7 +1538,7 @@ public  class NinjaKeyboard extends InputMethodService {
                             }
                             connection.endBatchEdit();
 
-                            keyboard.candidateIndex2 = cor.length();
+                            keyboard.candidateIndex2 = keyboard.committedLength;
                             keyboard.clearSuggestions();
                             break;
                         }
@@ -4165,11 +4165,9 @@ public  class NinjaKeyboard extends InputMethodService {
         java.util.List<unnamed.DictionaryEntry> candidates = (java.util.List<unnamed.DictionaryEntry>) mmKeymap.get(input);
         if (candidates == null) return false;
 
-        // The connection is fetched once and then reused. A false return means nothing was
+        // The connection is fetched afresh for the current field. A false return means nothing was
         // committed.
-        if (currentConnection2 == null) {
-            currentConnection2 = getCurrentInputConnection();
-        }
+        currentConnection2 = getCurrentInputConnection();
         android.view.inputmethod.InputConnection ic = currentConnection2;
         if (ic == null) return false;
 
@@ -5893,8 +5891,7 @@ public  class NinjaKeyboard extends InputMethodService {
             refreshInputConnection(true);
         }
 
-        currentConnection = getCurrentInputConnection();
-        if (currentConnection == null) return;
+        if (getCurrentInputConnection() == null) return;
 
         // --- 1. SELECTION DETECTION ---
         boolean isSelectionActive = (newSelStart != newSelEnd);

@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import mm.technomation.view.KeyButton;
 
@@ -120,6 +121,13 @@ public class KeyboardTypingTest {
         assertEquals(EditorInfo.IME_ACTION_DONE, action[0]);
         press(kb, KeyEvent.KEYCODE_U, 0);
         assertEquals("Hi \u1000\u1031\u200b\u1019\u200b\u1000", text(kb));
+
+        // After the editor reports its cursor, the keys type into the next field that takes focus.
+        kb.service.onUpdateSelection(0, 0, text(kb).length(), text(kb).length(), -1, -1);
+        kb.editor = new EditText(kb.editor.getContext());
+        AppHarness.restartInput(kb);
+        tap(kb, "4096");
+        assertEquals("\u1000", text(kb));
     }
 
     /** The label the keyboard last drew on the key. */

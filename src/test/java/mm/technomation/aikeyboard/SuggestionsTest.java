@@ -129,6 +129,11 @@ public class SuggestionsTest {
         waitForCandidates(kb.service, "teh");
         type(kb.service, " ");
         assertEquals("The ", kb.editor.getText().toString());
+        // Delete right after a correction takes the correction with its space.
+        type(kb.service, "teh");
+        waitForCandidates(kb.service, "teh");
+        type(kb.service, " \b");
+        assertEquals("The ", kb.editor.getText().toString());
 
         new AppPreferences(kb.service).put("autoCorrect", false);
         type(kb.service, "teh");
@@ -248,7 +253,7 @@ public class SuggestionsTest {
      */
     private static void type(NinjaKeyboard service, String text) {
         for (char c : text.toCharArray()) {
-            float[] p = centre(service, c == ' ' ? "space" : String.valueOf(c));
+            float[] p = centre(service, c == ' ' ? "space" : c == '\b' ? "delete" : String.valueOf(c));
             long t = SystemClock.uptimeMillis();
             touch(service, t, t, MotionEvent.ACTION_DOWN, p);
             touch(service, t, t + 50, MotionEvent.ACTION_UP, p);
