@@ -7,6 +7,7 @@ import android.graphics.CornerPathEffect;
 import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -144,7 +145,8 @@ public class HandwritingCanvasView extends View {
     public final boolean onTouchEvent(MotionEvent event) {
         float x = event.getX();
         float y = event.getY();
-        long timestamp = System.currentTimeMillis();
+        long timeOffset = System.currentTimeMillis() - SystemClock.uptimeMillis();
+        long timestamp = event.getEventTime() + timeOffset;
         float pressure = event.getPressure();
 
         // Actions not listed here, such as extra pointers, go to super.
@@ -170,7 +172,7 @@ public class HandwritingCanvasView extends View {
                     for (int i = 0; i < historySize; i++) {
                         float hx = event.getHistoricalX(i);
                         float hy = event.getHistoricalY(i);
-                        long ht = event.getHistoricalEventTime(i);
+                        long ht = event.getHistoricalEventTime(i) + timeOffset;
                         float hp = event.getHistoricalPressure(i);
                         currentStroke.addPoint(hx, hy, ht, hp);
                         currentPath.lineTo(hx, hy);
