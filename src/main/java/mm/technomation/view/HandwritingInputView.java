@@ -122,7 +122,7 @@ public class HandwritingInputView extends View {
     public final boolean onTouchEvent(MotionEvent event) {
         float x = event.getX();
         float y = event.getY();
-        long t = System.currentTimeMillis();
+        long t = event.getEventTime();
         float pressure = event.getPressure();
         // getAction() is not masked, so pointer-down and pointer-up actions from a second finger
         // match no case and go to super.
