@@ -47,10 +47,13 @@ public class WrapHeightViewPager extends ViewPager {
           if (layoutParams == null) continue;
           if (layoutParams.isDecor) {
             int vgrav = layoutParams.gravity & Gravity.VERTICAL_GRAVITY_MASK;
-            // Only TOP and BOTTOM decor add height, using whatever height each decor view last
-            // measured.
-            if (vgrav == Gravity.TOP || vgrav == Gravity.BOTTOM)
+            // Only TOP and BOTTOM decor add height, each decor view being measured here for its
+            // height.
+            if (vgrav == Gravity.TOP || vgrav == Gravity.BOTTOM) {
+              it.measure(getChildMeasureSpec(measuredWidthSpec, getPaddingLeft() + getPaddingRight(), layoutParams.width),
+                      getChildMeasureSpec(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), 0, layoutParams.height));
               decorHeight += it.getMeasuredHeight();
+            }
           } else {
             int maxHeight = maxChildHeight;
             int childWidthSpec = getChildMeasureSpec(measuredWidthSpec, getPaddingLeft() + getPaddingRight(),
