@@ -18,6 +18,7 @@ import java.util.Arrays;
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 
 /**
  * Offline sherpa-onnx recognizer that decodes the speech segments produced by a VAD.
@@ -75,7 +76,11 @@ public final class AsrRecognizer implements Recognizer {
         // 0.99997.
         float[] samples = new float[len];
         for (int i = 0; i < len; i++) samples[i] = pcm[i] / 32768.0f;
-        executor.execute(new TaskRunnable(22, this, samples));
+        try {
+            executor.execute(new TaskRunnable(22, this, samples));
+        } catch (RejectedExecutionException e) {
+            // Released after the check above; the audio is dropped.
+        }
     }
 
     @Override
