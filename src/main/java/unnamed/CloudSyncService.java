@@ -11,6 +11,7 @@ import android.util.Log;
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -129,13 +130,13 @@ public final class CloudSyncService {
         InputStream is = responseCode >= 400 ? conn.getErrorStream() : conn.getInputStream();
         // With no body at all, the status code becomes the exception message.
         if (is == null) throw new Exception("HTTP " + responseCode);
-        StringBuilder sb = new StringBuilder();
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];
         int c;
-        while ((c = is.read(buf)) > 0) sb.append(new String(buf, 0, c, StandardCharsets.UTF_8));
+        while ((c = is.read(buf)) > 0) body.write(buf, 0, c);
         is.close();
         try {
-            return new JSONObject(sb.toString());
+            return new JSONObject(new String(body.toByteArray(), StandardCharsets.UTF_8));
         } catch (Exception e) {
             // A non-JSON body turns into a message holding only the status code; the parse error
             // is dropped.

@@ -205,7 +205,9 @@ public class ThemesTest {
         StandInServer.setPaid("pro@example.com", "pro");
         AppHarness.signIn("pro@example.com", "pro-pass");
         ThemeBuilderActivity builder = Robolectric.buildActivity(ThemeBuilderActivity.class).setup().get();
-        builder.nameInput.setText("Photo");
+        // A long Myanmar name makes the server's answers span many reads.
+        String name = new String(new char[800]).replace("\0", "\u1019\u103c\u1014\u103a\u1019\u102c");
+        builder.nameInput.setText(name);
         row(builder, "Photo", 0).performClick();
         Intent pick = shadowOf(builder).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CHOOSER, pick.getAction());
@@ -231,6 +233,7 @@ public class ThemesTest {
         for (File f : ThemeUtils.getThemesDir(builder).listFiles()) f.delete();
         MyThemesActivity fresh = syncedList("1 theme(s) synced");
         KeyboardTheme pulled = ((ThemeEntry) fresh.themes.get(0)).theme;
+        assertEquals(name, pulled.name);
         assertEquals("fit", pulled.background.imageScale);
         assertTrue(new File(pulled.background.imagePath).length() > 0);
         assertTrue(pulled.background.createDrawable(builder) instanceof unnamed.ImageBackgroundDrawable);
