@@ -45,6 +45,7 @@ import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.io.IOException
+import java.lang.ref.WeakReference
 import java.lang.reflect.InvocationTargetException
 import java.util.Collections
 import java.util.WeakHashMap
@@ -148,7 +149,7 @@ class ContentHolder : ValueFlow, Callback, ThemeListener, StackTraceTrimmer, Pro
         kind = 3
         this.primary = CopyOnWriteArrayList<Any?>()
         secondary = fragmentManager
-        synchronized(dispatchers) { dispatchers[fragmentManager] = this }
+        synchronized(dispatchers) { dispatchers[fragmentManager] = WeakReference(this) }
     }
 
     constructor(animator: Animator) {
@@ -1346,11 +1347,11 @@ class ContentHolder : ValueFlow, Callback, ThemeListener, StackTraceTrimmer, Pro
         }
 
         /** The lifecycle-callback dispatchers (kind 3) of the fragment managers, one per manager. */
-        private val dispatchers = WeakHashMap<FragmentManager, ContentHolder>()
+        private val dispatchers = WeakHashMap<FragmentManager, WeakReference<ContentHolder>>()
 
         /** The dispatcher of [manager], made when it has none yet. */
         private fun dispatcherOf(manager: FragmentManager): ContentHolder =
-            synchronized(dispatchers) { dispatchers[manager] ?: ContentHolder(manager) }
+            synchronized(dispatchers) { dispatchers[manager]?.get() ?: ContentHolder(manager) }
 
         /**
          * The fragment whose child manager [manager] is, found from its host activity down; null for
