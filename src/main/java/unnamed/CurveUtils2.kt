@@ -210,6 +210,12 @@ abstract class CurveUtils2 {
                     i
                   )
                   newStrBuilder.append('\u200B')
+                } else {
+                  newStrBuilder.setCharAt(
+                    newStrBuilder.length - 1,
+                    i
+                  )
+                  newStrBuilder.append('\u200B')
                 }
               } else {
                 // This uses the same left shift as the group-3 case: the character two back moves
