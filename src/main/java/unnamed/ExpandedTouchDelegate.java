@@ -64,6 +64,7 @@ public final class ExpandedTouchDelegate extends TouchDelegate {
                 // A down outside the touch area is ignored and does not start a press.
                 if (!bounds.contains(x, y)) {
                     sendToDelegate = false;
+                    pressed = false;
                     break;
                 }
                 pressed = true;
