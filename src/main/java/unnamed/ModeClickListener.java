@@ -328,7 +328,7 @@ public final class ModeClickListener implements View.OnClickListener {
                         }
 
                         keyboard.committedWord = word;
-                        keyboard.committedLength = string.length();
+                        keyboard.committedLength = NinjaKeyboard.containsMyanmarText(string) ? string.length() : string.length() + 1;
                         NinjaKeyboard.containsMyanmarText(string);
                         keyboard.autoCorrectDisabled = false;
                         keyboard.correctionPending = true;
@@ -357,7 +357,7 @@ public final class ModeClickListener implements View.OnClickListener {
                             keyboard.recordWord(string);
                         }
 
-                        keyboard.candidateIndex2 = string.length();
+                        keyboard.candidateIndex2 = NinjaKeyboard.containsMyanmarText(string) ? string.length() : string.length() + 1;
                         keyboard.autoSpaceActive = false;
                         keyboard.pendingDeleteCount = 0;
                     } else {

@@ -64,6 +64,12 @@ public class SuggestionsTest {
         for (String word : shown.subList(0, 3)) assertTrue(word, word.startsWith("th"));
         service.modeTabs[0].performClick();
         assertEquals("T" + shown.get(0).substring(1) + " ", kb.editor.getText().toString());
+        // Delete right after it takes the whole suggestion with its space.
+        type(service, "\b");
+        assertEquals("", kb.editor.getText().toString());
+        type(service, "th");
+        waitForCandidates(service, "th");
+        service.modeTabs[0].performClick();
 
         // The add-word bar after a swipe: an empty word is refused, a typed one is added.
         swipe(service, "w", "o", "r", "d");
