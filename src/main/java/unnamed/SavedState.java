@@ -32,6 +32,14 @@ public final class SavedState extends View.BaseSavedState {
 
     public SavedState(Parcel parcel) {
         super(parcel);
+        this.progress = parcel.readFloat();
+        this.position = parcel.readFloat();
+        this.items = new ArrayList();
+        parcel.readList(this.items, SavedState.class.getClassLoader());
+        this.speed = parcel.readFloat();
+        boolean[] flags = new boolean[1];
+        parcel.readBooleanArray(flags);
+        this.enabled = flags[0];
     }
 
     public SavedState(Parcelable parcelable) {
