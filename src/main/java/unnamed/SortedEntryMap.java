@@ -277,9 +277,9 @@ public final class SortedEntryMap<V> extends AbstractMap<Comparable, V> {
 
     @Override
     public final V put(Comparable key, V value) {
-        if (key != null) {
-            throw new ClassCastException();
+        if (key == null) {
+            throw new NullPointerException();
         }
-        return putEntry(null, value);
+        return putEntry(key, value);
     }
 }
