@@ -900,7 +900,7 @@ public final class SwipeSuggester {
 
                             applyFrequencyBoosts(candidate, prevBoosts, swipeBoosts, null);
                             applyApostropheMatch(candidate, query);
-                            double finalScore = ((cost * 10.0) / s.weight());
+                            double finalScore = ((candidate.cost * 10.0) / s.weight());
                             candidate.score = finalScore;
                             scored.add(candidate);
                         }
