@@ -42,13 +42,13 @@ import unnamed.ViewIds2;
 import unnamed.WordEntry;
 
 /**
- * Issue 8: sign-in, the first-run setup, the home screen (banner, settings, dictionary sync,
+ * Sign-in, the first-run setup, the home screen (banner, settings, dictionary sync,
  * purchase check, sign-out) and the Myanmar layout choice, driven through the screens' own views.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
 
-    /** The checklist of issue 8, from the launcher on. */
+    /** Sign-in, setup, the home screen and the layout choice, from the launcher on. */
     @Test
     public void signInSyncAndLayoutFromTheStart() throws Exception {
         StandInServer.start();

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import unnamed.ViewIds2;
 
 /**
- * The clipboard history (issue 15): what a person copies is kept, the chip offers the latest clip,
+ * The clipboard history: what a person copies is kept, the chip offers the latest clip,
  * and the clipboard panel lists the clips, masks private ones until revealed, pastes, clears and
  * closes.
  */

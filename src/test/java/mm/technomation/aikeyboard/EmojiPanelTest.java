@@ -26,7 +26,7 @@ import unnamed.KeyDefinition;
 import unnamed.ViewIds2;
 
 /**
- * The emoji panel and emoji search (issue 12), driven as a person does: the emoji button, the
+ * The emoji panel and emoji search, driven as a person does: the emoji button, the
  * category tabs, taps on emoji, the delete key, the search field and the keys typing into it.
  */
 @RunWith(RobolectricTestRunner.class)

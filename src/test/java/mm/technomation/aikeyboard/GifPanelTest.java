@@ -33,7 +33,7 @@ import unnamed.KeyDefinition;
 import unnamed.ViewIds2;
 
 /**
- * The GIF panel (issue 13): GIFs and categories from the GIF service, searching through the
+ * The GIF panel: GIFs and categories from the GIF service, searching through the
  * keyboard, inserting a GIF into the editor, the recent GIFs and the panel's statuses.
  */
 @RunWith(RobolectricTestRunner.class)

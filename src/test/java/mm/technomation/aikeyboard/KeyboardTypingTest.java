@@ -136,7 +136,7 @@ public class KeyboardTypingTest {
     }
 
     /**
-     * Issue 29: one shift state, so the keys show the case a tap types. A sentence start
+     * One shift state, so the keys show the case a tap types. A sentence start
      * capitalises one letter, the shift key turns on both the capitals shown and the next letter's,
      * and a period and space start a sentence again.
      */

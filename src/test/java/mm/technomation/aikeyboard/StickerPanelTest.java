@@ -30,7 +30,7 @@ import unnamed.StickerItem;
 import unnamed.ViewIds2;
 
 /**
- * The sticker panel (issue 14): packs and stickers from the sticker service, grouped by pack or by
+ * The sticker panel: packs and stickers from the sticker service, grouped by pack or by
  * author, inserting a sticker into the editor, the recent stickers and the status message.
  */
 @RunWith(RobolectricTestRunner.class)

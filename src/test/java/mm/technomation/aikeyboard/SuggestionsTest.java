@@ -46,7 +46,7 @@ import unnamed.WordEntry;
 
 /**
  * Suggestions while typing, the add-word bar, learning of committed words, auto-correct, and the
- * personal dictionary screen (issue 10), driven through the keyboard's keys and the screens.
+ * personal dictionary screen, driven through the keyboard's keys and the screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SuggestionsTest {

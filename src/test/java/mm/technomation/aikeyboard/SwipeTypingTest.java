@@ -44,7 +44,7 @@ import unnamed.KeyDefinition;
 import unnamed.ViewIds2;
 
 /**
- * Swipe typing (issue 11): a finger drawn over the keys is decoded against the swipe data and the
+ * Swipe typing: a finger drawn over the keys is decoded against the swipe data and the
  * best word committed, the others shown in the strip; the Centipede screen traces word lists into
  * swipe data files.
  */

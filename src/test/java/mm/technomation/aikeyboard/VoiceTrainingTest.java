@@ -51,7 +51,7 @@ import unnamed.VoiceTrainer;
 import unnamed.ViewIds2;
 
 /**
- * Voice training and voice data (issue 18): consent, recording prompts into voice_samples, their
+ * Voice training and voice data: consent, recording prompts into voice_samples, their
  * rating, the voice data screen (list, stats, play, delete, export) and the sync to sync.example.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,7 @@ import unnamed.ModelPaths;
 import unnamed.ViewIds2;
 
 /**
- * Voice typing (issue 17): the voice button, the microphone permission, the model download, push to
+ * Voice typing: the voice button, the microphone permission, the model download, push to
  * talk on the on-device and the online engine, the language chip, errors in the panel's status.
  */
 @RunWith(RobolectricTestRunner.class)
