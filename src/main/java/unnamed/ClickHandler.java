@@ -144,16 +144,16 @@ public final class ClickHandler implements View.OnClickListener {
                 NinjaKeyboard keyboard = (NinjaKeyboard) factory;
                 final UiHelper handler = (UiHelper) payload;
                 final StringBuilder buffer = keyboard.composingBuffer;
-                ArrayList paths = keyboard.clipboardItems;
+                ArrayList paths = keyboard.swipedKeyScores;
                 // With no scored paths yet, scores at most the first 100 swipe candidates.
                 if (paths == null || paths.isEmpty()) {
                     ArrayList candidates = keyboard.swipeCandidates;
                     if (candidates != null && !candidates.isEmpty()) {
-                        keyboard.clipboardItems = CentipedeActivity.scorePath(new ArrayList(
+                        keyboard.swipedKeyScores = CentipedeActivity.scorePath(new ArrayList(
                                 candidates.subList(0, Math.min(100, candidates.size()))), keyboard.allKeys);
                     }
                 }
-                paths = keyboard.clipboardItems;
+                paths = keyboard.swipedKeyScores;
                 // If there is still nothing to show, shows a toast and stops, leaving the
                 // composing buffer untouched.
                 if (paths == null || paths.isEmpty()) {

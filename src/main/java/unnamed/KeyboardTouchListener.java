@@ -466,7 +466,7 @@ public final class KeyboardTouchListener implements View.OnTouchListener {
                             String nativeString3 = nativeStringArray[2];
                             StringBuilder tmpString2 = new StringBuilder();
                             // The path is resampled to 100 points before decoding keys.
-                            keyboard.clipboardItems = CentipedeActivity.scorePath(PointUtils.resample(keyboard.swipePath, 100), keyboard.keys);
+                            keyboard.swipedKeyScores = CentipedeActivity.scorePath(PointUtils.resample(keyboard.swipePath, 100), keyboard.keys);
                             for (int tempInt = 0; tempInt < keyboard.swipeKeys.size(); tempInt++) {
                                 tmpString2.append(keyboard.getKeyText(((CandidateEntry) keyboard.swipeKeys.get(tempInt)).key));
                             }
@@ -597,7 +597,7 @@ public final class KeyboardTouchListener implements View.OnTouchListener {
                             String textBeforeWord = words[0];
                             String textAfterWord = words[1];
                             StringBuilder tmpString2 = new StringBuilder();
-                            keyboard.clipboardItems = CentipedeActivity.scorePath(PointUtils.resample(keyboard.swipePath, 100), keyboard.keys);
+                            keyboard.swipedKeyScores = CentipedeActivity.scorePath(PointUtils.resample(keyboard.swipePath, 100), keyboard.keys);
                             for (int i = 0; i < keyboard.swipeKeys.size(); i++) {
                                 tmpString2.append(keyboard.getKeyText(((CandidateEntry) keyboard.swipeKeys.get(i)).key));
                             }

@@ -79,7 +79,7 @@ public final class SubmitRunnable implements View.OnClickListener {
             connection.endBatchEdit();
         }
         keyboard.clearComposing();
-        keyboard.clipboardItems = null;
+        keyboard.swipedKeyScores = null;
         handler.toast("\"" + word + "\" added");
     }
 }

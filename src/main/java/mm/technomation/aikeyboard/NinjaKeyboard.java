@@ -422,7 +422,7 @@ public  class NinjaKeyboard extends InputMethodService {
     /** The current IME options. */
     public int imeOptions;
     public SwipeHandler keyboardSpec;
-    public ArrayList clipboardItems;
+    public ArrayList swipedKeyScores;
     public LinearLayout keyboardLayout2;
     public View voiceOverlayContainer;
     public TextView gifButton2;
