@@ -46,8 +46,8 @@ public final class ExpandedTouchDelegate extends TouchDelegate {
             }
             // Up and move are forwarded only after an accepted down. Leaving the slop area clears
             // hit.
-            case 1:
-            case 2: {
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_MOVE: {
                 sendToDelegate = pressed;
                 if (sendToDelegate && !slopBounds.contains(x, y)) {
                     hit = false;
@@ -55,12 +55,12 @@ public final class ExpandedTouchDelegate extends TouchDelegate {
                 break;
             }
             // Cancel is forwarded only if pressed, and it ends the press.
-            case 3: {
+            case MotionEvent.ACTION_CANCEL: {
                 sendToDelegate = pressed;
                 pressed = false;
                 break;
             }
-            case 0: {
+            case MotionEvent.ACTION_DOWN: {
                 // A down outside the touch area is ignored and does not start a press.
                 if (!bounds.contains(x, y)) {
                     sendToDelegate = false;
@@ -72,14 +72,12 @@ public final class ExpandedTouchDelegate extends TouchDelegate {
             }
         }
         if (sendToDelegate) {
-            final Rect targetBounds = this.targetBounds;
-            final View view = this.view;
             // A hit outside the view's own bounds goes to the view's center so it still lands on
             // the view. Otherwise coordinates shift by the target's top-left.
             if (hit && !targetBounds.contains(x, y)) {
-                motionEvent.setLocation((float)(view.getWidth() / 2), (float)(view.getHeight() / 2));
+                motionEvent.setLocation(view.getWidth() / 2, view.getHeight() / 2);
             } else {
-                motionEvent.setLocation((float)(x - targetBounds.left), (float)(y - targetBounds.top));
+                motionEvent.setLocation(x - targetBounds.left, y - targetBounds.top);
             }
             return view.dispatchTouchEvent(motionEvent);
         }
