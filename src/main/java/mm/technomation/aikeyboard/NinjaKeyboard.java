@@ -2630,34 +2630,34 @@ public  class NinjaKeyboard extends InputMethodService {
                 // that flag is set the value is above 7, so Enter inserts a newline instead of
                 // running the editor action.
                 switch (imeOptions & 0x400000ff) {
-                    case 2:
+                    case EditorInfo.IME_ACTION_GO:
                         {
-                            inputConnection.performEditorAction(2);
+                            inputConnection.performEditorAction(EditorInfo.IME_ACTION_GO);
                             return;
                         }
-                    case 3:
+                    case EditorInfo.IME_ACTION_SEARCH:
                         {
-                            inputConnection.performEditorAction(3);
+                            inputConnection.performEditorAction(EditorInfo.IME_ACTION_SEARCH);
                             return;
                         }
-                    case 4:
+                    case EditorInfo.IME_ACTION_SEND:
                         {
-                            inputConnection.performEditorAction(4);
+                            inputConnection.performEditorAction(EditorInfo.IME_ACTION_SEND);
                             return;
                         }
-                    case 5:
+                    case EditorInfo.IME_ACTION_NEXT:
                         {
-                            inputConnection.performEditorAction(5);
+                            inputConnection.performEditorAction(EditorInfo.IME_ACTION_NEXT);
                             return;
                         }
-                    case 6:
+                    case EditorInfo.IME_ACTION_DONE:
                         {
-                            inputConnection.performEditorAction(6);
+                            inputConnection.performEditorAction(EditorInfo.IME_ACTION_DONE);
                             return;
                         }
-                    case 7:
+                    case EditorInfo.IME_ACTION_PREVIOUS:
                         {
-                            inputConnection.performEditorAction(7);
+                            inputConnection.performEditorAction(EditorInfo.IME_ACTION_PREVIOUS);
                             return;
                         }
                     default:
