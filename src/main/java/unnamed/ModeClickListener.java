@@ -281,7 +281,7 @@ public final class ModeClickListener implements View.OnClickListener {
                         // skips all suggestion handling.
                         if (tagStr.startsWith("PASTE:")) {
                             String text = tagStr.substring(6);
-                            keyboard.currentConnection2.commitText((CharSequence) text, 1);
+                            keyboard.currentConnection2.commitText(text, 1);
                             keyboard.currentWord = text;
                             keyboard.refreshCandidates();
                             return;
@@ -329,7 +329,6 @@ public final class ModeClickListener implements View.OnClickListener {
 
                         keyboard.committedWord = word;
                         keyboard.committedLength = NinjaKeyboard.containsMyanmarText(string) ? string.length() : string.length() + 1;
-                        NinjaKeyboard.containsMyanmarText(string);
                         keyboard.autoCorrectDisabled = false;
                         keyboard.correctionPending = true;
                         keyboard.correctionIndex = -1;
@@ -346,9 +345,9 @@ public final class ModeClickListener implements View.OnClickListener {
                         // Myanmar text is committed with no trailing space; any other text gets
                         // one space.
                         if (NinjaKeyboard.containsMyanmarText(string)) {
-                            keyboard.currentConnection2.commitText((CharSequence) string, 1);
+                            keyboard.currentConnection2.commitText(string, 1);
                         } else {
-                            keyboard.currentConnection2.commitText((CharSequence) (string + " "), 1);
+                            keyboard.currentConnection2.commitText(string + " ", 1);
                         }
                         keyboard.currentConnection2.endBatchEdit();
                         // autoSpaceActive is read before it is cleared below.
@@ -505,7 +504,7 @@ public final class ModeClickListener implements View.OnClickListener {
                                 textToCommit = textToCommit + "\u200B";
                             }
 
-                            keyboard.currentConnection2.commitText((CharSequence) textToCommit, 1);
+                            keyboard.currentConnection2.commitText(textToCommit, 1);
 
                             keyboard.autoSpaceActive = false;
                             keyboard.candidateIndex2 = textToCommit.length();

@@ -1521,7 +1521,6 @@ public  class NinjaKeyboard extends InputMethodService {
                         if (cor.length() > 0 && !cor.equals(myWord) && digitOk) {
                             keyboard.committedWord = myWord;
                             keyboard.committedLength = (i == 32 && containsMyanmarText(cor)) ? cor.length() : cor.length() + 1;
-                            containsMyanmarText(cor);
                             // autoCorrectDisabled is reset here, so a correction through this path
                             // clears any earlier disable.
                             keyboard.autoCorrectDisabled = false;
