@@ -156,7 +156,7 @@ public final class BackgroundTask2 implements Runnable {
                                 // the last count.
                                 if (line != null && lineCount < 10000) {
                                     lineCount++;
-                                    int firstTab = line.indexOf(9);
+                                    int firstTab = line.indexOf('\t');
                                     if (firstTab != -1) {
                                         int secondStart = firstTab + 1;
                                         int secondTab = line.indexOf(9, secondStart);
@@ -199,7 +199,7 @@ public final class BackgroundTask2 implements Runnable {
                                 // TAB count, keyed by "first\tsecond", e.g. "a\tb" → {"c": 12}.
                                 if (line != null && lineCount < 10000) {
                                     lineCount++;
-                                    int firstTab = line.indexOf(9);
+                                    int firstTab = line.indexOf('\t');
                                     if (firstTab != -1) {
                                         int secondStart = firstTab + 1;
                                         int secondTab = line.indexOf(9, secondStart);
@@ -252,7 +252,7 @@ public final class BackgroundTask2 implements Runnable {
                                     break;
                                 }
                                 lineCount++;
-                                int firstTab = line.indexOf(9);
+                                int firstTab = line.indexOf('\t');
                                 if (firstTab != -1) {
                                     int secondStart = firstTab + 1;
                                     int secondTab = line.indexOf(9, secondStart);
@@ -291,7 +291,7 @@ public final class BackgroundTask2 implements Runnable {
                                     break;
                                 }
                                 lineCount++;
-                                int firstTab = line.indexOf(9);
+                                int firstTab = line.indexOf('\t');
                                 if (firstTab != -1) {
                                     int secondStart = firstTab + 1;
                                     int secondTab = line.indexOf(9, secondStart);

@@ -116,7 +116,7 @@ public final class ClipboardAdapter extends RecyclerView.Adapter {
                         break;
                     }
                     case 3: {
-                        int atIndex = displayText.indexOf(64);
+                        int atIndex = displayText.indexOf('@');
                         if(atIndex > 0) {
                             String localPart = displayText.substring(0, atIndex);
                             String domain = displayText.substring(atIndex);
@@ -137,9 +137,9 @@ public final class ClipboardAdapter extends RecyclerView.Adapter {
                     case 5: {
                         // Splits at the first ':', else the first '=', keeping the key: "pin=1234"
                         // shows "pin= ••••••".
-                        int separatorIndex = displayText.indexOf(58);
+                        int separatorIndex = displayText.indexOf(':');
                         if(separatorIndex == -1) {
-                            separatorIndex = displayText.indexOf(61);
+                            separatorIndex = displayText.indexOf('=');
                         }
 
                         // A separator at the very start or end masks the whole text.
