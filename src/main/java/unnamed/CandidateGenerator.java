@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -75,7 +76,7 @@ public final class CandidateGenerator {
 
     public final void mergeSimilar(float mergeThreshold, ArrayList groups, boolean strictMode) {
         while (groups.size() > 1) {
-            CollectionUtils.sort(groups, new ScoreComparator(4));
+            Collections.sort(groups, new ScoreComparator(4));
             int changeCount = 0;
             for (int i = 0; i < groups.size() - 1; i++) {
                 StrokeGroup groupA = (StrokeGroup) groups.get(i);
@@ -171,7 +172,7 @@ public final class CandidateGenerator {
             }
             predictedList = filtered;
         } else {
-            predictedList = ResultUtil.copyList(this.core.predict(5, group.zone, keys));
+            predictedList = new ArrayList(this.core.predict(5, group.zone, keys));
         }
         this.cache.put(cacheKey, predictedList);
         return predictedList;

@@ -746,7 +746,7 @@ boolean flag;
                             int m = indexOfArray(tmp);
                             if (m < 0)
                             {
-								if(!aliases.containsKey(tmp)) return Logger.concat("Error No Such Array - ", tmp);
+								if(!aliases.containsKey(tmp)) return "Error No Such Array - " + tmp;
 								RuleElement item = new RuleElement();
 								item.literal = true;
 								Object o = aliases.get(tmp);

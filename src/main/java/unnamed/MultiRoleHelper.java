@@ -23,6 +23,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -354,7 +355,7 @@ public class MultiRoleHelper implements
             if (rank == 1) hasConsonant = true;
             indexed.add(new int[]{rank, i});
         }
-        CollectionUtils.sort(indexed, new ScoreComparator(8));
+        Collections.sort(indexed, new ScoreComparator(8));
         ArrayList sorted = new ArrayList();
         Iterator iter = indexed.iterator();
         Checks.checkNotNullExpressionValue("iterator(...)", iter);
@@ -574,7 +575,7 @@ public class MultiRoleHelper implements
             // written after the 0x102D/0x102E top vowels, and 0x1036 follows the bottom and
             // trailing vowels. Top vowels with any other code point than these and 0x1032 are not
             // written.
-            StringBuilder sb = StringUtils.newBuilder(baseConsonant);
+            StringBuilder sb = new StringBuilder(baseConsonant);
 
             for (Object c : medials) {
                 Checks.checkNotNullExpressionValue("next(...)", c);

@@ -43,6 +43,6 @@ public abstract class PriorityMapping {
             return priority;
         }
         // Only 0, 1 and 2 map to a Priority. Any other value throws.
-        throw new IllegalArgumentException(Logger.concat(value, "Unknown Priority for value "));
+        throw new IllegalArgumentException("Unknown Priority for value " + value);
     }
 }

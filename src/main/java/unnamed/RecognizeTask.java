@@ -4,6 +4,7 @@ import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -303,7 +304,7 @@ public final class RecognizeTask implements Runnable {
                             Map.Entry me = (Map.Entry) e;
                             result.add(new HandwritingCandidate((String) me.getKey(), ((Number) me.getValue()).floatValue()));
                         }
-                        CollectionUtils.sortDescending(result);
+                        Collections.sort(result, Collections.reverseOrder());
                         if (result.size() > 8)
                             result = new ArrayList(result.subList(0, 8));
                         r.appendLog("suggestions: " + result);
@@ -339,7 +340,7 @@ public final class RecognizeTask implements Runnable {
                     float[] segThresholds = {0.35f, 0.65f, 0.15f};
                     for (float st : segThresholds) {
                         ArrayList sorted = new ArrayList(strokes);
-                        CollectionUtils.sort(sorted, new ScoreComparator(5));
+                        Collections.sort(sorted, new ScoreComparator(5));
 
                         ArrayList latinGroups = new ArrayList();
                         for (Object o : sorted) {
@@ -372,7 +373,7 @@ public final class RecognizeTask implements Runnable {
                                 }
                             }
                         }
-                        CollectionUtils.sort(latinGroups, new ScoreComparator(6));
+                        Collections.sort(latinGroups, new ScoreComparator(6));
 
                         // 같은 분할은 한 번만 처리
                         StringBuilder segKey = new StringBuilder();
@@ -400,7 +401,7 @@ public final class RecognizeTask implements Runnable {
                                 if (c == null) {
                                     ArrayList fv = new ArrayList(features.size());
                                     for (Object of : features) fv.add(((Stroke) of).features());
-                                    c = ResultUtil.copyList(r.latinTemplates.predict(8, null, fv));
+                                    c = new ArrayList(r.latinTemplates.predict(8, null, fv));
                                     r.cache.put(cacheKey, c);
                                 }
                                 // Filtering happens after caching, so the cache keeps the full
@@ -435,7 +436,7 @@ public final class RecognizeTask implements Runnable {
                                     newGroups.add(new BeamEntry(StringUtils.concat(b.text, label), b.score + c.score, Math.max(b.maxScore, c.score)));
                                 }
                             }
-                            CollectionUtils.sort(newGroups, new ScoreComparator(7));
+                            Collections.sort(newGroups, new ScoreComparator(7));
                             // The beam is capped at 128 after each cluster, so the work grows
                             // linearly rather than as a product of list sizes.
                             beam = newGroups.size() > 128 ? new ArrayList(newGroups.subList(0, 128)) : newGroups;
@@ -488,7 +489,7 @@ public final class RecognizeTask implements Runnable {
                             if (p == null || c.score < p) dedup.put(c.text, c.score);
                         }
                         for (Object e : dedup.entrySet()) result.add(new HandwritingCandidate((String) ((Map.Entry) e).getKey(), ((Number) ((Map.Entry) e).getValue()).floatValue()));
-                        CollectionUtils.sortDescending(result);
+                        Collections.sort(result, Collections.reverseOrder());
                         if (result.size() > 8) result = new ArrayList(result.subList(0, 8));
                         r.appendLog("latin suggestions: " + result);
                     }

@@ -29,11 +29,6 @@ public final class StringUtils {
         return prefix + first + middle + second;
     }
 
-    /** A builder that starts with text. */
-    public static StringBuilder newBuilder(String text) {
-        return new StringBuilder(text);
-    }
-
     /** The name of a JSON token kind (Gson's JsonToken), numbered from 1: 1 is BEGIN_ARRAY. */
     public static String tokenName(int token) {
         String[] names = {"BEGIN_ARRAY", "END_ARRAY", "BEGIN_OBJECT", "END_OBJECT", "NAME", "STRING", "NUMBER",

@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Locale;
@@ -845,7 +846,7 @@ public final class SwipeHandler {
                 }
             }
 
-            CollectionUtils.sort(scored, new ScoreComparator(17));
+            Collections.sort(scored, new ScoreComparator(17));
             this.suggestions = swipeSug.selectTop(scored);
         } else if (wordForm == 0 || wordForm == 4) {
             // Uses the unigram, bigram and trigram maps for every candidate
@@ -1030,7 +1031,7 @@ public final class SwipeHandler {
                 }
             }
 
-            CollectionUtils.sort(scored, new ScoreComparator(19));
+            Collections.sort(scored, new ScoreComparator(19));
             this.suggestions = swipeSug.selectTop(scored);
         } else if (wordForm == 2) {
             // Myanmar candidates use the n-gram maps, others the word pair boosts
@@ -1280,7 +1281,7 @@ public final class SwipeHandler {
                 }
             }
 
-            CollectionUtils.sort(scored, new ScoreComparator(18));
+            Collections.sort(scored, new ScoreComparator(18));
             this.suggestions = swipeSug.selectTop(scored);
         }
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -811,7 +812,7 @@ public final class SwipeSuggester {
 
         // selectTop reads the first entry of each group as its best, so this order must put low
         // scores first.
-        CollectionUtils.sort(scored, new ScoreComparator(16));
+        Collections.sort(scored, new ScoreComparator(16));
         return selectTop(scored);
     }
 
@@ -851,7 +852,7 @@ public final class SwipeSuggester {
             j++;
         }
 
-        CollectionUtils.sort(scored, new ScoreComparator(15));
+        Collections.sort(scored, new ScoreComparator(15));
         return selectTop(scored);
     }
 
@@ -910,7 +911,7 @@ public final class SwipeSuggester {
             j++;
         }
 
-        CollectionUtils.sort(scored, new ScoreComparator(14));
+        Collections.sort(scored, new ScoreComparator(14));
         return selectTop(scored);
     }
 

@@ -25,7 +25,6 @@ import unnamed.CallbackHolder;
 import unnamed.ChipClickListener;
 import unnamed.ClickHandler;
 import unnamed.LayoutIds;
-import unnamed.Logger;
 import unnamed.ResultListener;
 import unnamed.StickerAdapter;
 import unnamed.StickerCollection;
@@ -250,7 +249,7 @@ public class StickerKeyboardView extends View {
 
         ResultListener listener = new ResultListener(6, this);
         apiClient.request(
-                Logger.concat(col.id, "https://stickers.example/api/stickers?collectionId="),
+                "https://stickers.example/api/stickers?collectionId=" + col.id,
                 new StickerResponseHandler(1, listener));
     }
 
