@@ -64,7 +64,7 @@ public final class BackgroundTask implements Runnable {
                 int i2 = NinjaKeyboard.inputMode2;
                 ninjaKeyboard.getClass();
                 // Hides the progress bar and its text, then shows the two other views again.
-                Toast.makeText(ninjaKeyboard, "Download failed", 0).show();
+                Toast.makeText(ninjaKeyboard, "Download failed", Toast.LENGTH_SHORT).show();
                 progressBar.setVisibility(8);
                 textView.setVisibility(8);
                 view.setVisibility(0);

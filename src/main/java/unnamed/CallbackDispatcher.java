@@ -133,7 +133,7 @@ public final class CallbackDispatcher implements ThemeListener, UriOpener, Dismi
         int intValue = ((Integer) obj).intValue();
         MyThemesActivity myThemesActivity = (MyThemesActivity) this.target;
         myThemesActivity.syncAllButton.setText("Sync All");
-        Toast.makeText(myThemesActivity, intValue > 0 ? intValue + " theme(s) synced" : "Everything is in sync", 0).show();
+        Toast.makeText(myThemesActivity, intValue > 0 ? intValue + " theme(s) synced" : "Everything is in sync", Toast.LENGTH_SHORT).show();
         myThemesActivity.reloadThemes();
     }
 
@@ -167,7 +167,7 @@ public final class CallbackDispatcher implements ThemeListener, UriOpener, Dismi
             case 2:
                 MyThemesActivity myThemesActivity = (MyThemesActivity) this.target;
                 myThemesActivity.syncAllButton.setText("Sync All");
-                Toast.makeText(myThemesActivity, message, 1).show();
+                Toast.makeText(myThemesActivity, message, Toast.LENGTH_LONG).show();
                 return;
             default:
                 VoiceTrainer voiceTrainer = (VoiceTrainer) this.target;
@@ -182,7 +182,7 @@ public final class CallbackDispatcher implements ThemeListener, UriOpener, Dismi
                 levelMeterView.invalidate();
                 voiceTrainer.state = 2;
                 voiceTrainer.updateUi();
-                Toast.makeText(voiceTrainer.keyboard, message, 0).show();
+                Toast.makeText(voiceTrainer.keyboard, message, Toast.LENGTH_SHORT).show();
                 return;
         }
     }

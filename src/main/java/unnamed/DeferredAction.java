@@ -47,10 +47,10 @@ public final class DeferredAction implements Runnable {
                 // Zero and negative counts both show the no-new-words message, and the list is
                 // only refreshed when some words were imported.
                 if (value > 0) {
-                    Toast.makeText(activity, "Imported " + value + " words from contacts", 0).show();
+                    Toast.makeText(activity, "Imported " + value + " words from contacts", Toast.LENGTH_SHORT).show();
                     activity.refreshList();
                 } else {
-                    Toast.makeText(activity, "No new words found in contacts", 0).show();
+                    Toast.makeText(activity, "No new words found in contacts", Toast.LENGTH_SHORT).show();
                 }
                 return;
             case 3:
@@ -79,7 +79,7 @@ public final class DeferredAction implements Runnable {
                 // With flag set even a count of 0 is announced; without it only positive counts
                 // are.
                 if (callbackHolder2.flag || value > 0) {
-                    Toast.makeText((NinjaKeyboard) callbackHolder2.owner, value + " recordings uploaded", 0).show();
+                    Toast.makeText((NinjaKeyboard) callbackHolder2.owner, value + " recordings uploaded", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 return;

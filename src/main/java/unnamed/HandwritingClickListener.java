@@ -59,7 +59,7 @@ public final class HandwritingClickListener implements View.OnClickListener {
                     TrainingCharacter item = (TrainingCharacter)items.get(trainer.currentIndex);
                     List strokes = trainer.canvasView.getStrokes();
                     if (strokes.isEmpty()) {
-                        Toast.makeText(context, "Please draw the character first", 0).show();
+                        Toast.makeText(context, "Please draw the character first", Toast.LENGTH_SHORT).show();
                     } else {
                         // Tap input must have exactly expectedTaps strokes; point count and length
                         // are not checked for it.
@@ -67,7 +67,7 @@ public final class HandwritingClickListener implements View.OnClickListener {
                             int expectedTaps = item.expectedTaps;
                             int size2 = strokes.size();
                             if (size2 != expectedTaps) {
-                                Toast.makeText(context, StringUtils.format("Expected ", " tap(s), got ", expectedTaps, size2), 0).show();
+                                Toast.makeText(context, StringUtils.format("Expected ", " tap(s), got ", expectedTaps, size2), Toast.LENGTH_SHORT).show();
                                 return;
                             }
                         } else {
@@ -82,11 +82,11 @@ public final class HandwritingClickListener implements View.OnClickListener {
                             // Both limits are totals over all strokes. For example, three strokes
                             // of 2 points each give 6 points and pass the count check.
                             if (totalPoints < 5) {
-                                Toast.makeText(context, "Drawing too short, please try again", 0).show();
+                                Toast.makeText(context, "Drawing too short, please try again", Toast.LENGTH_SHORT).show();
                                 return;
                             } else {
                                 if (totalDistance < 20.0f) {
-                                    Toast.makeText(context, "Drawing too small, please try again", 0).show();
+                                    Toast.makeText(context, "Drawing too small, please try again", Toast.LENGTH_SHORT).show();
                                     return;
                                 }
                             }
@@ -155,7 +155,7 @@ public final class HandwritingClickListener implements View.OnClickListener {
                         } else {
                             trainer.canvasView.clearStrokes();
                             trainer.sampleCountView.setText(count + " / 5");
-                            Toast.makeText(context, "Sample " + count + " accepted \u2713", 0).show();
+                            Toast.makeText(context, "Sample " + count + " accepted \u2713", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }

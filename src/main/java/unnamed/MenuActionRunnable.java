@@ -69,10 +69,10 @@ public final class MenuActionRunnable implements Runnable {
                 // Voice sync is gated on voice access. Without it the user only sees a toast and
                 // nothing runs.
                 if (!keyboard.isVoiceEnabled()) {
-                    Toast.makeText(keyboard, "Voice sync is available to beta testers with voice access only", 0).show();
+                    Toast.makeText(keyboard, "Voice sync is available to beta testers with voice access only", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                Toast.makeText(keyboard, "Syncing recordings...", 0).show();
+                Toast.makeText(keyboard, "Syncing recordings...", Toast.LENGTH_SHORT).show();
                 SyncWorker worker = new SyncWorker(keyboard, 13);
                 CallbackHolder2 callback = new CallbackHolder2(2, keyboard, true);
                 // The sync runs on the worker's executor, taken from its secondary field, so this
@@ -241,7 +241,7 @@ public final class MenuActionRunnable implements Runnable {
             case 6: {
                 NinjaKeyboard keyboard = menu.keyboard;
                 if (!keyboard.isBetaEnabled()) {
-                    Toast.makeText(keyboard, "Handwriting training is available to beta testers only", 0).show();
+                    Toast.makeText(keyboard, "Handwriting training is available to beta testers only", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // A second tap closes the training panel when it is already attached.
@@ -373,7 +373,7 @@ public final class MenuActionRunnable implements Runnable {
             case 7: {
                 NinjaKeyboard keyboard = menu.keyboard;
                 if (!keyboard.isBetaEnabled()) {
-                    Toast.makeText(keyboard, "Handwriting data is available to beta testers only", 0).show();
+                    Toast.makeText(keyboard, "Handwriting data is available to beta testers only", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 keyboard.removeMenuView();
@@ -385,10 +385,10 @@ public final class MenuActionRunnable implements Runnable {
             case 8: {
                 NinjaKeyboard keyboard = menu.keyboard;
                 if (!keyboard.isBetaEnabled()) {
-                    Toast.makeText(keyboard, "Handwriting sync is available to beta testers only", 0).show();
+                    Toast.makeText(keyboard, "Handwriting sync is available to beta testers only", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                Toast.makeText(keyboard, "Syncing handwriting data...", 0).show();
+                Toast.makeText(keyboard, "Syncing handwriting data...", Toast.LENGTH_SHORT).show();
                 CloudSyncService syncService = new CloudSyncService(keyboard);
                 GifSearchContext searchContext = new GifSearchContext(keyboard);
                 // Handwriting sync runs on the sync service's executor, off the click handler.
@@ -403,7 +403,7 @@ public final class MenuActionRunnable implements Runnable {
             default: {
                 NinjaKeyboard keyboard = menu.keyboard;
                 if (!keyboard.isVoiceEnabled()) {
-                    Toast.makeText(keyboard, "Voice data is available to beta testers with voice access only", 0).show();
+                    Toast.makeText(keyboard, "Voice data is available to beta testers with voice access only", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 keyboard.removeMenuView();

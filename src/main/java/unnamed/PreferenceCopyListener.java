@@ -38,7 +38,7 @@ public final class PreferenceCopyListener implements View.OnCreateContextMenuLis
     clipboard.setPrimaryClip(ClipData.newPlainText("Preference", summary));
     Context context = p.getContext();
     // Duration 0 is Toast.LENGTH_SHORT; the summary fills the message's format argument.
-    Toast.makeText(context, context.getString(androidx.preference.R.string.preference_copied, summary), 0).show();
+    Toast.makeText(context, context.getString(androidx.preference.R.string.preference_copied, summary), Toast.LENGTH_SHORT).show();
     return true;
   }
 }

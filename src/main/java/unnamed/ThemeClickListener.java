@@ -37,7 +37,7 @@ public final class ThemeClickListener implements View.OnClickListener {
                 // the new choice.
                 preferences.put("theme", str);
                 themeAdapter.notifyDataSetChanged();
-                Toast.makeText(myThemesActivity, "\"" + themeEntry.theme.name + "\" applied", 0).show();
+                Toast.makeText(myThemesActivity, "\"" + themeEntry.theme.name + "\" applied", Toast.LENGTH_SHORT).show();
                 return;
             default:
                 themeAdapter.getClass();

@@ -24,19 +24,19 @@ public final class ToastRunnable implements Runnable {
             case 0:
             // The duration 0 equals Toast.LENGTH_SHORT.
             Toast.makeText((NinjaKeyboard)host.secondary,
-                            "Download failed",  0).show();
+                            "Download failed",  Toast.LENGTH_SHORT).show();
             break;
             case 1:
             Toast.makeText((NinjaKeyboard)host.secondary,
-                            "Download failed",  0).show();
+                            "Download failed",  Toast.LENGTH_SHORT).show();
             break;
             case 2:
             Toast.makeText((NinjaKeyboard)host.secondary,
-                            "Download failed",  0).show();
+                            "Download failed",  Toast.LENGTH_SHORT).show();
             break;
                 default:
             Toast.makeText((NinjaKeyboard)host.secondary,
-                            "Download failed",  0).show();
+                            "Download failed",  Toast.LENGTH_SHORT).show();
             break;
         }
     }
