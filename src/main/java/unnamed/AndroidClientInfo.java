@@ -163,6 +163,6 @@ public final class AndroidClientInfo extends AbstractAndroidClientInfo {
         sb.append(", mccMnc=");
         sb.append(this.mccMnc);
         sb.append(", applicationBuild=");
-        return StringUtils.appendAndBuild(sb, this.applicationBuild, "}");
+        return sb.append(this.applicationBuild).append("}").toString();
     }
 }

@@ -67,7 +67,7 @@ public final class HandwritingClickListener implements View.OnClickListener {
                             int expectedTaps = item.expectedTaps;
                             int size2 = strokes.size();
                             if (size2 != expectedTaps) {
-                                Toast.makeText(context, StringUtils.format("Expected ", " tap(s), got ", expectedTaps, size2), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, "Expected " + expectedTaps + " tap(s), got " + size2, Toast.LENGTH_SHORT).show();
                                 return;
                             }
                         } else {

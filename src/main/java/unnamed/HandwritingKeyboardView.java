@@ -291,7 +291,7 @@ public final class HandwritingKeyboardView implements RecognitionListener {
                 } else {
                     target.lastWord = null;
                 }
-                target.inputConnection.commitText(prependSpace ? StringUtils.concat(" ", word) : word, 1);
+                target.inputConnection.commitText(prependSpace ? " " + word : word, 1);
             }
         }
     }

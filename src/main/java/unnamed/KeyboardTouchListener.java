@@ -248,7 +248,7 @@ public final class KeyboardTouchListener implements View.OnTouchListener {
                                         // records A then S. Keys whose text is one of the listed
                                         // symbols are never recorded, and keys are only recorded
                                         // when trailMode is 0.
-                                        if (NinjaKeyboard.trailMode == 0 && !keyboard.getKeyText(keyDefinition2).matches("[!@#$%^&*()\\-+]") && (keyboard.swipeKeys.size() <= 0 || !((CandidateEntry) StringUtils.fromEnd(keyboard.swipeKeys, 1)).key.getLabel(keyboard.shifted).equals(keyDefinition2.getLabel(keyboard.shifted)))) {
+                                        if (NinjaKeyboard.trailMode == 0 && !keyboard.getKeyText(keyDefinition2).matches("[!@#$%^&*()\\-+]") && (keyboard.swipeKeys.size() <= 0 || !((CandidateEntry) keyboard.swipeKeys.get(keyboard.swipeKeys.size() - 1)).key.getLabel(keyboard.shifted).equals(keyDefinition2.getLabel(keyboard.shifted)))) {
                                             CandidateEntry entry = new CandidateEntry();
                                             entry.key = keyDefinition2;
                                             keyboard.swipeKeys.add(entry);
@@ -339,7 +339,7 @@ public final class KeyboardTouchListener implements View.OnTouchListener {
                     }
                 }
                 if (isDecodedKey && !keyboard.swipePath.isEmpty()) {
-                    Point lastPoint = (Point) StringUtils.fromEnd(keyboard.swipePath, 1);
+                    Point lastPoint = (Point) keyboard.swipePath.get(keyboard.swipePath.size() - 1);
                     float dx = x - lastPoint.x;
                     float dy = y - lastPoint.y;
                     // The lift point is appended only if it is more than 1 px (squared distance

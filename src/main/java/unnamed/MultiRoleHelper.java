@@ -664,7 +664,7 @@ public class MultiRoleHelper implements
             ArrayList pts = s.points;
             if (!pts.isEmpty()) {
                 Point2 startT = (Point2) pts.get(0);
-                Point2 endT = (Point2) StringUtils.fromEnd(pts, 1);
+                Point2 endT = (Point2) pts.get(pts.size() - 1);
                 for (Point2 gp : new Point2[]{startT, endT}) {
                     for (Object so2 : group2.strokes) {
                         Stroke s2 = (Stroke) so2;

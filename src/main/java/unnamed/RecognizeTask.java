@@ -433,7 +433,7 @@ public final class RecognizeTask implements Runnable {
                                     // Empty labels are skipped. If every label of a cluster is
                                     // empty, the beam becomes empty.
                                     if (label.length() == 0) continue;
-                                    newGroups.add(new BeamEntry(StringUtils.concat(b.text, label), b.score + c.score, Math.max(b.maxScore, c.score)));
+                                    newGroups.add(new BeamEntry(b.text + label, b.score + c.score, Math.max(b.maxScore, c.score)));
                                 }
                             }
                             Collections.sort(newGroups, new ScoreComparator(7));

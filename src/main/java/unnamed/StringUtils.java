@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.util.List;
-
 /**
  * Small static helpers for strings, numbers and lists that the app's code shares.
  */
@@ -17,33 +15,11 @@ public final class StringUtils {
         return (a - b) * t + c;
     }
 
-    /** The parts' string forms joined without separator: (" (dropped ", 3, " junk)"). */
-    public static String concat(Object... parts) {
-        StringBuilder sb = new StringBuilder();
-        for (Object part : parts) sb.append(part);
-        return sb.toString();
-    }
-
-    /** prefix + first + middle + second: ("Expected ", " tap(s), got ", 2, 3) gives "Expected 2 tap(s), got 3". */
-    public static String format(String prefix, String middle, int first, int second) {
-        return prefix + first + middle + second;
-    }
-
     /** The name of a JSON token kind (Gson's JsonToken), numbered from 1: 1 is BEGIN_ARRAY. */
     public static String tokenName(int token) {
         String[] names = {"BEGIN_ARRAY", "END_ARRAY", "BEGIN_OBJECT", "END_OBJECT", "NAME", "STRING", "NUMBER",
                 "BOOLEAN", "NULL", "END_DOCUMENT"};
         return token >= 1 && token <= names.length ? names[token - 1] : "UNKNOWN";
-    }
-
-    /** The element n places from the end of the list: 1 is the last one. */
-    public static Object fromEnd(List list, int n) {
-        return list.get(list.size() - n);
-    }
-
-    /** sb with value and then end appended, as a string. */
-    public static String appendAndBuild(StringBuilder sb, String value, String end) {
-        return sb.append(value).append(end).toString();
     }
 
     /** Whether two enum values kept as their codes are the same value. */

@@ -174,7 +174,6 @@ import unnamed.CandidateGenerator;
 import unnamed.InputTarget;
 import unnamed.SearchTextWatcher;
 import unnamed.StickerItem;
-import unnamed.StringUtils;
 import unnamed.SuggestionRunnable;
 import unnamed.SwipeSampleTask;
 import unnamed.SwipeSuggester;
@@ -2078,7 +2077,7 @@ public  class NinjaKeyboard extends InputMethodService {
             userList.clear();
             userList.addAll(userTemplates);
             Log.d("DtwHWRecognizer", "Loaded " + userTemplates.size() + " user templates"
-                    + (dropped > 0 ? StringUtils.concat(" (dropped ", dropped, " junk)") : ""));
+                    + (dropped > 0 ? " (dropped " + dropped + " junk)" : ""));
         }
         // The panel and its recognizer are created once. A lexicon that fails to load leaves its
         // field null, and the recognizer is used without it.
@@ -3315,11 +3314,11 @@ public  class NinjaKeyboard extends InputMethodService {
 
             // Теоретични координати (от паметта)
             Point t0 = (Point) top.points.get(0);
-            Point t1 = (Point) StringUtils.fromEnd(top.points, 1);
+            Point t1 = (Point) top.points.get(top.points.size() - 1);
 
             // Реални координати (от потребителя)
             Point a0 = (Point) actualPoints.get(0);
-            Point a1 = (Point) StringUtils.fromEnd(actualPoints, 1);
+            Point a1 = (Point) actualPoints.get(actualPoints.size() - 1);
 
             // Калкулираме отклонението в пиксели
             float dx = (a0.x - t0.x * sx);
