@@ -65,10 +65,10 @@ public final class BackgroundTask implements Runnable {
                 ninjaKeyboard.getClass();
                 // Hides the progress bar and its text, then shows the two other views again.
                 Toast.makeText(ninjaKeyboard, "Download failed", Toast.LENGTH_SHORT).show();
-                progressBar.setVisibility(8);
-                textView.setVisibility(8);
-                view.setVisibility(0);
-                view2.setVisibility(0);
+                progressBar.setVisibility(View.GONE);
+                textView.setVisibility(View.GONE);
+                view.setVisibility(View.VISIBLE);
+                view2.setVisibility(View.VISIBLE);
                 break;
             case 1:
                 Context context = (Context) this.owner;

@@ -362,8 +362,8 @@ public final class KeyboardTouchListener implements View.OnTouchListener {
                             }
                             // 8 is View.GONE, which hides the keyboard and candidates while
                             // results show.
-                            keyboard.keyboardView.setVisibility(8);
-                            keyboard.contentView.setVisibility(8);
+                            keyboard.keyboardView.setVisibility(View.GONE);
+                            keyboard.contentView.setVisibility(View.GONE);
                             keyboard.resetPanels();
                             keyboard.emojiSearchView.showResults(keyboard.filterEmoji(searchText));
                             keyboard.gifSearchInput.clearFocus();

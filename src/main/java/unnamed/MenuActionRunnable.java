@@ -129,26 +129,26 @@ public final class MenuActionRunnable implements Runnable {
                 // Language 4 is the Unicode layout, not the next button in order. A value outside
                 // 0 to 4 leaves nothing checked.
                 if (keyboard.anchorView != null) {
-                    keyboard.anchorView.findViewById(ViewIds2.checkMm).setVisibility(8);
-                    keyboard.anchorView.findViewById(ViewIds2.checkMmUnicode).setVisibility(8);
-                    keyboard.anchorView.findViewById(ViewIds2.checkEng).setVisibility(8);
-                    keyboard.anchorView.findViewById(ViewIds2.checkMyanglish).setVisibility(8);
-                    keyboard.anchorView.findViewById(ViewIds2.checkHandwriting).setVisibility(8);
+                    keyboard.anchorView.findViewById(ViewIds2.checkMm).setVisibility(View.GONE);
+                    keyboard.anchorView.findViewById(ViewIds2.checkMmUnicode).setVisibility(View.GONE);
+                    keyboard.anchorView.findViewById(ViewIds2.checkEng).setVisibility(View.GONE);
+                    keyboard.anchorView.findViewById(ViewIds2.checkMyanglish).setVisibility(View.GONE);
+                    keyboard.anchorView.findViewById(ViewIds2.checkHandwriting).setVisibility(View.GONE);
                     switch (NinjaKeyboard.inputMode2) {
                         case 0:
-                            keyboard.anchorView.findViewById(ViewIds2.checkMm).setVisibility(0);
+                            keyboard.anchorView.findViewById(ViewIds2.checkMm).setVisibility(View.VISIBLE);
                             break;
                         case 1:
-                            keyboard.anchorView.findViewById(ViewIds2.checkEng).setVisibility(0);
+                            keyboard.anchorView.findViewById(ViewIds2.checkEng).setVisibility(View.VISIBLE);
                             break;
                         case 2:
-                            keyboard.anchorView.findViewById(ViewIds2.checkMyanglish).setVisibility(0);
+                            keyboard.anchorView.findViewById(ViewIds2.checkMyanglish).setVisibility(View.VISIBLE);
                             break;
                         case 3:
-                            keyboard.anchorView.findViewById(ViewIds2.checkHandwriting).setVisibility(0);
+                            keyboard.anchorView.findViewById(ViewIds2.checkHandwriting).setVisibility(View.VISIBLE);
                             break;
                         case 4:
-                            keyboard.anchorView.findViewById(ViewIds2.checkMmUnicode).setVisibility(0);
+                            keyboard.anchorView.findViewById(ViewIds2.checkMmUnicode).setVisibility(View.VISIBLE);
                             break;
                     }
                 }
@@ -194,8 +194,8 @@ public final class MenuActionRunnable implements Runnable {
                 RelativeLayout.LayoutParams params = keyboard.createPanelLayoutParams();
                 // The icon and the main key layout are set to GONE so the panel takes their place
                 // rather than stacking under them.
-                keyboard.iconView.setVisibility(8);
-                keyboard.keyboardLayout2.setVisibility(8);
+                keyboard.iconView.setVisibility(View.GONE);
+                keyboard.keyboardLayout2.setVisibility(View.GONE);
                 keyboard.addToRoot(keyboard.anchorView, params);
                 keyboard.applyThemeColors();
                 break;
@@ -227,8 +227,8 @@ public final class MenuActionRunnable implements Runnable {
                     keyboard.themeKeyboardView = new ThemeKeyboardView(keyboard);
                 }
                 RelativeLayout.LayoutParams params = keyboard.createPanelLayoutParams();
-                keyboard.iconView.setVisibility(8);
-                keyboard.keyboardLayout2.setVisibility(8);
+                keyboard.iconView.setVisibility(View.GONE);
+                keyboard.keyboardLayout2.setVisibility(View.GONE);
                 ThemeListAdapter adapter = keyboard.themeKeyboardView.themeAdapter;
                 if (adapter != null) {
                     adapter.themes = ThemeUtils.listAllThemes(adapter.context);
@@ -365,8 +365,8 @@ public final class MenuActionRunnable implements Runnable {
                 }
                 resetView.updateView();
                 RelativeLayout.LayoutParams params = keyboard.createPanelLayoutParams();
-                keyboard.iconView.setVisibility(8);
-                keyboard.keyboardLayout2.setVisibility(8);
+                keyboard.iconView.setVisibility(View.GONE);
+                keyboard.keyboardLayout2.setVisibility(View.GONE);
                 keyboard.addViewToRoot(keyboard.candidatePanel.rootLayout, params);
                 break;
             }

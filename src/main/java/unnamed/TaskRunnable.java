@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.os.Handler;
 import android.os.StrictMode;
 import android.util.Log;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.core.content.res.ResourcesCompat;
@@ -200,9 +201,9 @@ public final class TaskRunnable implements Runnable {
                 GifKeyboardView view = errorContext.keyboard.gifKeyboardView;
                 if (view != null) {
                     // 8 is View.GONE and 0 is View.VISIBLE.
-                    view.progressBar.setVisibility(8);
+                    view.progressBar.setVisibility(View.GONE);
                     view.statusText.setText(msg);
-                    view.statusText.setVisibility(0);
+                    view.statusText.setVisibility(View.VISIBLE);
                 }
                 return;
             case 15:

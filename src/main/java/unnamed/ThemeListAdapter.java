@@ -63,7 +63,7 @@ public final class ThemeListAdapter extends BaseAdapter {
          View keyView = convertView.findViewById(keyIds[index]);
          // Layouts without a given key id skip it. 0 is View.VISIBLE.
          if (keyView != null) {
-            keyView.setVisibility(0);
+            keyView.setVisibility(View.VISIBLE);
             keyView.setBackground(theme.keyStyle.buildGradient(context));
          }
       }
