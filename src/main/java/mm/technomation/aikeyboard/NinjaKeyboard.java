@@ -4977,7 +4977,7 @@ public  class NinjaKeyboard extends InputMethodService {
                 textView.setTextColor(accentColor);
                 // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the size scales with the user's font
                 // setting.
-                textView.setTextSize(2, 16.0f);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
                 textView.setText("");
                 textView.setOnClickListener(repeatHandler);
                 TextView[] textViewArr = modeTabs;
@@ -5131,7 +5131,7 @@ public  class NinjaKeyboard extends InputMethodService {
             myanmarTypeface = Typeface.createFromAsset(inputService.getAssets(), "mymm.ttf");
         }
         if (inputMode2 == 0) {
-            previewText.setTextSize(2, 20.0f);
+            previewText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0f);
             previewText.setTypeface(myanmarTypeface);
         }
         keyPaint = new Paint();
