@@ -58,9 +58,9 @@ public final class MenuActionRunnable implements Runnable {
                 // the user comes back to the keyboard.
                 keyboard.removeMenuView();
                 Intent intent = new Intent(keyboard, MainActivity.class);
-                // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. The keyboard is not an Activity, and
-                // starting an activity from a non-Activity context without this flag throws.
-                intent.addFlags(268435456);
+                // The keyboard is not an Activity, and starting an activity from a non-Activity
+                // context without this flag throws.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 keyboard.startActivity(intent);
                 break;
             }
@@ -87,7 +87,7 @@ public final class MenuActionRunnable implements Runnable {
                 NinjaKeyboard keyboard = menu.keyboard;
                 keyboard.removeMenuView();
                 Intent intent = new Intent(keyboard, MainActivity.class);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 keyboard.startActivity(intent);
                 break;
             }
@@ -378,7 +378,7 @@ public final class MenuActionRunnable implements Runnable {
                 }
                 keyboard.removeMenuView();
                 Intent intent = new Intent(keyboard, HandwritingDataActivity.class);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 keyboard.startActivity(intent);
                 break;
             }
@@ -408,7 +408,7 @@ public final class MenuActionRunnable implements Runnable {
                 }
                 keyboard.removeMenuView();
                 Intent intent = new Intent(keyboard, VoiceDataActivity.class);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 keyboard.startActivity(intent);
             }
         }

@@ -3412,7 +3412,7 @@ public  class NinjaKeyboard extends InputMethodService {
                     Uri.parse("package:" + getPackageName()));
             // FLAG_ACTIVITY_NEW_TASK is required because a service has no activity task to start
             // into.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try {
                 startActivity(intent);
                 query.toast("Please allow installation from unknown sources.");
@@ -6590,7 +6590,7 @@ public  class NinjaKeyboard extends InputMethodService {
                             if (!iterator.hasNext()) {
                                 break;
                             }
-                            joined.append((CharSequence) "\u200b");
+                            joined.append("\u200b");
                         }
                     }
                     cw = joined.toString().trim();
