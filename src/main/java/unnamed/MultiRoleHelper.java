@@ -310,16 +310,16 @@ public class MultiRoleHelper implements
                 Arrays.sort(hashes);
             }
             StringBuilder sb = new StringBuilder();
-            ((Appendable) sb).append((CharSequence) "[");
+            sb.append("[");
             int idx = 0;
             for (int h : hashes) {
                 idx++;
                 if (idx > 1) {
-                    ((Appendable) sb).append((CharSequence) ", ");
+                    sb.append(", ");
                 }
-                ((Appendable) sb).append((CharSequence) String.valueOf(h));
+                sb.append(String.valueOf(h));
             }
-            ((Appendable) sb).append((CharSequence) "]");
+            sb.append("]");
             return sb.toString() + "|" + group.zone;
         } catch (Throwable t) {
             throw rethrowUnchecked(t);
