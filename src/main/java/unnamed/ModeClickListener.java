@@ -65,7 +65,7 @@ public final class ModeClickListener implements View.OnClickListener {
                     keyboard.gifSearchInput.setHint("Search emoji");
                     keyboard.gifSearchInput.setText("");
                     keyboard.contentView.setVisibility(View.GONE);
-                    keyboard.candidateLayout2.setVisibility(View.VISIBLE);
+                    keyboard.gifSearchLayout.setVisibility(View.VISIBLE);
                 } else {
                     if (keyboard.keyPreviewPopup != null && keyboard.keyPreviewPopup.isShowing()) {
                         keyboard.keyPreviewPopup.dismiss();
@@ -152,7 +152,7 @@ public final class ModeClickListener implements View.OnClickListener {
                     keyboard.gifSearchVisible = false;
                     keyboard.gifSearchInput.setHint("Search GIF");
                     keyboard.contentView.setVisibility(View.GONE);
-                    keyboard.candidateLayout2.setVisibility(View.VISIBLE);
+                    keyboard.gifSearchLayout.setVisibility(View.VISIBLE);
                     keyboard.gifSearchInput.setText("");
                     keyboard.gifSearchInput.requestFocus();
                     // From here on, currentConnection points at the GIF search field instead of

@@ -218,7 +218,7 @@ public  class NinjaKeyboard extends InputMethodService {
     public int themeColor;
     public ActionEndListener actionEndListener;
     public Typeface myanmarTypeface;
-    public LinearLayout candidateLayout;
+    public LinearLayout voiceInlineLayout;
     /**
      * Popup window for showing key previews.
      */
@@ -229,11 +229,11 @@ public  class NinjaKeyboard extends InputMethodService {
     public boolean isRecording = false;
     public VoiceWaveformView waveformView;
     public LinearLayout previewLayout;
-    public LinearLayout candidateLayout2;
+    public LinearLayout gifSearchLayout;
     public TextView extraLabel;
     public LinearLayout keyboardLayout;
     public View contentView;
-    public TextView candidateText;
+    public TextView voiceInlineStatus;
     public TextView floatingRestoreButton;
     public EditText gifSearchInput;
     public TextView candidateText2;
@@ -1995,7 +1995,7 @@ public  class NinjaKeyboard extends InputMethodService {
                 showEmojiSearchResults();
             }
         }
-        if (candidateLayout2 != null && candidateLayout2.getVisibility() == View.VISIBLE) {
+        if (gifSearchLayout != null && gifSearchLayout.getVisibility() == View.VISIBLE) {
             gifSearchInput.requestFocus();
         }
     }
@@ -2906,9 +2906,9 @@ public  class NinjaKeyboard extends InputMethodService {
             restoreKeyboard();
             rootLayout2.removeView(emojiSearchAlt.getView());
         }
-        View searchLayout = candidateLayout2;
+        View searchLayout = gifSearchLayout;
         if (searchLayout != null && searchLayout.getVisibility() == View.VISIBLE) {
-            candidateLayout2.setVisibility(View.GONE);
+            gifSearchLayout.setVisibility(View.GONE);
             View contentView = this.contentView;
             if (contentView != null) {
                 contentView.setVisibility(View.VISIBLE);
@@ -3138,8 +3138,8 @@ public  class NinjaKeyboard extends InputMethodService {
         if (clipboardButton != null)
             clipboardButton.setVisibility(isMenuOpen ? View.GONE : View.VISIBLE);
 
-        if (candidateText != null)
-            candidateText.setVisibility(isMenuOpen ? View.GONE : View.VISIBLE);
+        if (voiceInlineStatus != null)
+            voiceInlineStatus.setVisibility(isMenuOpen ? View.GONE : View.VISIBLE);
 
         // Handwriting Expand Button: Hide if Menu is Open!
         if (handwritingExpandButton != null)
@@ -3147,12 +3147,12 @@ public  class NinjaKeyboard extends InputMethodService {
     }
 
     public final void hideVoiceLayout() {
-        if (candidateLayout != null && candidateLayout.getVisibility() == View.VISIBLE) {
+        if (voiceInlineLayout != null && voiceInlineLayout.getVisibility() == View.VISIBLE) {
             // The waveform is stopped before the layout is hidden, so it stops drawing offscreen.
             waveformView.setActive(false);
-            candidateLayout.setVisibility(View.GONE);
+            voiceInlineLayout.setVisibility(View.GONE);
             // Show candidate view again if it was hidden
-            if (contentView != null && (candidateLayout2 == null || candidateLayout2.getVisibility() != View.VISIBLE))
+            if (contentView != null && (gifSearchLayout == null || gifSearchLayout.getVisibility() != View.VISIBLE))
                 contentView.setVisibility(View.VISIBLE);
         }
     }
@@ -4558,18 +4558,18 @@ public  class NinjaKeyboard extends InputMethodService {
         if (counterText != null) {
             counterText.setTextColor(textColor);
         }
-        if (candidateLayout2 != null) {
+        if (gifSearchLayout != null) {
             BackgroundStyle barBackground = gestureHandler.background;
             if (barBackground.isGradient()) {
-                candidateLayout2.setBackgroundColor(barBackground.endColor);
+                gifSearchLayout.setBackgroundColor(barBackground.endColor);
             } else {
-                candidateLayout2.setBackgroundColor(barBackground.startColor);
+                gifSearchLayout.setBackgroundColor(barBackground.startColor);
             }
-            TextView searchLabel = (TextView) candidateLayout2.findViewById(ViewIds2.gifSearchLabel);
+            TextView searchLabel = (TextView) gifSearchLayout.findViewById(ViewIds2.gifSearchLabel);
             if (searchLabel != null) {
                 searchLabel.setTextColor(textColor);
             }
-            TextView closeButton = (TextView) candidateLayout2.findViewById(ViewIds2.btnGifClose);
+            TextView closeButton = (TextView) gifSearchLayout.findViewById(ViewIds2.btnGifClose);
             if (closeButton != null) {
                 closeButton.setTextColor(textColor);
             }
@@ -5061,17 +5061,17 @@ public  class NinjaKeyboard extends InputMethodService {
             voiceButton.setTypeface(iconFace8);
         }
         voiceButton.setText("\uf130");
-        candidateLayout = (LinearLayout) rootLayout2.findViewById(ViewIds2.voice_inline_layout);
-        candidateText = (TextView) rootLayout2.findViewById(ViewIds2.voiceInlineStatus);
-        suggestionStripView = candidateText;
+        voiceInlineLayout = (LinearLayout) rootLayout2.findViewById(ViewIds2.voice_inline_layout);
+        voiceInlineStatus = (TextView) rootLayout2.findViewById(ViewIds2.voiceInlineStatus);
+        suggestionStripView = voiceInlineStatus;
         waveformView = (VoiceWaveformView) rootLayout2.findViewById(ViewIds2.voiceInlineWave);
-        candidateLayout2 = (LinearLayout) rootLayout2.findViewById(ViewIds2.gif_search_layout);
+        gifSearchLayout = (LinearLayout) rootLayout2.findViewById(ViewIds2.gif_search_layout);
         gifSearchInput = (EditText) rootLayout2.findViewById(ViewIds2.et_gif_search);
         currentConnection = null;
         gifSearchVisible = false;
         if (iconTypeface != null) {
-            ((TextView) candidateLayout2.findViewById(ViewIds2.btnGifClose)).setTypeface(iconTypeface);
-            ((TextView) candidateLayout2.findViewById(ViewIds2.gifSearchLabel)).setTypeface(iconTypeface);
+            ((TextView) gifSearchLayout.findViewById(ViewIds2.btnGifClose)).setTypeface(iconTypeface);
+            ((TextView) gifSearchLayout.findViewById(ViewIds2.gifSearchLabel)).setTypeface(iconTypeface);
         }
         addButton = (Button) contentView.findViewById(ViewIds2.btnAdd);
         addSuggestionLayout = (View) rootLayout2.findViewById(ViewIds2.add_suggestion_layout);
@@ -6868,8 +6868,8 @@ public  class NinjaKeyboard extends InputMethodService {
      * then on go to the editor again, and the enter key drops its search look.
      */
     public final void closeSearchBar() {
-        if (candidateLayout2 != null && candidateLayout2.getVisibility() == View.VISIBLE) {
-            candidateLayout2.setVisibility(View.GONE);
+        if (gifSearchLayout != null && gifSearchLayout.getVisibility() == View.VISIBLE) {
+            gifSearchLayout.setVisibility(View.GONE);
             if (contentView != null) {
                 contentView.setVisibility(View.VISIBLE);
             }
