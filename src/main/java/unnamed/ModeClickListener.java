@@ -356,7 +356,7 @@ public final class ModeClickListener implements View.OnClickListener {
                             keyboard.recordWord(string);
                         }
 
-                        keyboard.candidateIndex2 = NinjaKeyboard.containsMyanmarText(string) ? string.length() : string.length() + 1;
+                        keyboard.candidateIndex2 = keyboard.committedLength;
                         keyboard.autoSpaceActive = false;
                         keyboard.pendingDeleteCount = 0;
                     } else {
