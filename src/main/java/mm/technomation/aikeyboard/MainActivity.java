@@ -24,6 +24,8 @@ import java.util.HashMap;
 
 import net.grandcentrix.tray.AppPreferences;
 
+import org.json.JSONObject;
+
 import unnamed.ClickAction;
 import unnamed.CloudSyncService;
 import unnamed.ColorIds;
@@ -127,13 +129,13 @@ public class MainActivity extends AppCompatActivity {
             fetchWords(apiKey, repo);
             return;
         }
-        // The JSON array is built by hand, and only double quotes inside a word are escaped. For
-        // example, a"b with frequency 3 becomes {"word":"a\"b","frequency":3}.
+        // The JSON array is built by hand, and JSONObject.quote escapes each word. For example,
+        // a"b with frequency 3 becomes {"word":"a\"b","frequency":3}.
         StringBuilder sb = new StringBuilder("[");
         for (int i = 0; i < words.size(); i++) {
             WordEntry e = words.get(i);
             if (i > 0) sb.append(",");
-            sb.append("{\"word\":\"").append(e.word.replace("\"", "\\\"")).append("\",\"frequency\":").append(e.frequency).append("}");
+            sb.append("{\"word\":").append(JSONObject.quote(e.word)).append(",\"frequency\":").append(e.frequency).append("}");
         }
         sb.append("]");
         HashMap<String, String> post = new HashMap<>();

@@ -68,7 +68,7 @@ public class AccountScreensTest {
         assertEquals("PRO PLAN", main.userSubscription.getText().toString());
 
         // Pro has no cloud sync: the refusal, and no request (a request shows its loading dialog).
-        words(main, "thingyan", "mohinga");
+        words(main, "thingyan", "mohinga", "\\o/");
         int dialogs = ShadowDialog.getShownDialogs().size();
         withText(main, "Sync dictionary").performClick();
         AppHarness.waitFor(() -> true);
@@ -108,7 +108,7 @@ public class AccountScreensTest {
         withText(main, "Sync dictionary").performClick();
         AppHarness.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Dictionary synced"));
         List<String> stored = words(main);
-        assertTrue(stored.toString(), stored.contains("thingyan") && stored.contains("mohinga"));
+        assertTrue(stored.toString(), stored.contains("thingyan") && stored.contains("mohinga") && stored.contains("\\o/"));
         assertEquals("Last synced just now", main.syncText.getText().toString());
 
         // The last sync leaves with its account: the next account's banner has not synced.
