@@ -112,6 +112,9 @@ public class ThemesTest {
         row(builder, "Direction", 0).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         shadowOf(Looper.getMainLooper()).idle();
+        // An empty hex field keeps the dialog's hint, not a crash.
+        pickColor(builder, "Color", 0, "");
+        waitToast("Enter a colour such as #FF5722");
         pickColor(builder, "Color", 0, "#FF9800");
         pickColor(builder, "Text color", 0, "#000000");
         builder.findViewById(ViewIds2.btnSave).performClick();
