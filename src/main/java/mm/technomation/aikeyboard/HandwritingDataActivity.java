@@ -169,6 +169,8 @@ public class HandwritingDataActivity extends AppCompatActivity implements ValueT
      */
     @Override
     public void onValue(int count) {
+        // The screen was left during the upload, and onDestroy has closed the store.
+        if (isDestroyed()) return;
         syncButton.setEnabled(true);
         Toast.makeText(this, count > 0 ? count + " samples synced"
                         : unsyncedCount() > 0 ? "Sync failed: the server took no samples" : "Nothing new to sync",

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -78,7 +79,8 @@ public class HandwritingTrainingTest {
         panel.skipButton.performClick();
         assertEquals(1, progress(db, second.characterId)[1]);
 
-        HandwritingDataActivity data = Robolectric.buildActivity(HandwritingDataActivity.class).setup().get();
+        ActivityController<HandwritingDataActivity> dataScreen = Robolectric.buildActivity(HandwritingDataActivity.class).setup();
+        HandwritingDataActivity data = dataScreen.get();
         LinearLayout chips = data.filterContainer;
         assertEquals("all", ((TextView) chips.getChildAt(0)).getText().toString());
         assertEquals(first.unicode, ((TextView) chips.getChildAt(1)).getText().toString());
@@ -101,6 +103,9 @@ public class HandwritingTrainingTest {
         assertEquals(2, held.size());
         data.syncButton.performClick();
         AppHarness.waitFor(() -> "Nothing new to sync".equals(ShadowToast.getTextOfLatestToast()));
+        // An upload that ends after the screen is left is not shown on its closed store.
+        dataScreen.pause().stop().destroy();
+        data.onValue(0);
 
         kb.service.switchLanguage(0);
         kb.service.switchLanguage(3);
