@@ -103,7 +103,7 @@ public class HandwritingTrainingTest {
         assertEquals(2, held.size());
         data.syncButton.performClick();
         AppHarness.waitFor(() -> "Nothing new to sync".equals(ShadowToast.getTextOfLatestToast()));
-        // An upload that ends after the screen is left is not shown on its closed store.
+        // An upload that answers after the screen is destroyed leaves its closed store alone.
         dataScreen.pause().stop().destroy();
         data.onValue(0);
 

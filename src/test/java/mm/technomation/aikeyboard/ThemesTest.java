@@ -112,7 +112,7 @@ public class ThemesTest {
         row(builder, "Direction", 0).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         shadowOf(Looper.getMainLooper()).idle();
-        // An empty hex field keeps the dialog's hint, not a crash.
+        // An empty hex field shows the hint; it does not crash.
         pickColor(builder, "Color", 0, "");
         waitToast("Enter a colour such as #FF5722");
         pickColor(builder, "Color", 0, "#FF9800");
